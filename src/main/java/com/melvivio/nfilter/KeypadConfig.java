@@ -1,0 +1,971 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+import com.melvivio.nfilter.command.view.NFilterExceptionListener;
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+
+import java.util.HashMap;
+
+public class KeypadConfig {
+
+    // State flags
+    private boolean cancelled;
+    private boolean useSecure;
+    private boolean initialized;
+    private boolean enabled;
+    private boolean cancelable;
+    private boolean visible;
+    private boolean showProgress;
+    private boolean interactive;
+    private boolean encrypted;
+    private boolean animated;
+    private boolean authenticated;
+    private boolean persistent;
+    private boolean debug;
+    private boolean confirmed;
+    private boolean dirty;
+    private boolean finished;
+    private boolean connected;
+    private boolean shown;
+    private boolean running;
+    private boolean paused;
+    private boolean debugMode;
+    private boolean closeable;
+    private boolean strict;
+    private boolean hidden;
+    private boolean loggingEnabled;
+    private boolean trusted;
+    private boolean dismissOnTouch;
+    private boolean locked;
+    private boolean valid;
+    private boolean blocked;
+    private boolean recording;
+    private boolean closed;
+
+    // String fields
+    private String moduleName;
+    private String message;
+    private String reason;
+    private String password;
+    private String title;
+    private String apiKey;
+    private String iconPath;
+    private String sessionToken;
+    private String keyName;
+    private String fileName;
+    private String serverUrl;
+    private String userId;
+    private String screenName;
+    private String checksum;
+    private String description;
+    private String endpoint;
+    private String transactionData;
+    private String language;
+    private String name;
+    private String appId;
+    private String extraText;
+    private String token;
+    private String label;
+    private String hint;
+    private String errorMessage;
+
+    // Numeric fields
+    private int retryDelay;
+    private int retryCount;
+    private int pageNumber;
+    private int screenHeight;
+    private int bufferSize;
+    private int maxAttempts;
+    private int attempts;
+    private int mode;
+    private int pageIndex;
+    private int status;
+    private int level;
+    private int version;
+    private int pageCount;
+    private int screenWidth;
+    private int maxLength;
+    private int errorCount;
+    private int timeoutSeconds;
+    private int state;
+    private int gravity;
+    private int counter;
+
+    // Long fields
+    private long timestamp;
+    private long startTime;
+
+    // Byte array fields
+    private byte[] key;
+    private byte[] outputBuffer;
+    private byte[] rawData;
+    private byte[] publicKey = "".getBytes();
+
+    // Float fields
+    private float scale;
+
+    // View/listener references
+    private View contentView;
+    private View rootView;
+    private NFilterExceptionListener exceptionListener;
+    private NFilterOnClickListener clickListener;
+
+    // Other object fields
+    private Boolean result;
+    private String[] sessionKeys;
+    private String[] buttonLabels;
+
+    // Collections
+    private HashMap<Integer, String> labelMap;
+    private int[] indices;
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setRecording(boolean pKey) {
+        recording = pKey;
+    }
+
+    public void setLevel(int pKey) {
+        level = pKey;
+    }
+
+    public void setScreenSize(int width, int height) {
+        screenWidth = width;
+        screenHeight = height;
+    }
+
+    public void setLoggingEnabled(boolean pKey) {
+        loggingEnabled = pKey;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getBufferSize() {
+        return bufferSize;
+    }
+
+    public void setTrusted(boolean pKey) {
+        trusted = pKey;
+    }
+
+    public void setButtonLabels(String[] pKey) {
+        buttonLabels = pKey;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void setModuleName(String pKey) {
+        moduleName = pKey;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setApiKey(String pKey) {
+        apiKey = pKey;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setSessionKeys(String[] pKey) {
+        sessionKeys = pKey;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public Boolean getResult() {
+        return result;
+    }
+
+    public void setAnimated(boolean pKey) {
+        animated = pKey;
+    }
+
+    public void setEndpoint(String pKey) {
+        endpoint = pKey;
+    }
+
+    public void setTimeoutSeconds(int pKey) {
+        timeoutSeconds = pKey;
+    }
+
+    public void setSessionToken(String pKey) {
+        sessionToken = pKey;
+    }
+
+    public int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public void setPageCount(int pKey) {
+        pageCount = pKey;
+    }
+
+    public void setClickListener(NFilterOnClickListener pKey) {
+        clickListener = pKey;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public int getTimeoutSeconds() {
+        return timeoutSeconds;
+    }
+
+    public void setAttempts(int pKey) {
+        attempts = pKey;
+    }
+
+    public void setDismissOnTouch(boolean pKey) {
+        dismissOnTouch = pKey;
+    }
+
+    public NFilterExceptionListener getExceptionListener() {
+        return exceptionListener;
+    }
+
+    public void setChecksum(String pKey) {
+        checksum = pKey;
+    }
+
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setExceptionListener(NFilterExceptionListener pKey) {
+        exceptionListener = pKey;
+    }
+
+    public void setMaxAttempts(int pKey) {
+        maxAttempts = pKey;
+    }
+
+    public void setFileName(String pKey) {
+        fileName = pKey;
+    }
+
+    public void setOutputBuffer(byte[] pKey) {
+        outputBuffer = pKey;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getMaxLength() {
+        return maxLength;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setMode(int pKey) {
+        mode = pKey;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public void setUserId(String pKey) {
+        userId = pKey;
+    }
+
+    public void setLabelMap(HashMap<Integer, String> pKey) {
+        labelMap = pKey;
+    }
+
+    public void setCancelled(boolean pKey) {
+        cancelled = pKey;
+    }
+
+    public void setReason(String pKey) {
+        reason = pKey;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public String[] getButtonLabels() {
+        return buttonLabels;
+    }
+
+    public void setIconPath(String pKey) {
+        iconPath = pKey;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    public void setBlocked(boolean pKey) {
+        blocked = pKey;
+    }
+
+    public HashMap<Integer, String> getLabelMap() {
+        return labelMap;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void setGravity(int pKey) {
+        gravity = pKey;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setFinished(boolean pKey) {
+        finished = pKey;
+    }
+
+    public boolean isPersistent() {
+        return persistent;
+    }
+
+    public void setTransactionData(String pKey) {
+        transactionData = pKey;
+    }
+
+    public void clearListeners() {
+        clickListener = null;
+        exceptionListener = null;
+    }
+
+    public void setRetryCount(int pKey) {
+        retryCount = pKey;
+    }
+
+    public void setEnabled(boolean pKey) {
+        enabled = pKey;
+    }
+
+    public void setResult(Boolean pKey) {
+        result = pKey;
+    }
+
+    public boolean isAnimated() {
+        return animated;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    // Decodes from the end, alternating two XOR keys
+    public static String unscramble(String value) {
+        int length = value.length();
+        char[] buf = new char[length];
+        int oddKey = (2 ^ 5) << 3 ^ 3;
+        int evenKey = 3 << 3 ^ (2 ^ 5);
+        for (int i = length - 1; i >= 0; i--) {
+            buf[i] = (char) (value.charAt(i) ^ evenKey);
+            if (--i < 0)
+                break;
+
+            buf[i] = (char) (value.charAt(i) ^ oddKey);
+        }
+
+        return new String(buf);
+    }
+
+    public void setRawData(byte[] pKey) {
+        rawData = pKey;
+    }
+
+    public void setIndices(int[] pKey) {
+        indices = pKey;
+    }
+
+    public void setUseSecure(boolean pKey) {
+        useSecure = pKey;
+    }
+
+    public int getGravity() {
+        return gravity;
+    }
+
+    public void setAuthenticated(boolean pKey) {
+        authenticated = pKey;
+    }
+
+    public byte[] getRawData() {
+        return rawData;
+    }
+
+    public String getScreenName() {
+        return screenName;
+    }
+
+    public byte[] getKey() {
+        return key;
+    }
+
+    public void setLocked(boolean pKey) {
+        locked = pKey;
+    }
+
+    public byte[] getPublicKey() {
+        return publicKey;
+    }
+
+    public boolean isLoggingEnabled() {
+        return loggingEnabled;
+    }
+
+    public void setKeyName(String pKey) {
+        keyName = pKey;
+    }
+
+    public String[] getSessionKeys() {
+        return sessionKeys;
+    }
+
+    public boolean isDismissOnTouch() {
+        return dismissOnTouch;
+    }
+
+    public boolean isCloseable() {
+        return closeable;
+    }
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+
+    public void setInitialized(boolean pKey) {
+        initialized = pKey;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public boolean isTrusted() {
+        return trusted;
+    }
+
+    public KeypadConfig() {
+        appId = "";
+        outputBuffer = "".getBytes();
+        language = "";
+        bufferSize = 64;
+        pageCount = 1;
+        version = 1;
+        timeoutSeconds = 10;
+        counter = 0;
+        level = 0;
+        cancelled = false;
+        enabled = true;
+        blocked = false;
+        paused = false;
+        authenticated = false;
+        mode = 0;
+        timestamp = 2986451623921606016L;
+        userId = "";
+        trusted = false;
+        shown = true;
+        visible = true;
+        valid = true;
+        recording = true;
+        cancelable = true;
+        finished = false;
+        debug = false;
+        connected = false;
+        token = null;
+        useSecure = false;
+        retryCount = 0;
+        errorCount = 0;
+        password = "";
+        attempts = 0;
+        loggingEnabled = false;
+        description = null;
+        sessionToken = null;
+        hint = null;
+        title = null;
+        state = 0;
+        reason = null;
+        closed = false;
+        locked = false;
+        dirty = false;
+        status = 0;
+        checksum = null;
+        keyName = null;
+        endpoint = null;
+        maxLength = 0;
+        interactive = true;
+        dismissOnTouch = true;
+        strict = false;
+        maxAttempts = 0;
+        gravity = 0;
+        retryDelay = 0;
+        pageNumber = 0;
+        indices = null;
+        message = null;
+        running = false;
+        scale = 0.0f;
+        screenWidth = 0;
+        screenHeight = 0;
+        pageIndex = 0;
+        name = null;
+        labelMap = null;
+        serverUrl = null;
+        sessionKeys = new String[2];
+        buttonLabels = new String[2];
+        confirmed = false;
+        encrypted = false;
+        showProgress = true;
+        initialized = false;
+        animated = true;
+        label = null;
+        fileName = null;
+        hidden = false;
+        errorMessage = null;
+        iconPath = null;
+        apiKey = null;
+        screenName = null;
+        moduleName = TextConstants.decode("");
+        result = false;
+        key = "".getBytes();
+        rootView = null;
+        persistent = false;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public String getExtraText() {
+        return extraText;
+    }
+
+    public int getMaxAttempts() {
+        return maxAttempts;
+    }
+
+    public void setCloseable(boolean pKey) {
+        closeable = pKey;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setValid(boolean pKey) {
+        valid = pKey;
+    }
+
+    public int[] getIndices() {
+        return indices;
+    }
+
+    public void setTimestamp(long pKey) {
+        timestamp = pKey;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setErrorCount(int pKey) {
+        errorCount = pKey;
+    }
+
+    public void setExtraText(String pKey) {
+        extraText = pKey;
+    }
+
+    public void setStrict(boolean pKey) {
+        strict = pKey;
+    }
+
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    public String getTransactionData() {
+        return transactionData;
+    }
+
+    public void setCounter(int pKey) {
+        counter = pKey;
+    }
+
+    public void setVersion(int pKey) {
+        version = pKey;
+    }
+
+    public void setErrorMessage(String pKey) {
+        errorMessage = pKey;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setToken(String pKey) {
+        token = pKey;
+    }
+
+    public void setClosed(boolean pKey) {
+        closed = pKey;
+    }
+
+    public void setDebug(boolean pKey) {
+        debug = pKey;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public byte[] getOutputBuffer() {
+        return outputBuffer;
+    }
+
+    public void setTitle(String pKey) {
+        title = pKey;
+    }
+
+    public NFilterOnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public void setKey(byte[] pKey) {
+        key = pKey;
+    }
+
+    public void setPersistent(boolean pKey) {
+        persistent = pKey;
+    }
+
+    public void setServerUrl(String pKey) {
+        serverUrl = pKey;
+    }
+
+    public void setStatus(int pKey) {
+        status = pKey;
+    }
+
+    public void setLanguage(String pKey) {
+        language = pKey;
+    }
+
+    public void setStartTime(long pKey) {
+        startTime = pKey;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setScreenName(String pKey) {
+        screenName = pKey;
+    }
+
+    public void setBufferSize(int pKey) {
+        bufferSize = pKey;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public void setRetryDelay(int pKey) {
+        retryDelay = pKey;
+    }
+
+    public void setMessage(String pKey) {
+        message = pKey;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setPageNumber(int pKey) {
+        pageNumber = pKey;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public int getRetryDelay() {
+        return retryDelay;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setInteractive(boolean pKey) {
+        interactive = pKey;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public String getChecksum() {
+        return checksum;
+    }
+
+    public int getErrorCount() {
+        return errorCount;
+    }
+
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    public void setRunning(boolean pKey) {
+        running = pKey;
+    }
+
+    public void setCancelable(boolean pKey) {
+        cancelable = pKey;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setName(String pKey) {
+        name = pKey;
+    }
+
+    public void setDebugMode(boolean pKey) {
+        debugMode = pKey;
+    }
+
+    public void setLabel(String pKey) {
+        label = pKey;
+    }
+
+    public void setPaused(boolean pKey) {
+        paused = pKey;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public void setDirty(boolean pKey) {
+        dirty = pKey;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public String getKeyName() {
+        return keyName;
+    }
+
+    public void setVisible(boolean pKey) {
+        visible = pKey;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public void setPageIndex(int pKey) {
+        pageIndex = pKey;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRootView(View pKey) {
+        rootView = pKey;
+    }
+
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    public int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
+    public void setMaxLength(int pKey) {
+        maxLength = pKey;
+    }
+
+    public void setShown(boolean pKey) {
+        shown = pKey;
+    }
+
+    public void setPassword(String pKey) {
+        password = pKey;
+    }
+
+    public void setShowProgress(boolean pKey) {
+        showProgress = pKey;
+    }
+
+    public void setAppId(String pKey) {
+        appId = pKey;
+    }
+
+    public void setHidden(boolean pKey) {
+        hidden = pKey;
+    }
+
+    public boolean isStrict() {
+        return strict;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void setHint(String pKey) {
+        hint = pKey;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setConnected(boolean pKey) {
+        connected = pKey;
+    }
+
+    public void setState(int pKey) {
+        state = pKey;
+    }
+
+    public void setContentView(View pKey) {
+        contentView = pKey;
+    }
+
+    public boolean isInteractive() {
+        return interactive;
+    }
+
+    public void setScale(float pKey) {
+        scale = pKey;
+    }
+
+    public void setConfirmed(boolean pKey) {
+        confirmed = pKey;
+    }
+
+    public void setDescription(String pKey) {
+        description = pKey;
+    }
+
+    public void setPublicKey(byte[] pKey) {
+        publicKey = pKey;
+    }
+
+    public boolean isUseSecure() {
+        return useSecure;
+    }
+
+    public void setEncrypted(boolean pKey) {
+        encrypted = pKey;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public boolean isShowProgress() {
+        return showProgress;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public int getAttempts() {
+        return attempts;
+    }
+}

@@ -1,0 +1,1021 @@
+package com.melvivio.nfilter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterLOG;
+import com.melvivio.nfilter.util.NFilterUtils;
+
+public class NFilterKeypad extends NFilterBaseView {
+
+    private LinearLayout keypadLayout;
+    private final int buttonCount = 10;
+
+    private int keypadLength = 64;
+
+    private String[] keyValues = null;
+    private byte[] encryptedBytes = null;
+
+    private char[] charBuffer = null;
+    private int filledCount = 0;
+
+    private int buttonHeight = 50;
+    private LinearLayout.LayoutParams buttonParams = null;
+
+    private String[] digitLabels = {SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""),
+            SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""),
+            SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""),
+            SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""),
+            SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString("")};
+    private boolean deleting = false;
+
+    private boolean keepPlainNormal = false;
+
+    private boolean randomized = false;
+
+    private String base64Prefix = NFilterUtils.base64Encode(SecureKeypadLayout.decryptString("").getBytes());
+
+    private boolean sendPlainData = false;
+
+    private boolean talkbackViaSpeaker = false;
+    private String noHeadsetDescription = null;
+
+    private boolean encryptKeyEnabled = false;
+
+    private ViewGroup backgroundLayout;
+
+    @Override
+    public void onPause() {
+        int count = keyButtons.length;
+        for (int i = 0; i < count; i++) {
+            keyButtons[i].setOnClickListener(null);
+            keyButtons[i].setOnTouchListener(null);
+        }
+        if (refreshButton != null) refreshButton.setOnClickListener(null);
+        if (submitButton != null) submitButton.setOnClickListener(null);
+        if (deleteButton != null) {
+            deleteButton.setOnTouchListener(null);
+            deleteButton.setOnLongClickListener(null);
+        }
+        if (refreshButton != null) refreshButton.setOnClickListener(null);
+        super.onPause();
+    }
+
+    @Override
+    public View findViewByName(String key) {
+        View ret = null;
+
+        if (!settings.isActivityMode()) {
+            ret = this.keypadLayout.findViewById(this.resources.getIdentifier(key, KeypadConfig.decryptString(""), packageName));
+        } else {
+            ret = super.findViewByName(key);
+        }
+
+        return ret;
+    }
+    private String contentDescription;
+
+    private ImageButton refreshButton = null;
+    private ImageButton deleteButton = null;
+    private Button submitButton = null;
+    private int selectedIndex = -1;
+    private int backgroundResId = 0;
+
+    private int getSelectedIndex(){
+        return this.selectedIndex;
+    }
+
+    private void setSelectedIndex(int index){
+        this.selectedIndex = index;
+    }
+
+    private String getTagKey(View v) {
+        return v.getTag().toString().trim().split(SecureKeypadLayout.decryptString(""))[0];
+    }
+
+    @SuppressLint("NewApi")
+    private void bindButtons(int[] shuffledKeys) {
+        NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""));
+        String imagePrefix = SecureKeypadLayout.decryptString("");
+        NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + this.keyMap);
+        NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + this.inputType);
+        backgroundResId = getResourceId(this.inputType, ResourceIds.DRAWABLE);
+
+        for (int i = 0; i < buttonCount; i++) {
+            // in randomized mode the buttons show 1..9,0 in order and the tag carries the mapping
+            int realIndex = randomized
+                    ? (i == (buttonCount - 1) ? 0 : i + 1)
+                    : shuffledKeys[i];
+            int resId = 0;
+
+            if (randomized) {
+                if (settings.getImageSuffix() != null) {
+                    resId = resources.getIdentifier(imagePrefix + realIndex + settings.getImageSuffix(), KeypadConfig.decryptString(""), packageName);
+                } else {
+                    resId = resources.getIdentifier(imagePrefix + realIndex, SecureKeypadLayout.decryptString(""), packageName);
+                }
+            } else {
+                if (settings.getImageSuffix() != null) {
+                    resId = resources.getIdentifier(imagePrefix + realIndex + settings.getImageSuffix(), KeypadConfig.decryptString(""), packageName);
+                } else {
+                    if (keyMap != null && keyMap.size() == 10) {
+                        resId = getResourceId(keyMap.get(realIndex), ResourceIds.DRAWABLE);
+                    } else {
+                        resId = resources.getIdentifier(imagePrefix + realIndex, SecureKeypadLayout.decryptString(""), packageName);
+                    }
+                }
+            }
+            if (resId <= 0) {
+                NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + imagePrefix + realIndex);
+                continue;
+            }
+
+            if (this.keyButtons[i] == null) {
+                int stubId = this.resources.getIdentifier(KeypadConfig.decryptString("") + (i + 1), SecureKeypadLayout.decryptString(""), packageName);
+
+                if (!settings.isActivityMode()) {
+                    this.keyButtons[i] = (ImageButton) this.keypadLayout.findViewById(stubId);
+                } else {
+                    this.keyButtons[i] = (ImageButton) findView(stubId);
+                }
+            }
+
+            if (this.keyButtons[i] == null) {
+                NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString(""));
+            }
+
+            this.keyButtons[i].setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE)));
+
+            this.buttonParams = (LinearLayout.LayoutParams) this.keyButtons[i].getLayoutParams();
+            this.buttonParams.height = this.buttonHeight;
+
+            this.keyButtons[i].setLayoutParams(this.buttonParams);
+            this.keyButtons[i].setSoundEffectsEnabled(!settings.isSoundMuted());
+
+            if (randomized) {
+                this.keyButtons[i].setTag(makeTag(realIndex, shuffledKeys[i]));
+                NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString("") + shuffledKeys[i]);
+            } else {
+                this.keyButtons[i].setTag(makeTag(i, shuffledKeys[i]));
+                NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString("") + i);
+            }
+
+            if (this.keyButtons[i].getClass() == NFilterButton.class) {
+                ((NFilterButton) this.keyButtons[i]).setUseTalkbackViaSpeaker(talkbackViaSpeaker);
+                ((NFilterButton) this.keyButtons[i]).setNoHeadsetDescription(noHeadsetDescription);
+            }
+
+            if (settings.isRandomPressEffect()) {
+                this.keyButtons[i].setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent e) {
+                        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+                            int tagKey = Integer.valueOf(NFilterKeypad.this.getTagKey(v)).intValue();
+                            int newIndex = randomIndexExcept(10, tagKey);
+
+                            setSelectedIndex(newIndex);
+
+                            keyButtons[getSelectedIndex()].setPressed(true);
+                        } else if (e.getAction() == MotionEvent.ACTION_UP) {
+                            keyButtons[getSelectedIndex()].setPressed(false);
+                            NFilterKeypad.this.onKeyPressed(v, shuffledKeys);
+                        }
+                        return false;
+                    }
+                });
+
+            } else {
+
+                this.keyButtons[i].setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        NFilterKeypad.this.onKeyPressed(v, shuffledKeys);
+                    }
+                });
+            }
+
+            try {
+                this.keyButtons[i].setImageResource(resId);
+                if (backgroundResId > 0) {
+                    this.keyButtons[i].setBackgroundResource(backgroundResId);
+                }
+
+                if (settings.useFixedBackground()) {
+                    this.keyButtons[i].setBackgroundResource(getResourceId(SecureKeypadLayout.decryptString(""),
+                            ResourceIds.DRAWABLE));
+                }
+            } catch (Exception e) {
+                Log.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + e);
+                NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + i);
+            }
+        }
+    }
+
+    private String makeTag(int i, int keyValue) {
+        return i + KeypadConfig.decryptString("") + keyValue;
+    }
+
+    /**
+     * [난수키패드]
+     * target에 해당하는 index값을 리턴한다.
+     */
+    private int findIndex(Integer tagValue, int[] keyMap) {
+        int idx = -1;
+        for (int i = 0; i < keyMap.length; i++) {
+            if (tagValue == keyMap[i]) {
+                idx = i;
+                break;
+            }
+        }
+
+        return idx;
+    }
+
+    private void onKeyPressed(View v, int[] keyMap) {
+        deleting = false;
+        if (this.keypadLength == this.filledCount) {
+            return;
+        }
+        byte[] randomBytes = this.randomSource.randomBytes(1, 10);
+        int regenAes = randomBytes[0] & 0xFF;
+        int insertPos = randomBytes[1] & 0xFF;
+
+        int[] iv = this.randomSource.randomDigits(regenAes);
+        NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + this.randomized);
+
+        if (this.randomized) {
+            iv[insertPos] = findIndex(Integer.valueOf(getTagKey(v)), keyMap);
+        } else {
+            iv[insertPos] = Integer.valueOf(getTagKey(v));
+        }
+
+        String subBlockKey = "";
+
+        for (int i = 0; i < iv.length; i++) {
+            subBlockKey += (iv[i] + "");
+        }
+
+        String aesKey = "";
+
+        for (int j = 0; j < this.filledCount; j++) {
+            aesKey += (KeypadConfig.decryptString(""));
+        }
+
+        if (this.randomized) {
+            byte[] encryptBytes = NFilterUtils.getInstance().nSaferEncryptIntenal((aesKey + getTagKey(v)).getBytes());
+            this.encryptedBytes[this.filledCount] = encryptBytes[this.filledCount];
+        } else {
+            byte[] encryptBytes = NFilterUtils.getInstance().nSaferEncryptIntenal((aesKey + keyMap[Integer.valueOf(getTagKey(v))]).getBytes());
+            this.encryptedBytes[this.filledCount] = encryptBytes[this.filledCount];
+        }
+
+        this.keyValues[this.filledCount] = subBlockKey;
+        this.filledCount++;
+
+        String result = "";
+
+        for (int i = 0; i < this.filledCount; i++) {
+            if (!this.keyValues[i].equals(null)) {
+                result += this.keyValues[i];
+            } else {
+                NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""));
+            }
+        }
+        settings.setInputData(result.getBytes());
+        this.notifyListeners(0L);
+    }
+
+    private void notifyListeners(long nFilterEvent) {
+        if (listeners == null) {
+            NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""));
+            return;
+        }
+
+        NFilterOnClickListener listenerElement = null;
+
+        int count = listeners.size();
+        for (int i = 0; i < count; i++) {
+            listenerElement = (NFilterOnClickListener) listeners.elementAt(i);
+
+            NFilterTO result = new NFilterTO();
+
+            result.setFieldName(settings.getFieldName());
+            result.setKeyPadType(-2516352365369848050L);
+            result.setFocus(nFilterEvent);
+
+            if (this.filledCount > 0) {
+                if (nFilterEvent == 0L) {
+
+                    byte[] bdata = new byte[filledCount];
+                    for (int cf = 0; cf < filledCount; cf++) {
+                        bdata[cf] = encryptedBytes[cf];
+                    }
+
+                    byte[] encData = NFilterUtils.getInstance().decrypt(bdata);
+                    String temp = NFilterUtils.getInstance().encryptBase64(encData);
+
+                    //aes암호화
+                    String key = "";
+
+                    try {
+                        byte[] mergeKey = getKeyBytes(this.randomSource.getKeyMaterial());
+                        key = CryptoHelper.getInstance().encrypt(mergeKey, encData);
+                        result.setAESEncData(key);
+
+                        if (encryptKeyEnabled) {
+                            result.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(this.randomSource.getPublicKey(), mergeKey));
+                        }
+
+                        for (int j = 0; j < mergeKey.length; j++) {
+                            mergeKey[j] = 0;
+                        }
+                    } catch (Exception cE) {
+                        cE.printStackTrace();
+                    }
+
+                    if (sendPlainData) {
+                        result.setPlainData(
+                                NFilterUtils.base64Encode(bdata));
+                    }
+
+                    result.setPlainLength(this.filledCount);
+
+                    if (keepPlainNormal) {
+                        result.setPlainNormalData(temp);
+                    }
+
+                    result.setDeleting(deleting);
+
+                    String noisedKey = this.randomSource.getNoisedKey(
+                            settings.getEncryptionKey());
+
+                    if (settings.isPrefixOmitted()) {
+                        result.setEncData(this.randomSource.getEncPrefix() + noisedKey);
+                        NFilterLOG.i(SecureKeypadLayout.decryptString(""),
+                                KeypadConfig.decryptString("") + this.randomSource.getEncPrefix());
+                    } else {
+                        result.setEncData(this.randomSource.getEncPrefix() + base64Prefix + noisedKey);
+                        NFilterLOG.i(SecureKeypadLayout.decryptString(""),
+                                KeypadConfig.decryptString("") + this.randomSource.getEncPrefix());
+                        NFilterLOG.i(SecureKeypadLayout.decryptString(""),
+                                KeypadConfig.decryptString("") + new String(NFilterUtils.base64Decode(base64Prefix)));
+                        NFilterLOG.i(SecureKeypadLayout.decryptString(""),
+                                KeypadConfig.decryptString("") + noisedKey);
+                    }
+
+                    result.setDummyData(
+                            shuffleString(NFilterUtils.getInstance().getSHA256(key),
+                                    filledCount));
+
+                    for (int j = 0; j < encData.length; j++) {
+                        encData[j] = 0;
+                    }
+                }
+            } else {
+                result.setPlainData(null);
+                result.setEncData("");
+                result.setDummyData("");
+                result.setPlainLength(0);
+            }
+
+            listenerElement.onNFilterClick(result);
+        }
+    }
+
+    /**
+     * 해시된 값을 shuffle하는 메소드
+     */
+    private String shuffleString(String hashStr, int filledIdx) {
+        char[] chars = new char[filledIdx];
+        int[] randomNum = NFilterUtils.getInstance().permutation(this.keypadLength);
+        for (int i = 0; i < filledIdx; i++) {
+            if (chars == null) {
+                chars[i] = hashStr.charAt(randomNum[i]);
+            }
+            chars[i] = hashStr.charAt(randomNum[i]);
+        }
+
+        return new String(chars);
+    }
+
+    @Override
+    public void onConfigChanged() {
+        this.onReady();
+    }
+
+    @SuppressLint("NewApi")
+    private void setupButtons() {
+        LinearLayout.LayoutParams btnParams = null;
+
+        if (!settings.isActivityMode()) {
+            this.deleteButton = (ImageButton) this.keypadLayout.findViewById(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
+                    KeypadConfig.decryptString(""), packageName));
+        } else {
+            this.deleteButton = (ImageButton) findViewByName(SecureKeypadLayout.decryptString(""));
+        }
+        if (this.deleteButton != null) {
+            this.deleteButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE)));
+
+            if (NFilterUtils.getInstance().getSystemLanguage(context).equals(SecureKeypadLayout.decryptString(""))) {
+                this.deleteButton.setContentDescription(KeypadConfig.decryptString(""));
+            } else {
+                this.deleteButton.setContentDescription(SecureKeypadLayout.decryptString(""));
+            }
+
+            this.deleteButton.setSoundEffectsEnabled(!settings.isSoundMuted());
+
+            int imgResId = 0;
+            if ((imgResId = getResourceId(settings.getDeleteButtonResources()[0], ResourceIds.DRAWABLE)) > 0) {
+                this.deleteButton.setImageResource(imgResId);
+            }
+            int bgResId = 0;
+            if ((bgResId = getResourceId(settings.getDeleteButtonResources()[1], ResourceIds.DRAWABLE)) > 0) {
+                this.deleteButton.setBackgroundResource(bgResId);
+            }
+
+            btnParams = (LinearLayout.LayoutParams) this.deleteButton.getLayoutParams();
+            btnParams.height = buttonHeight;
+            this.deleteButton.setLayoutParams(btnParams);
+
+            this.deleteButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    NFilterKeypad.this.onReady();
+                }
+            });
+
+            this.deleteButton.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    NFilterKeypad.this.handler.removeMessages(0);
+                    NFilterKeypad.this.handler.sendEmptyMessage(0);
+                    return true;
+                }
+            });
+
+
+            this.deleteButton.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    switch (event.getAction()) {
+                        case MotionEvent.ACTION_UP:
+                            // stops the repeated deleting started by a long press
+                            NFilterKeypad.this.handler.removeMessages(0);
+                            break;
+                    }
+                    return false;
+                }
+            });
+
+            if (settings.useFixedBackground()) {
+                this.deleteButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE));
+            }
+        }
+
+        if (!settings.isActivityMode()) {
+            this.refreshButton = (ImageButton) this.keypadLayout.findViewById(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
+                    KeypadConfig.decryptString(""), packageName));
+        } else {
+            this.refreshButton = (ImageButton) findViewByName(SecureKeypadLayout.decryptString(""));
+        }
+
+        if (this.refreshButton != null) {
+            this.refreshButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE)));
+
+            if (contentDescription != null) {
+                this.refreshButton.setContentDescription(contentDescription);
+            } else {
+                if (NFilterUtils.getInstance().getSystemLanguage(context).equals(SecureKeypadLayout.decryptString(""))) {
+                    this.refreshButton.setContentDescription(KeypadConfig.decryptString(""));
+                } else {
+                    this.refreshButton.setContentDescription(SecureKeypadLayout.decryptString(""));
+                }
+            }
+            this.refreshButton.setSoundEffectsEnabled(!settings.isSoundMuted());
+
+            btnParams = (LinearLayout.LayoutParams) this.refreshButton.getLayoutParams();
+            btnParams.height = buttonHeight;
+            this.refreshButton.setLayoutParams(btnParams);
+
+            int imgResId = 0;
+            if ((imgResId = getResourceId(settings.getRefreshButtonResources()[0], ResourceIds.DRAWABLE)) > 0) {
+                this.refreshButton.setImageResource(imgResId);
+            }
+            int bgResId = 0;
+            if ((bgResId = getResourceId(settings.getRefreshButtonResources()[1], ResourceIds.DRAWABLE)) > 0) {
+                this.refreshButton.setBackgroundResource(bgResId);
+            }
+
+            this.refreshButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    NFilterKeypad.this.refreshKeypad(NFilterKeypad.this.shuffleKeys(), true);
+                    NFilterKeypad.this.notifyListeners(1000L);
+                }
+            });
+
+            if (settings.useFixedBackground()) {
+                this.refreshButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE));
+            }
+        }
+
+        if (!settings.isActivityMode()) {
+            this.submitButton = (Button) this.keypadLayout.findViewById(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
+                    KeypadConfig.decryptString(""), packageName));
+        } else {
+            this.submitButton = (Button) findViewByName(SecureKeypadLayout.decryptString(""));
+        }
+        if (this.submitButton != null) {
+            this.submitButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE)));
+
+            if (NFilterUtils.getInstance().getSystemLanguage(context).equals(SecureKeypadLayout.decryptString(""))) {
+                this.submitButton.setContentDescription(KeypadConfig.decryptString(""));
+            } else {
+                this.submitButton.setContentDescription(SecureKeypadLayout.decryptString(""));
+            }
+
+            btnParams = (LinearLayout.LayoutParams) this.submitButton.getLayoutParams();
+            btnParams.height = buttonHeight;
+            this.submitButton.setLayoutParams(btnParams);
+
+            this.submitButton.setSoundEffectsEnabled(!settings.isSoundMuted());
+
+            if (settings.getRefreshButtonResources()[0] != null
+                    && !settings.getRefreshButtonResources()[0].equals("")) {
+                this.submitButton.setText(settings.getRefreshButtonResources()[0]);
+            }
+
+            int bgResId = 0;
+            if ((bgResId = getResourceId(settings.getRefreshButtonResources()[1], ResourceIds.DRAWABLE)) > 0) {
+                this.submitButton.setBackgroundResource(bgResId);
+            }
+
+            this.submitButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    NFilterKeypad.this.refreshKeypad(NFilterKeypad.this.shuffleKeys(), true);
+                }
+            });
+
+            if (settings.useFixedBackground()) {
+                this.refreshButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE));
+            }
+        }
+    }
+
+    @Override
+    public void onPrepare(KeypadState keypadParam) {
+        layoutButtons(keypadParam);
+    }
+
+    private void layoutButtons(KeypadState keypadParam) {
+        int screenWidth = keypadParam.getScreenWidth();
+        int containerHeight = settings.getKeyHeight() == 0
+                ? keypadParam.getRowHeight()
+                : settings.getKeyHeight();
+        int topButtonWidth = screenWidth / 2;
+        int topButtonHeight = containerHeight - 10;
+
+        RelativeLayout topPanel = null;
+
+        if (!settings.isActivityMode()) {
+            topPanel =
+                    (RelativeLayout) keypadLayout.findViewById(this.resources.getIdentifier(KeypadConfig.decryptString(""),
+                            SecureKeypadLayout.decryptString(""), packageName));
+        } else {
+            topPanel =
+                    (RelativeLayout) findView(this.resources.getIdentifier(KeypadConfig.decryptString(""),
+                            SecureKeypadLayout.decryptString(""), packageName));
+        }
+        if (!isDisabled) {
+            topPanel.setVisibility(View.GONE);
+        } else {
+            if (!settings.isSizeFixed()) {
+                LinearLayout.LayoutParams layoutParams = null;
+                layoutParams = (LinearLayout.LayoutParams) topPanel.getLayoutParams();
+                if (hostedInActivity) {
+                    layoutParams.height = settings.getTopPanelHeight() == 0
+                            ? NFilterUtils.getStatusBarHeight(activity) * 2
+                            : settings.getTopPanelHeight();
+                } else {
+                    layoutParams.height = settings.getTopPanelHeight() == 0
+                            ? NFilterUtils.getStatusBarHeight(context) * 2
+                            : settings.getTopPanelHeight();
+                }
+
+                topPanel.setLayoutParams(layoutParams);
+            }
+
+            ImageButton topLeftBtn = null;
+            if (!settings.isActivityMode()) {
+                topLeftBtn =
+                        (ImageButton) keypadLayout.findViewById(this.resources.getIdentifier(KeypadConfig.decryptString(""),
+                                SecureKeypadLayout.decryptString(""), packageName));
+            } else {
+                topLeftBtn =
+                        (ImageButton) findView(this.resources.getIdentifier(KeypadConfig.decryptString(""),
+                                SecureKeypadLayout.decryptString(""), packageName));
+            }
+
+            if (topLeftBtn != null) {
+                topLeftBtn.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        NFilterKeypad.this.notifyListeners(7265331176354107495L);
+                    }
+                });
+
+                if (settings.getLeftButtonSize() == null) {
+                    setButtonSize(topLeftBtn, topButtonWidth, topButtonHeight);
+                } else {
+                    String mhwt[] = settings.getLeftButtonSize().split(KeypadConfig.decryptString(""));
+                    int buttonW = Integer.parseInt(mhwt[0]);
+                    int buttonH = Integer.parseInt(mhwt[1]);
+                    setButtonSize(topLeftBtn, buttonW, buttonH);
+                }
+            }
+
+            ImageButton topRightBtn = null;
+            if (!settings.isActivityMode()) {
+                topRightBtn =
+                        (ImageButton) keypadLayout.findViewById(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
+                                KeypadConfig.decryptString(""), packageName));
+            } else {
+                topRightBtn =
+                        (ImageButton) findView(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
+                                KeypadConfig.decryptString(""), packageName));
+            }
+
+            if (topRightBtn != null) {
+                try {
+                    topRightBtn.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            NFilterKeypad.this.notifyListeners(660169175562888022L);
+                        }
+                    });
+
+                    if (settings.getRightButtonSize() == null) {
+                        setButtonSize(topRightBtn, topButtonWidth, topButtonHeight);
+                    } else {
+                        String cwht[] = settings.getRightButtonSize().split(SecureKeypadLayout.decryptString(""));
+                        int buttonW = Integer.parseInt(cwht[0]);
+                        int buttonH = Integer.parseInt(cwht[1]);
+
+                        setButtonSize(topRightBtn, buttonW, buttonH);
+                    }
+                } catch (NullPointerException ne) {
+
+                }
+            }
+
+            ImageButton centerBtn = null;
+            if (!settings.isActivityMode()) {
+                centerBtn =
+                        (ImageButton) keypadLayout.findViewById(this.resources.getIdentifier(KeypadConfig.decryptString(""),
+                                SecureKeypadLayout.decryptString(""), packageName));
+            } else {
+                centerBtn =
+                        (ImageButton) findView(this.resources.getIdentifier(KeypadConfig.decryptString(""),
+                                SecureKeypadLayout.decryptString(""), packageName));
+            }
+
+            if (centerBtn != null) {
+                centerBtn.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        NFilterKeypad.this.notifyListeners(-5743565934200411539L);
+                    }
+                });
+
+                if (settings.getCenterButtonSize() == null) {
+                    setButtonSize(centerBtn, topButtonWidth, topButtonHeight);
+                } else {
+                    String cwht[] = settings.getCenterButtonSize().split(KeypadConfig.decryptString(""));
+                    int buttonW = Integer.parseInt(cwht[0]);
+                    int buttonH = Integer.parseInt(cwht[1]);
+                    setButtonSize(centerBtn, buttonW, buttonH);
+                }
+            }
+        }
+    }
+
+    private void setButtonSize(ImageButton button, int width, int height) {
+        if (settings.isSizeFixed()) {
+            return;
+        }
+
+        ViewGroup.LayoutParams params = null;
+        params = button.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        button.setLayoutParams(params);
+    }
+
+    @Override
+    public void onReady() {
+        if (settings != null) {
+            if (this.filledCount - 1 == -1) {
+                this.notifyListeners(0L);
+                return;
+            }
+            this.keyValues[this.filledCount - 1] = null;
+            this.charBuffer[this.filledCount - 1] = 0;
+            this.encryptedBytes[this.filledCount - 1] = -1;
+
+            if (this.filledCount > 0)
+                this.filledCount--;
+
+            if (settings.getDeleteFlag() != 0) {
+                this.deleting = true;
+            }
+            String result = "";
+
+            for (int i = 0; i < this.filledCount; i++) {
+                if (!this.keyValues[i].equals(null)) {
+                    result += this.keyValues[i];
+                } else {
+                    NFilterLOG.i(SecureKeypadLayout.decryptString(""),
+                            KeypadConfig.decryptString(""));
+                }
+            }
+            this.randomSource.onDelete();
+            settings.setInputData(result.getBytes());
+            this.notifyListeners(0L);
+        }
+    }
+
+    @Override
+    public boolean initLayout(KeypadState keypadParam) {
+        if (!isAvailable()) {
+            return false;
+        }
+        if (keyMap != null && keyMap.size() != 10) {
+            Log.e(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString("") + keyMap.size());
+            onError(980);
+            return false;
+        }
+
+        int layoutId;
+        if (settings.getKeypadType().equals(SecureKeypadLayout.decryptString(""))) {
+            if ((layoutId = this.resources.getIdentifier(KeypadConfig.decryptString(""),
+                    SecureKeypadLayout.decryptString(""), packageName)) == 0) {
+                NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString(""));
+            }
+        } else if ((layoutId = this.resources.getIdentifier(KeypadConfig.decryptString(""),
+                SecureKeypadLayout.decryptString(""), packageName)) == 0) {
+            NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString(""));
+        }
+        NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + layoutId);
+
+        if (!settings.isActivityMode()) {
+            this.keypadLayout = (LinearLayout) settings.getKeypadView();
+            if (!isDisabled) {
+                if (keypadParam.orientation == 1) {
+                    keypadParam.measure();
+                    int layoutHeight = settings.getKeyHeight() == 0
+                            ? keypadParam.getRowHeight() * 4
+                            : settings.getKeyHeight() * 4;
+                    this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight));
+                } else {
+                    keypadParam.measure();
+                    int layoutHeight = settings.getKeyHeight() == 0
+                            ? keypadParam.getRowHeight() * 4
+                            : settings.getKeyHeight() / 2 * 4;
+                    this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight));
+                }
+            }
+        } else {
+            this.keypadLayout = (LinearLayout) findView(layoutId);
+        }
+
+        if (!settings.getKeypadType().equals(KeypadConfig.decryptString("")) && settings.isStartHidden()) {
+            // moves the keypad above the visible window
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) this.keypadLayout.getLayoutParams();
+            marginParams.topMargin = -activity.getWindow().getDecorView().getHeight();
+            this.keypadLayout.setLayoutParams(marginParams);
+        }
+        NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString("") + this.transparentBackground);
+
+        if (!settings.getKeypadType().equals(SecureKeypadLayout.decryptString("")) && this.transparentBackground) {
+            this.keypadLayout.setClickable(!this.transparentBackground);
+            this.keypadLayout.setBackgroundColor(0);
+        } else if (!settings.getKeypadType().equals(KeypadConfig.decryptString("")) && !this.transparentBackground) {
+            this.keypadLayout.setClickable(!this.transparentBackground);
+        }
+
+        if (!this.transparentBackground && hideOnOutsideClick) {
+            this.keypadLayout.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    NFilterKeypad.this.keypadLayout.setVisibility(View.GONE);
+                    NFilterKeypad.this.notifyListeners(203009789166367937L);
+                }
+            });
+        }
+
+        if (settings.getBackgroundColor() != 0) {
+            int color = settings.getBackgroundColor();
+            this.backgroundLayout = (ViewGroup) findViewByName(SecureKeypadLayout.decryptString(""));
+            if (this.backgroundLayout != null) {
+                this.backgroundLayout.setBackgroundColor(color);
+            }
+        }
+
+        this.buttonHeight = settings.getKeyHeight() == 0 ? keypadParam.getRowHeight() : settings.getKeyHeight();
+        layoutButtons(keypadParam);
+        setupButtons();
+        refreshKeypad(shuffleKeys(), true);
+        return true;
+    }
+
+    public NFilterKeypad(Context context, KeypadConfig prop) {
+        super(context, prop);
+        init_(prop);
+    }
+
+    public NFilterKeypad(Context context, String encKey, KeypadConfig prop) {
+        super(context, encKey, prop);
+        init_(prop);
+        this.keepPlainNormal = prop.isPlainNormalEnabled();
+    }
+
+    private void init_(KeypadConfig config) {
+        this.keypadLength = config.getMaxLength();
+
+        if (this.keypadLength > 64) {
+            this.keypadLength = 64;
+        }
+
+        this.keyButtons = new ImageButton[buttonCount];
+        this.keyValues = new String[this.keypadLength];
+        this.encryptedBytes = new byte[this.keypadLength];
+        this.charBuffer = new char[this.keypadLength];
+
+        this.sendPlainData = config.isPlainDataEnabled();
+
+        this.randomized = config.isRandomized();
+
+        this.talkbackViaSpeaker = config.isTalkbackViaSpeaker();
+        this.noHeadsetDescription = config.getNoHeadsetDescription();
+
+        this.encryptKeyEnabled = config.isEncryptKeyEnabled();
+        this.contentDescription = config.getRefreshDescription();
+    }
+
+    private int[] shuffleKeys() {
+        int[] shuffledIntKeys = new int[this.buttonCount];
+        byte[] shuffledByteKeys = this.randomSource.nextShuffle(this.buttonCount);
+
+        if (shuffledByteKeys == null) {
+            for (int i = 0; i < 5; i++) {
+                this.randomSource = new KeyMapSource(this.activity);
+                shuffledByteKeys = this.randomSource.nextShuffle(this.buttonCount);
+                if (shuffledByteKeys != null) {
+                    for (int j = 0; j < shuffledByteKeys.length; j++) {
+                        shuffledIntKeys[j] = shuffledByteKeys[j] & 0xFF;
+                    }
+                    return shuffledIntKeys;
+                }
+            }
+        } else {
+            for (int i = 0; i < shuffledByteKeys.length; i++) {
+                shuffledIntKeys[i] = shuffledByteKeys[i] & 0xFF;
+            }
+        }
+        return shuffledIntKeys;
+    }
+
+    public int[] shuffleDigits() {
+        int[] shuffledIntKeys = new int[this.buttonCount];
+        byte[] shuffledByteKeys = this.randomSource.nextDigitShuffle(this.buttonCount);
+
+        if (shuffledByteKeys == null) {
+            for (int i = 0; i < 5; i++) {
+                this.randomSource = new KeyMapSource(this.activity);
+                shuffledByteKeys = this.randomSource.nextShuffle(this.buttonCount);
+                if (shuffledByteKeys != null) {
+                    for (int j = 0; j < shuffledByteKeys.length; j++) {
+                        shuffledIntKeys[j] = shuffledByteKeys[j] & 0xFF;
+                    }
+                    return shuffledIntKeys;
+                }
+            }
+        } else {
+            for (int i = 0; i < shuffledByteKeys.length; i++) {
+                shuffledIntKeys[i] = shuffledByteKeys[i] & 0xFF;
+            }
+        }
+        return shuffledIntKeys;
+    }
+
+    private String randomLabels(int shuffledKeys) {
+        String resultLabels = "";
+        int resPosition = 0;
+
+        for (int i = 0; i < shuffledKeys; i++) {
+            resPosition = (int) (Math.random() * (this.digitLabels.length - 1));
+             if (resultLabels.equals("")) {
+                resultLabels = this.digitLabels[resPosition];
+            } else {
+                resultLabels = resultLabels + this.digitLabels[resPosition];
+            }
+        }
+        return resultLabels;
+    }
+
+    private void refreshKeypad(int[] disrupt, boolean reset) {
+        if (disrupt == null) {
+            return;
+        }
+        if ((this.keyValues == null) || (this.encryptedBytes == null)) {
+            return;
+        }
+        bindButtons(disrupt);
+
+        if (reset) {
+            for (int i = 0; i < this.filledCount; i++) {
+                this.keyValues[i] = null;
+                this.encryptedBytes[i] = -1;
+            }
+            this.filledCount = 0;
+        }
+        this.notifyListeners(0L);
+    }
+
+    @Override
+    public void release() {
+        if (this.keyValues != null) {
+            int count = this.keyValues.length;
+            for (int i = 0; i < count; i++) {
+                this.keyValues[i] = null;
+            }
+            this.keyValues = null;
+        }
+
+        if (this.encryptedBytes != null) {
+            int count = this.encryptedBytes.length;
+            for (int i = 0; i < count; i++) {
+                this.encryptedBytes[i] = 0;
+            }
+            this.encryptedBytes = null;
+        }
+
+        if (this.keyButtons != null) {
+            this.keyButtons = null;
+        }
+
+        this.base64Prefix = null;
+
+        super.release();
+    }
+
+    @Override
+    public void onStop() {
+        this.keyValues = new String[this.keypadLength];
+        this.encryptedBytes = new byte[this.keypadLength];
+
+        this.filledCount = 0;
+
+        this.randomSource.reset();
+    }
+
+    @Override
+    public void close() {
+        try {
+            int count = this.keyButtons.length;
+
+            for (int i = 0; i < count; i++) {
+                releaseView((View) this.keyButtons[i]);
+                this.keyButtons[i] = null;
+            }
+            this.keyButtons = null;
+
+            this.keypadLayout.setOnClickListener(null);
+            this.keypadLayout.setOnTouchListener(null);
+            this.keypadLayout.setOnLongClickListener(null);
+            this.keypadLayout.setAnimation(null);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            this.release();
+        }
+    }
+
+    private void recycleDrawable(ImageButton image) {
+        Drawable d = image.getDrawable();
+
+        if (d instanceof BitmapDrawable) {
+            Bitmap b = ((BitmapDrawable) d).getBitmap();
+            b.recycle();
+        }
+
+        d.setCallback(null);
+    }
+}
