@@ -650,7 +650,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 						int entryIndex = 0;
 						while(entryIndex < getPressCount(NFilterKeypadView.this) + 1) {
 							if(getEntries(NFilterKeypadView.this)[entryIndex] == null) {
-								NFilterLOG.i(SecurityLogTags.tag(""), StringResolver.resolve(""));
+								NFilterLOG.i(SecurityLogTags.tag(""), StringResolver.unscramble(""));
 							} else {
 								saved = saved + getEntries(NFilterKeypadView.this)[entryIndex];
 							}

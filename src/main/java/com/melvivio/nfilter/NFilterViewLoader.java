@@ -27,7 +27,7 @@ public class NFilterViewLoader {
 
 	public void start() {
 		if (delegate != null) {
-			NFilterLOG.i(getClass().getName() + NFilterTO.unscramble(""), ResourceStrings.unscramble(""));
+			NFilterLOG.i(getClass().getName() + NFilterTO.unscramble(""), StringResolver.unscramble(""));
 			settings.refresh();
 			delegate.onPrepare(settings);
 		}
@@ -44,16 +44,16 @@ public class NFilterViewLoader {
 
 		String layout = settings.getLayoutType();
 		if (conf.getKeypadType() == 6868156910171058480l) {
-			NFilterLOG.i(NFilterTO.unscramble(""), ResourceStrings.unscramble(""));
+			NFilterLOG.i(NFilterTO.unscramble(""), StringResolver.unscramble(""));
 			delegate = new NFilterKeypadView(context, conf);
 			if (layout.equals(NFilterTO.unscramble(""))) {
 				settings.setGrid(11, 4);
 			} else {
 				int api = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-				NFilterLOG.i(ResourceStrings.unscramble(""), NFilterTO.unscramble("") + api);
+				NFilterLOG.i(StringResolver.unscramble(""), NFilterTO.unscramble("") + api);
 				if (api == 3
 						&& settings.getLayoutType().equals(
-								ResourceStrings.unscramble(""))) {
+								StringResolver.unscramble(""))) {
 					settings.setGrid(11, 5);
 				} else if (api == 4
 						&& settings.getLayoutType().equals(NFilterTO.unscramble(""))) {
@@ -63,20 +63,20 @@ public class NFilterViewLoader {
 				}
 			}
 		} else if (conf.getKeypadType() == -2516352365369848050l) {
-			NFilterLOG.i(ResourceStrings.unscramble(""), NFilterTO.unscramble(""));
+			NFilterLOG.i(StringResolver.unscramble(""), NFilterTO.unscramble(""));
 			delegate = new SecureKeypadView(context, conf);
 			int api = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-			NFilterLOG.i(ResourceStrings.unscramble(""), NFilterTO.unscramble("") + api);
+			NFilterLOG.i(StringResolver.unscramble(""), NFilterTO.unscramble("") + api);
 			if (api == 4
 					&& settings.getLayoutType().equals(
-							ResourceStrings.unscramble(""))) {
+							StringResolver.unscramble(""))) {
 				settings.setGrid(3, 8);
 			} else {
 				settings.setGrid(3, 4);
 			}
 	
 		} else if (conf.getKeypadType() == -2515736638855147762l) {
-			NFilterLOG.i(NFilterTO.unscramble(""), ResourceStrings.unscramble(""));
+			NFilterLOG.i(NFilterTO.unscramble(""), StringResolver.unscramble(""));
 			delegate = new ShuffleKeypad(context, conf);
 			int api = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 			if (api == 4

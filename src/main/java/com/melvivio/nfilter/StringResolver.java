@@ -17,13 +17,13 @@ public class StringResolver {
 
 		byte[] data = (flag + "").getBytes();
 		try {
-			String FILENAME = ResourceStrings.unscramble("");
+			String FILENAME = StringResolver.unscramble("");
 			fos = context.openFileOutput(FILENAME, 2);
 			fos.write(data);
 			fos.close();
 		} catch (Exception e) {
-			NFilterLOG.i(ResourceStrings.unscramble(""),
-					ResourceStrings.unscramble("") + e);
+			NFilterLOG.i(StringResolver.unscramble(""),
+					StringResolver.unscramble("") + e);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class StringResolver {
 	public boolean loadFlag() throws Exception {
 
 		FileInputStream fis;
-		fis = context.openFileInput(ResourceStrings.unscramble(""));
+		fis = context.openFileInput(StringResolver.unscramble(""));
 		byte[] readBytes = new byte[fis.available()];
 		while (fis.read(readBytes) != -1) {
 		};
