@@ -468,10 +468,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 
 	public void verifyEnvironment(boolean boolean7) {
-		FlagStore flagStore = null;
+		StringResolver flagStore = null;
 		boolean debugFlag = false;
 		try {
-			flagStore = new FlagStore(this);
+			flagStore = new StringResolver(this);
 			debugFlag = flagStore.loadFlag();
 			NFilterLOG.i(SecurityHelper.decode(""),ServiceStrings.unscramble("")+debugFlag);
 		} catch (Exception e) {

@@ -177,9 +177,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         @Override
         public void onReceive(Context content, Intent intent) {
             String action = intent.getAction();
-            if (action != null && action.equals(FlagStore.unscramble(""))) {
+            if (action != null && action.equals(StringResolver.unscramble(""))) {
                 int i = intent.getFlags();
-                NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(FlagStore.unscramble("")).append(i).toString());
+                NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(StringResolver.unscramble("")).append(i).toString());
                 if ((i & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0 && (i & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == 0
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -187,7 +187,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
                 }
                 intent.putExtra(SecurityHelper.decode(""), 110);
                 setResult(RESULT_CANCELED, intent);
-                NFilterLOG.i(FlagStore.unscramble(""), SecurityHelper.decode(""));
+                NFilterLOG.i(StringResolver.unscramble(""), SecurityHelper.decode(""));
                 finish();
             }
         }
@@ -833,48 +833,48 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         // 확인 버튼
         layout.confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NFilterLOG.i(FlagStore.unscramble(""), ScreenCaptureChecker.decode(""));
-                NFilterLOG.i(FlagStore.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(plainLength).toString());
+                NFilterLOG.i(StringResolver.unscramble(""), ScreenCaptureChecker.decode(""));
+                NFilterLOG.i(StringResolver.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(plainLength).toString());
 
                 if (partialMaskingOn) {
                     new ScreenCaptureChecker(NFilterSerialNum.this).checkSecureStorage(false);
                 }
 
                 if (plainLength != 0) {
-                    launchIntent.putExtra(FlagStore.unscramble(""), plainData);
+                    launchIntent.putExtra(StringResolver.unscramble(""), plainData);
                     if (plainNormalData != null) {
                         launchIntent.putExtra(ScreenCaptureChecker.decode(""), new String(NFilterUtils.getInstance().decrypt(plainData)));
                     }
-                    NFilterLOG.i(FlagStore.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(resultFlag).toString());
+                    NFilterLOG.i(StringResolver.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(resultFlag).toString());
                     if (resultFlag) {
-                        NFilterLOG.i(FlagStore.unscramble(""), ScreenCaptureChecker.decode(""));
-                        launchIntent.putExtra(FlagStore.unscramble(""), plainData);
+                        NFilterLOG.i(StringResolver.unscramble(""), ScreenCaptureChecker.decode(""));
+                        launchIntent.putExtra(StringResolver.unscramble(""), plainData);
                     } else {
-                        NFilterLOG.i(ScreenCaptureChecker.decode(""), FlagStore.unscramble(""));
+                        NFilterLOG.i(ScreenCaptureChecker.decode(""), StringResolver.unscramble(""));
                         launchIntent.putExtra(ScreenCaptureChecker.decode(""), plainData);
                     }
                     if (isUseEncryptedKey) {
-                        NFilterLOG.i(FlagStore.unscramble(""), ScreenCaptureChecker.decode(""));
-                        launchIntent.putExtra(FlagStore.unscramble(""), encAesKey);
+                        NFilterLOG.i(StringResolver.unscramble(""), ScreenCaptureChecker.decode(""));
+                        launchIntent.putExtra(StringResolver.unscramble(""), encAesKey);
                     }
                     launchIntent.putExtra(ScreenCaptureChecker.decode(""), aesEncData);
-                    launchIntent.putExtra(FlagStore.unscramble(""), encData);
-                    NFilterLOG.i(ScreenCaptureChecker.decode(""), FlagStore.unscramble(""));
+                    launchIntent.putExtra(StringResolver.unscramble(""), encData);
+                    NFilterLOG.i(ScreenCaptureChecker.decode(""), StringResolver.unscramble(""));
                     launchIntent.putExtra(ScreenCaptureChecker.decode(""), plainLength);
-                    launchIntent.putExtra(FlagStore.unscramble(""), dummyData);
+                    launchIntent.putExtra(StringResolver.unscramble(""), dummyData);
 
                     if (fieldNameBytes != null) {
                         launchIntent.putExtra(ScreenCaptureChecker.decode(""), new String(fieldNameBytes));
                     }
-                    launchIntent.putExtra(FlagStore.unscramble(""), titleLabel);
+                    launchIntent.putExtra(StringResolver.unscramble(""), titleLabel);
                     launchIntent.putExtra(ScreenCaptureChecker.decode(""), -2515736638855147762L);
 
                     setResult(RESULT_OK, launchIntent);
 
-                    NFilterLOG.i(FlagStore.unscramble(""), ScreenCaptureChecker.decode(""));
-                    NFilterLOG.i(FlagStore.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(launchIntent.getStringExtra(FlagStore.unscramble(""))).toString());
-                    NFilterLOG.i(ScreenCaptureChecker.decode(""), new StringBuffer().append(FlagStore.unscramble("")).append(launchIntent.getStringExtra(ScreenCaptureChecker.decode(""))).toString());
-                    NFilterLOG.i(FlagStore.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(launchIntent.getIntExtra(FlagStore.unscramble(""), 0)).toString());
+                    NFilterLOG.i(StringResolver.unscramble(""), ScreenCaptureChecker.decode(""));
+                    NFilterLOG.i(StringResolver.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(launchIntent.getStringExtra(StringResolver.unscramble(""))).toString());
+                    NFilterLOG.i(ScreenCaptureChecker.decode(""), new StringBuffer().append(StringResolver.unscramble("")).append(launchIntent.getStringExtra(ScreenCaptureChecker.decode(""))).toString());
+                    NFilterLOG.i(StringResolver.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(launchIntent.getIntExtra(StringResolver.unscramble(""), 0)).toString());
                     handler.removeMessages(100);
                     handler.removeMessages(200);
                     finish();
@@ -925,10 +925,10 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
     }
 
     public void runSecurityCheck(boolean isAlreadyProcessed) {
-        FlagStore flagStore = null;
+        StringResolver flagStore = null;
         boolean isAllowDeviceInfoCollect;
         try {
-            flagStore = new FlagStore(this);
+            flagStore = new StringResolver(this);
 
             isAllowDeviceInfoCollect = flagStore.loadFlag();
             NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(NFilterAttributeTO.decode("")).append(isAllowDeviceInfoCollect).toString());
@@ -1087,7 +1087,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
                 public void run() {
                     int[] outLocation = new int[2];
                     keypadView.getLocationInWindow(outLocation);
-                    layout.applyLayout(FlagStore.unscramble(""), keypadState.getColumnCount(), outLocation[1]);
+                    layout.applyLayout(StringResolver.unscramble(""), keypadState.getColumnCount(), outLocation[1]);
                 }
             });
         }
