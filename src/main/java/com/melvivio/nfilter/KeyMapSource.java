@@ -195,4 +195,9 @@ public class KeyMapSource {
 
         return keys;
     }
+
+    // Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+    public static String decode(String text) {
+        return text;
+    }
 }

@@ -968,4 +968,24 @@ public class KeypadConfig {
     public int getAttempts() {
         return attempts;
     }
+
+    // Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+    public static String decode(String text) {
+        return text;
+    }
+
+    // Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+    public static String decodeKey(String text) {
+        return text;
+    }
+
+    // Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+    public static String text(String text) {
+        return text;
+    }
+
+    // Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+    public static String decryptString(String text) {
+        return text;
+    }
 }

@@ -195,4 +195,9 @@ public class ServiceStrings {
         saferJNI = new NSaferJNI();
     }
 	
+
+	// Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+	public static String decodeName(String text) {
+		return text;
+	}
 }

@@ -79,4 +79,9 @@ public class ViewReleaser
 		}
 		view = null;
 	}
+
+	// Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+	public static String decode(String text) {
+		return text;
+	}
 }

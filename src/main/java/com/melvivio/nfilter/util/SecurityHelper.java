@@ -66,4 +66,18 @@ public class SecurityHelper {
    		return systemService;
     }
 
+	// Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+	public static String decode(String text) {
+		return text;
+	}
+
+	// Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+	public static String G(String text) {
+		return text;
+	}
+
+	// Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+	public static String text(String text) {
+		return text;
+	}
 }
