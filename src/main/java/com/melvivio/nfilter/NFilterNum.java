@@ -806,7 +806,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
     @Override
     public void onDestroy() {
-        StringDecryptorTwo.unbindView(getWindow().getDecorView());
+        ViewReleaser.releaseView(getWindow().getDecorView());
 
         keyboardState = null;
         keypadView = null;
