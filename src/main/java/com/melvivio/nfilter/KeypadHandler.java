@@ -30,6 +30,6 @@ public class KeypadHandler extends Handler {
         KeypadHost engine;
         if((engine = this.engineRef.get()) == null)	return;
 
-        engine.onHandlerMessage(message);
+        engine.handleMessage(message);
     }
 }
