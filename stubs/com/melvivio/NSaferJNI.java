@@ -6,7 +6,6 @@ import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -15,15 +14,16 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
 import javax.crypto.Mac;
-import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for the native library behind NSaferJNI, which can't be had: a small working
  * replacement in plain Java. Key pairs are EC P-256 (public X.509, private PKCS#8 encoded),
  * DeriveKey is ECDH (the 32-byte shared secret), Sign is HMAC-SHA256 with the password as key,
- * Verify gives 1 for a matching signature and 0 otherwise, Encrypt is AES-GCM under SHA-256 of
- * the key with a random 12-byte IV in front. The Gen* calls draw from SHA-256(seed || counter),
+ * Verify gives 1 for a matching signature and 0 otherwise. Encrypt is AES-CTR under SHA-256 of
+ * the key from a zero counter: callers take the output byte by byte, so byte i of the output
+ * depends only on byte i of the input and the key. The Gen* calls draw from SHA-256(seed || counter),
  * so the same seed gives the same output. The algorithm ids are accepted and not told apart.
  * Failures return null (or -1) and set the code that N_GetStatusCode gives back.
  */
@@ -66,10 +66,11 @@ public class NSaferJNI {
 	}
 
 	public byte[] N_Sign(int alg, byte[] password, byte[] data) {
-		if (password == null || password.length == 0 || data == null) return fail(ERR_ARGUMENT);
+		if (password == null || data == null) return fail(ERR_ARGUMENT);
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
-			mac.init(new SecretKeySpec(password, "HmacSHA256"));
+			// HMAC pads its key with zeros, so an empty password is the same key as one zero byte.
+			mac.init(new SecretKeySpec(password.length == 0 ? new byte[1] : password, "HmacSHA256"));
 			return mac.doFinal(data);
 		} catch (Exception e) {
 			return fail(ERR_CRYPTO);
@@ -83,35 +84,23 @@ public class NSaferJNI {
 	}
 
 	public byte[] N_Encrypt(int alg, byte[] key, byte[] data) {
-		if (key == null || data == null) return fail(ERR_ARGUMENT);
-		try {
-			byte[] iv = new byte[12];
-			new SecureRandom().nextBytes(iv);
-			byte[] body = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(data);
-			byte[] out = new byte[iv.length + body.length];
-			System.arraycopy(iv, 0, out, 0, iv.length);
-			System.arraycopy(body, 0, out, iv.length, body.length);
-			return out;
-		} catch (Exception e) {
-			return fail(ERR_CRYPTO);
-		}
+		return crypt(Cipher.ENCRYPT_MODE, key, data);
 	}
 
 	public byte[] N_Decrypt(int alg, byte[] key, byte[] data) {
-		if (key == null || data == null || data.length < 12) return fail(ERR_ARGUMENT);
+		return crypt(Cipher.DECRYPT_MODE, key, data);
+	}
+
+	private byte[] crypt(int mode, byte[] key, byte[] data) {
+		if (key == null || data == null) return fail(ERR_ARGUMENT);
 		try {
-			byte[] iv = java.util.Arrays.copyOf(data, 12);
-			return cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(data, 12, data.length - 12);
+			Cipher c = Cipher.getInstance("AES/CTR/NoPadding");
+			c.init(mode, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key), "AES"),
+					new IvParameterSpec(new byte[16]));
+			return c.doFinal(data);
 		} catch (Exception e) {
 			return fail(ERR_CRYPTO);
 		}
-	}
-
-	private static Cipher cipher(int mode, byte[] key, byte[] iv) throws Exception {
-		Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-		c.init(mode, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key), "AES"),
-				new GCMParameterSpec(128, iv));
-		return c;
 	}
 
 	public String N_Base64Encode(byte[] data) {
