@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.melvivio.nfilter.NFilterCrypto;
+import com.melvivio.nfilter.ServiceStrings;
 import com.melvivio.nfilter.StringDecoder;
 import com.melvivio.nfilter.TextDecoder;
 
@@ -29,7 +29,7 @@ public class NFilterUtils {
     
     private static byte[] keyPartB = null;
     
-    private static NFilterCrypto cipher = null;
+    private static ServiceStrings cipher = null;
 	
 	public static boolean isTablet(Context ctx) {
 	    boolean xlarge = ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
@@ -59,7 +59,7 @@ public class NFilterUtils {
 	}
 	
 	public byte[] decrypt(String param, byte[] content) {
-		return cipher.decryptKeyed(nFilterMD5(param.getBytes()), content);
+		return cipher.decryptWithKey(nFilterMD5(param.getBytes()), content);
 	}
 	
 	public String getSystemLanguage(Context context) {
@@ -68,7 +68,7 @@ public class NFilterUtils {
 	}
 	
 	public byte[] decrypt(byte[] content) {
-		return cipher.decryptDefault(content);
+		return cipher.decrypt(content);
 	}
 	
 	public static float convertDpToPixel(float dp, Context context){
@@ -106,7 +106,7 @@ public class NFilterUtils {
 		keyPartA = null;
 		keyPartB = null;
 		
-		cipher.clearKeys();
+		cipher.release();
 		cipher = null;
 		instance = null;
 	}
@@ -122,13 +122,13 @@ public class NFilterUtils {
 	 * Base64 decode.
 	 */
 	public static byte[] base64Decode(String data) {
-		return new NFilterCrypto().decodeBase64(data);
+		return new ServiceStrings().base64Decode(data);
 	}
 	
 	public byte[] decrypt(String cipherText) {
 		
 		try {
-			return cipher.decryptInternal(cipherText.getBytes());
+			return cipher.decryptBytes(cipherText.getBytes());
 		} catch (NullPointerException e) {
 			Log.e(StringDecoder.decode(""), TextDecoder.decode(""));
 			return e.toString().getBytes();
@@ -157,13 +157,13 @@ public class NFilterUtils {
 	
 	public byte[] nSaferDecrypt(byte[] content) {
 
-		return cipher.decryptInternal(content);  
+		return cipher.decryptBytes(content);  
 		
 	}
 	
 	public String nSaferEncryptWithBase64(byte[] content) {
 		
-		return cipher.encodeBase64(cipher.encryptDefault(content));
+		return cipher.base64Encode(cipher.encrypt(content));
 	}
 	
 	public static int[] getRealDisplaySize(Context context) { 
@@ -236,7 +236,7 @@ public class NFilterUtils {
 	}
 
 	public byte[] encrypt(byte[] content) {
-		return cipher.encryptDefault(content);  
+		return cipher.encrypt(content);  
 	}
 
 	public byte[] nSaferDecryptWithBase64(String content) {
@@ -244,14 +244,14 @@ public class NFilterUtils {
 		if(content == null)
 			return new byte[0];
 		
-		byte[] base64Decoded = cipher.decodeBase64(content);
+		byte[] base64Decoded = cipher.base64Decode(content);
 		
-		return cipher.decryptDefault(base64Decoded);
+		return cipher.decrypt(base64Decoded);
 		
 	}
 
 	public static String base64Encode(byte[] data) {
-		return new NFilterCrypto().encodeBase64(data);
+		return new ServiceStrings().base64Encode(data);
 	}
 
 	public static int findRClassforInt(Context ctx, String inner, String name) {
@@ -277,8 +277,8 @@ public class NFilterUtils {
 		byte[] in;
 		byte[] out;
 		byte[] key;
-		NFilterCrypto decodeObj = new NFilterCrypto();
-		input = decodeObj.decodeBase64(_bs);
+		ServiceStrings decodeObj = new ServiceStrings();
+		input = decodeObj.base64Decode(_bs);
 
 		output = new byte[input.length];
 
@@ -289,7 +289,7 @@ public class NFilterUtils {
 			in = new byte[1];
 			in[0] = input[i];
 
-			out = decodeObj.decryptKeyed(key, in);
+			out = decodeObj.decryptWithKey(key, in);
 
 			output[i] = out[0];
 			in[0] = 0;
@@ -355,7 +355,7 @@ public class NFilterUtils {
 		byte[] output;
 		int[] padding;
         
-		output = cipher.randomPermutation(knownLength);
+		output = cipher.genPermutation(knownLength);
 		padding = new int[knownLength];
 
 		// Cast bytes into int representation of bytes.
@@ -368,20 +368,20 @@ public class NFilterUtils {
     }
 	
 	public byte[] encrypt(String param, byte[] content) {
-		return cipher.encryptKeyed(nFilterMD5(param.getBytes()), content);
+		return cipher.encryptWithKey(nFilterMD5(param.getBytes()), content);
 	}
 
 	public byte[] encrypt(byte[] key, byte[] content) {
-		return cipher.encryptKeyed(key, content);
+		return cipher.encryptWithKey(key, content);
 	}
 	
 	private NFilterUtils() {
 		
-		cipher = new NFilterCrypto();
-		byte[][] securityParams = cipher.generateKeyParts();
+		cipher = new ServiceStrings();
+		byte[][] securityParams = cipher.generateKeypair();
 		keyPartA = securityParams[0];
 		keyPartB = securityParams[1];
-		cipher.setKeys(keyPartA, keyPartB);
+		cipher.initKey(keyPartA, keyPartB);
 	}
 	
 	/**
@@ -397,12 +397,12 @@ public class NFilterUtils {
 
 	public byte[] nSaferEncrypt(byte[] content) {
 
-		return cipher.encryptDefault(content);
+		return cipher.encrypt(content);
 	}
 
 	public byte[] nSaferEncryptIntenal(byte[] content) {
 
-		return cipher.encryptInternal(content); 
+		return cipher.encryptBytes(content); 
 	}
 
 }
