@@ -331,7 +331,7 @@ public class NFilterKeypad extends NFilterBaseView {
 
                     try {
                         byte[] mergeKey = getKeyBytes(this.randomSource.getKeyMaterial());
-                        key = CryptoHelper.getInstance().encrypt(mergeKey, encData);
+                        key = CryptoHelper.getInstance().encryptHex(mergeKey, encData);
                         result.setAESEncData(key);
 
                         if (encryptKeyEnabled) {
