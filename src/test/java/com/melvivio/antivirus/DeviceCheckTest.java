@@ -2,6 +2,7 @@ package com.melvivio.antivirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,5 +24,18 @@ public class DeviceCheckTest {
         assertFalse(manager.chkInstall());
         ShadowActivity.IntentForResult install = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, install.requestCode);
+    }
+
+    @Test
+    public void updateInstallsOnlyWhenTheInstalledVersionIsBelowTheAssetsVersion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DroidxManager manager = new DroidxManager(activity);
+        assertEquals(0, manager.getCurrentVersion());
+        assertEquals(0, manager.getInstallVersion());
+        manager.update();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        assertFalse(manager.isRooting());
+        assertEquals(0, manager.getStatusCode());
     }
 }
