@@ -32,6 +32,7 @@ public class NFilterButton extends ImageButton {
     private boolean useTalkbackViaSpeaker = false;
     private final String[][] encodedTable5;
     private boolean serialBlankButton = false;
+    private String noHeadsetDescription = null;
     private View.OnTouchListener touchListener = null;
     private final String[][] encodedTable1;
     private final String[][] encodedTable8;
@@ -382,6 +383,10 @@ public class NFilterButton extends ImageButton {
         this.useTalkbackViaSpeaker = useTalkbackViaSpeaker;
     }
 
+    public void setNoHeadsetDescription(final String noHeadsetDescription) {
+        this.noHeadsetDescription = noHeadsetDescription;
+    }
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public boolean onHoverEvent(MotionEvent event) {
@@ -545,7 +550,7 @@ public class NFilterButton extends ImageButton {
             if (getTag() == null && serialBlankButton) {
                 setBlankButtonDescription();
             } else {
-                setContentDescription("");
+                setContentDescription(noHeadsetDescription);
             }
         } else if (serialBlankButton) {
             setBlankButtonDescription();

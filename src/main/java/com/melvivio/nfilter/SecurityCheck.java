@@ -1,0 +1,5 @@
+package com.melvivio.nfilter;
+
+public class SecurityCheck {
+    public static String decode(String text) { return text; }
+}
