@@ -988,4 +988,121 @@ public class KeypadConfig {
     public static String decryptString(String text) {
         return text;
     }
+
+    // Keypad option flags and settings the keypad views read (NFilterBaseView.setup/initialize)
+    private boolean keyboardMode = false;
+    private boolean optionEnabled = true;
+    private boolean keyShuffle = true;
+    private boolean autoFocus = true;
+    private boolean vibrate = true;
+    private boolean secureMode = false;
+    private boolean sessionFlag = false;
+    private int inputLength = 0;
+    private int padding = 0;
+    private int keyMargin = 0;
+    private String[] textSamples = new String[2];
+    private String[] keyLabels = new String[2];
+    private byte[] optionBytes = "".getBytes();
+    private byte[] customJson = "".getBytes();
+    private String settingFileName = "";
+    private String launchMode = "";
+    private String settingName;
+    private String settingMode;
+    private String settingLength;
+    private String settingValue;
+    private String settingOption;
+    private String settingState;
+    private String settingExtra;
+
+    public boolean isKeyboardMode() {
+        return keyboardMode;
+    }
+
+    public boolean isOptionEnabled() {
+        return optionEnabled;
+    }
+
+    public boolean isKeyShuffle() {
+        return keyShuffle;
+    }
+
+    public boolean isAutoFocus() {
+        return autoFocus;
+    }
+
+    public boolean isVibrate() {
+        return vibrate;
+    }
+
+    public boolean isSecureMode() {
+        return secureMode;
+    }
+
+    public boolean isSessionFlag() {
+        return sessionFlag;
+    }
+
+    public int getInputLength() {
+        return inputLength;
+    }
+
+    public int getPadding() {
+        return padding;
+    }
+
+    public int getKeyMargin() {
+        return keyMargin;
+    }
+
+    public String[] getTextSamples() {
+        return textSamples;
+    }
+
+    public String[] getKeyLabels() {
+        return keyLabels;
+    }
+
+    public byte[] getOptionBytes() {
+        return optionBytes;
+    }
+
+    public byte[] getCustomJson() {
+        return customJson;
+    }
+
+    public String getSettingFileName() {
+        return settingFileName;
+    }
+
+    public String getLaunchMode() {
+        return launchMode;
+    }
+
+    public String getSettingName() {
+        return settingName;
+    }
+
+    public String getSettingMode() {
+        return settingMode;
+    }
+
+    public String getSettingLength() {
+        return settingLength;
+    }
+
+    public String getSettingValue() {
+        return settingValue;
+    }
+
+    public String getSettingOption() {
+        return settingOption;
+    }
+
+    public String getSettingState() {
+        return settingState;
+    }
+
+    public String getSettingExtra() {
+        return settingExtra;
+    }
 }

@@ -562,4 +562,9 @@ public class KeypadLayoutManager
     {
         this.mode = mode;
     }
+
+    public int getMode()
+    {
+        return mode;
+    }
 }

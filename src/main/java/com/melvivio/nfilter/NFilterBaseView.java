@@ -87,10 +87,10 @@ public class NFilterBaseView implements KeypadHost{
     }
    public void setup(Context context, String packageName, KeypadConfig installSettings) {
 	   this.context = context;
-        if (!installSettings.isActivityMode()) {
+        if (!installSettings.isShowProgress()) {
             this.activity = null;
             hostedInActivity = false;
-            this.parentView = (ViewGroup)installSettings.getKeypadView();
+            this.parentView = (ViewGroup)installSettings.getContentView();
         } else {
             this.activity = (Activity)context;
             hostedInActivity = true;
@@ -112,8 +112,8 @@ public class NFilterBaseView implements KeypadHost{
         this.padding =  installSettings.getPadding();
         this.sessionFlag =  installSettings.isSessionFlag();
         
-        this.keyMap =  installSettings.getKeyMap();
-        this.inputType =  installSettings.getInputType();
+        this.keyMap =  installSettings.getLabelMap();
+        this.inputType =  installSettings.getMessage();
         this.textSamples =  installSettings.getTextSamples();
         
         this.keyLabels = installSettings.getKeyLabels();
@@ -135,7 +135,7 @@ public class NFilterBaseView implements KeypadHost{
             NFilterLOG.i(SecurityImageKeys.decode(""), KeyMapSource.decode("") + installSettings.getSettingValue());
             NFilterLOG.i(SecurityImageKeys.decode(""), KeyMapSource.decode("") + installSettings.getSettingFileName());
             try {
-            	NFilterLOG.i(SecurityImageKeys.decode(""), KeyMapSource.decode("") + new String(installSettings.getSettingJson()));
+            	NFilterLOG.i(SecurityImageKeys.decode(""), KeyMapSource.decode("") + new String(installSettings.getPublicKey()));
             } catch (Exception e) {
             	
             }
@@ -185,7 +185,7 @@ public class NFilterBaseView implements KeypadHost{
        
         try {
 	        if(!SettingFileName.equals("")){
-				if( !keypadHelper.loadSettingFile(SettingFileName)){
+				if( !keypadHelper.loadAsync(SettingFileName)){
 					if( debugFlag == true ){
 						alertDialog = this.buildErrorDialog(SecurityImageKeys.decode(""), KeyMapSource.decode(""));
 						alertDialog.show();
@@ -194,14 +194,14 @@ public class NFilterBaseView implements KeypadHost{
 			      	}
 					return false;
 				}
-				keypadHelper.applySettings();
+				keypadHelper.refreshPages();
 	        }else{
-	        	if( settings.getSettingJson().length > 0 ){
-	        		keypadHelper.loadSettingJson(new String(settings.getSettingJson()));
-	        		keypadHelper.applySettings();
+	        	if( settings.getPublicKey().length > 0 ){
+	        		keypadHelper.setEncryptedData(new String(settings.getPublicKey()));
+	        		keypadHelper.refreshPages();
 	        	}else{
-	        		keypadHelper.loadDefaultSettings();
-	        		keypadHelper.applySettings();
+	        		keypadHelper.loadFirstPage();
+	        		keypadHelper.refreshPages();
 	        		Log.e(SecurityImageKeys.decode(""), KeyMapSource.decode(""));
 	        		if( debugFlag == true ){
 						alertDialog = this.buildErrorDialog(SecurityImageKeys.decode(""), KeyMapSource.decode(""));
@@ -213,9 +213,9 @@ public class NFilterBaseView implements KeypadHost{
 	        	}	
 	        }
 	        
-	        if( settings.isCustomJson() ){
+	        if( settings.getResult() ){
 	        	if( settings.getCustomJson().length > 0 ) {
-					keypadHelper.loadCustomJson( new String(settings.getCustomJson()) );
+					keypadHelper.setKeyFromString( new String(settings.getCustomJson()) );
 	        	}	
 	        }
         	
@@ -253,23 +253,23 @@ public class NFilterBaseView implements KeypadHost{
     public int computeSpacing(KeypadLayoutManager keypadLayoutManager, int keyCount, int left)
     {
         int spacing = inputLength;
-        if (spacing >= keypadLayoutManager.getKeypadSize()) {
-            spacing = keypadLayoutManager.getKeypadSize() - left - padding;
+        if (spacing >= keypadLayoutManager.getWidth()) {
+            spacing = keypadLayoutManager.getWidth() - left - padding;
         }
     	
         int newSpacing;
         if (spacing != 0) {
             newSpacing = spacing / keyCount;
         } else {
-            newSpacing = keypadLayoutManager.getDefaultKeyWidth() - settings.getKeyMargin();
+            newSpacing = keypadLayoutManager.getUnit() - settings.getKeyMargin();
         }
         return newSpacing;
     }
     public int computeKeyWidth(KeypadLayoutManager keypadLayoutManager, int keyCount, int top) {
         int spacing = inputLength;
         NFilterLOG.i(KeyMapSource.decode(""), SecurityImageKeys.decode("") + spacing);
-        if (spacing >= keypadLayoutManager.getKeypadSize()) {
-            spacing = keypadLayoutManager.getKeypadSize() - top - padding;
+        if (spacing >= keypadLayoutManager.getWidth()) {
+            spacing = keypadLayoutManager.getWidth() - top - padding;
         }
 
         int newKeyCount = keyCount;
@@ -279,13 +279,13 @@ public class NFilterBaseView implements KeypadHost{
 
         int newKeyWidth;
         if (spacing != 0) {
-            if (keypadLayoutManager.layoutMode == 1) {
+            if (keypadLayoutManager.getMode() == 1) {
                 newKeyWidth = spacing / newKeyCount;
             } else {
-            	newKeyWidth = keypadLayoutManager.getDefaultKeyWidth() - settings.getKeyMargin();
+            	newKeyWidth = keypadLayoutManager.getUnit() - settings.getKeyMargin();
             }
         } else {
-            newKeyWidth = keypadLayoutManager.getDefaultKeyWidth() - settings.getKeyMargin();
+            newKeyWidth = keypadLayoutManager.getUnit() - settings.getKeyMargin();
         }
 
         NFilterLOG.i(SecurityImageKeys.decode(""), KeyMapSource.decode("") + top);
@@ -305,13 +305,17 @@ public class NFilterBaseView implements KeypadHost{
     public void applyLayout(KeypadLayoutManager keypadLayoutManager) {
 
     }
+
+    public void onPrepare(KeypadLayoutManager keypadLayoutManager) {
+
+    }
     
     public void registerClickListener() {
         try {
-            if (settings.getOnClickListener() == null) {
+            if (settings.getClickListener() == null) {
                 onClickListener = (NFilterOnClickListener)context;
             } else {
-            	onClickListener = settings.getOnClickListener();
+            	onClickListener = settings.getClickListener();
             }
             
             clickListeners.addElement(onClickListener);
@@ -372,11 +376,11 @@ public class NFilterBaseView implements KeypadHost{
         this.context = null;
         this.resources = null;
         this.activity = null;
-        this.settings.clear();
+        this.settings.clearListeners();
         this.settings = null;
         this.keypadHelper.release();
         this.keypadHelper = null;
-        this.handler.dispose();
+        this.handler.clearEngineRef();
         this.handler = null;
         this.clickListeners.removeAllElements();
         clickListeners = null;  
@@ -415,10 +419,10 @@ public class NFilterBaseView implements KeypadHost{
                 (((NFilterOnClickListener)this.clickListeners.elementAt(i))).onNFilterClick(nFilterTO);
             }
 
-            settings.getKeypadView().post(new Runnable() {
+            settings.getContentView().post(new Runnable() {
                 @Override
                 public void run() {
-                    settings.getKeypadView().setVisibility(View.GONE);
+                    settings.getContentView().setVisibility(View.GONE);
                 }
             });
         }
@@ -521,9 +525,9 @@ public class NFilterBaseView implements KeypadHost{
     
     public  View findViewByName(String resName) {
     	if (hostedInActivity) {
-    		return activity.findViewById(getResourceId(resName, ResourceType.A));
+    		return activity.findViewById(getResourceId(resName, ResourceType.id));
         } else {
-        	return parentView.findViewById(getResourceId(resName, ResourceType.A));
+        	return parentView.findViewById(getResourceId(resName, ResourceType.id));
         }
     }
     
