@@ -3,6 +3,7 @@ package com.melvivio.nfilter;
 import android.app.Activity;
 import android.util.Log;
 
+import com.melvivio.nfilter.util.NFAsyncTask;
 import com.melvivio.nfilter.util.NFilterLOG;
 
 public class KeyMapSource {
@@ -92,12 +93,12 @@ public class KeyMapSource {
     }
 
     public boolean loadAsync(final String url) {
-        DecodeTask task;
+        NFAsyncTask task;
 
-        task = new DecodeTask();
+        task = new NFAsyncTask();
         task.execute(url);
         try {
-            while (task.getResult() == null) {
+            while (task.getPublicKey() == null) {
 
                 if (activity == null)
                     Thread.sleep(100);
@@ -105,10 +106,10 @@ public class KeyMapSource {
                     Thread.sleep(100);
             }
 
-            if (task.getResult().equals(""))
+            if (task.getPublicKey().equals(""))
                 return false;
 
-            encryptedData = engine.base64Decode(task.getResult());
+            encryptedData = engine.base64Decode(task.getPublicKey());
 
         } catch (Exception e) {
             NFilterLOG.i(ViewReleaser.decodeString(""), StringResolver.unscramble("") + e);
