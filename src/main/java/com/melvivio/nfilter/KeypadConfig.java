@@ -1013,6 +1013,7 @@ public class KeypadConfig {
     private String settingOption;
     private String settingState;
     private String settingExtra;
+    private String secretKey;
 
     public boolean isKeyboardMode() {
         return keyboardMode;
@@ -1104,5 +1105,9 @@ public class KeypadConfig {
 
     public String getSettingExtra() {
         return settingExtra;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
     }
 }

@@ -152,7 +152,7 @@ public class ShuffleKeypad extends NFilterBaseView
         {
             digitCount--;
         }
-        if (manager.getDeleteMode() != 0) {
+        if (settings.getPageCount() != 0) {
             this.deleting = true;
         }
         String afterdata = "";
@@ -166,7 +166,7 @@ public class ShuffleKeypad extends NFilterBaseView
         	}
         }
         keypadHelper.reset();
-        manager.setInputData( afterdata.getBytes() );
+        settings.setRawData( afterdata.getBytes() );
         notifyListeners(0);
     } 
 
@@ -190,7 +190,7 @@ public class ShuffleKeypad extends NFilterBaseView
         {
             NFilterOnClickListener clicklistener = clickListeners.elementAt(i);
             NFilterTO nFilterTO = new NFilterTO();
-            nFilterTO.setFieldName(manager.recalculate());
+            nFilterTO.setFieldName(settings.getKey());
             nFilterTO.setKeyPadType( -2515736638855147762L );
             nFilterTO.setFocus(splits);
             if ( digitCount > 0 ) { 
@@ -200,7 +200,7 @@ public class ShuffleKeypad extends NFilterBaseView
 					for(int i1=0; i1<bytes.length;i1++){
 						bytes[i1] = digitBuffer[i1];
 					}
-					String initData = NFilterUtils.getInstance().decrypt(bytes);
+					byte[] initData = NFilterUtils.getInstance().decrypt(bytes);
 					String plainData = NFilterUtils.getInstance().encryptBase64(initData);
 					nFilterTO.setPlainData(plainData);
 					nFilterTO.setPlainLength(digitCount );
@@ -208,12 +208,12 @@ public class ShuffleKeypad extends NFilterBaseView
 						nFilterTO.setPlainNormalData(plainData);
 					}
 		            nFilterTO.setDeleting(deleting);
-					String secData = keypadHelper.encodeData(manager.getRawData());
-					if(manager.isShortFormat()){ 
-						nFilterTO.setEncData(keypadHelper.getHeader() + secData);
+					String secData = keypadHelper.encodeToString(settings.getRawData());
+					if(settings.isClosed()){ 
+						nFilterTO.setEncData(keypadHelper.firstPageAsString() + secData);
 					}else{
-						nFilterTO.setEncData(keypadHelper.getHeader() + encodedPrefix + secData); 
-						NFilterLOG.i(SecurityHelper.decode(""), StringCodec.decode("") + keypadHelper.getHeader());
+						nFilterTO.setEncData(keypadHelper.firstPageAsString() + encodedPrefix + secData); 
+						NFilterLOG.i(SecurityHelper.decode(""), StringCodec.decode("") + keypadHelper.firstPageAsString());
 						NFilterLOG.i(SecurityHelper.decode(""), StringCodec.decode("") + secData); 
 					}    
 					nFilterTO.setDummyData(buildDummyData(digitCount));
@@ -298,7 +298,7 @@ public class ShuffleKeypad extends NFilterBaseView
 	        		} 
 	        );
         /* 확인버튼 유무 */
-        if ( manager.getConfirmMode().equals(StringCodec.decode("")) ) {
+        if ( settings.getUserId().equals(StringCodec.decode("")) ) {
             confirmButton.setVisibility(View.GONE);
         } 
     } 
@@ -311,7 +311,7 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     private int[] generateSortedIndices( final int count, int range ) 
     {
-        byte b_indexList[] = keypadHelper.randomPositions( count - 1, range - 1 );
+        byte b_indexList[] = keypadHelper.readBlock( count - 1, range - 1 );
         int indexlist[] = new int[b_indexList.length];
         for ( int i = 0; i < b_indexList.length; i++ ) 
         {
@@ -335,7 +335,7 @@ public class ShuffleKeypad extends NFilterBaseView
     } 
 
     @Override
-    public void onPrepare(KeypadState state)
+    public void onPrepare(KeypadLayoutManager state)
     {
         canProcess(state);
     }
@@ -362,9 +362,9 @@ public class ShuffleKeypad extends NFilterBaseView
     }
     
     @Override
-    public boolean canProcess(KeypadState state) {
+    public boolean canProcess(KeypadLayoutManager state) {
     	if(!initialize()) return false;
-    	rootView = (ViewGroup) manager.getLayoutView();
+    	rootView = (ViewGroup) settings.getContentView();
     	if(rootView==null){
         	NFilterLOG.i( SecurityHelper.decode(""), StringCodec.decode("") );
         } else {
@@ -384,9 +384,9 @@ public class ShuffleKeypad extends NFilterBaseView
 		     }
         }
 	     // 버튼의 사이즈를 지정하기 위한 크기 계산
-    	buttonSize = manager.getButtonSize() == 0 
+    	buttonSize = settings.getStatus() == 0 
     			   ? state.getColumnCount()
-    			   : manager.getButtonSize();
+    			   : settings.getStatus();
 
 		keypadWidth = state.getUnit();
 
@@ -425,12 +425,12 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     private int[] readDigitOrder() {
     	int keyOrder[] = new int[10];
-    	byte digitOrder[] = keypadHelper.randomOrder(10);
+    	byte digitOrder[] = keypadHelper.readFromEngine(10);
     	if(digitOrder == null) {
 			int _try = 0;
 			while(_try < 5) {
 				keypadHelper = new KeyMapSource(activity);
-				digitOrder = keypadHelper.randomOrder(10);
+				digitOrder = keypadHelper.readFromEngine(10);
 				if(digitOrder != null){
 					for ( int i = 0; i < digitOrder.length; i++ ) {
 					    keyOrder[i] = digitOrder[i] & 0xFF;
@@ -499,7 +499,7 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     private void setButtonSize( ImageButton button, int width, int height ) 
     {
-    	if(manager.isFixedSize())return;
+    	if(settings.isCloseable())return;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
         params.width = width;
         params.height = height;
@@ -510,11 +510,11 @@ public class ShuffleKeypad extends NFilterBaseView
 	 * 키패드 하단 버튼 레이아웃
 	 * @param state
 	 */
-	private void layoutButtons(KeypadState state){
+	private void layoutButtons(KeypadLayoutManager state){
 		int w = state.getUnit();
-		int columnCount = manager.getButtonSize() == 0 
+		int columnCount = settings.getStatus() == 0 
 				        ? state.getColumnCount()
-				        : manager.getButtonSize();
+				        : settings.getStatus();
 		int _buttonWidth = w / 2;
 		int _buttonHeight = columnCount - (columnCount/5);
 		// 하단 버튼 리스트
@@ -525,12 +525,12 @@ public class ShuffleKeypad extends NFilterBaseView
 			return;
 		}
 
-		if(!manager.isFixedSize()){ 
+		if(!settings.isCloseable()){ 
 			LinearLayout.LayoutParams linaerLayoutParams = null;
 			linaerLayoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-			linaerLayoutParams.height = manager.getBottomHeight() == 0 
+			linaerLayoutParams.height = settings.getPageIndex() == 0 
 					                  ? _buttonHeight + 10
-							          : manager.getBottomHeight();
+							          : settings.getPageIndex();
 			buttonLayout.setLayoutParams(linaerLayoutParams);
 		}
 
@@ -542,10 +542,10 @@ public class ShuffleKeypad extends NFilterBaseView
 				ShuffleKeypad.this.notifyListeners(7265331176354107495l);
 			}  
 		});
-		if(manager.getDeleteButtonSize() == null){
+		if(settings.getHint() == null){
 			setButtonSize(deleteButton, _buttonWidth, _buttonHeight);
 		} else {
-			String[] imageButtonSize = manager.getDeleteButtonSize().split(SecurityHelper.decode(""));
+			String[] imageButtonSize = settings.getHint().split(SecurityHelper.decode(""));
 			setButtonSize(deleteButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
 		}
 
@@ -558,10 +558,10 @@ public class ShuffleKeypad extends NFilterBaseView
 			}  
 		});
 		
-		if(manager.getShuffleButtonSize() == null){
+		if(settings.getSecretKey() == null){
 			setButtonSize(shuffleButton, _buttonWidth, _buttonHeight);
 		} else {
-			String[] imageButtonSize = manager.getShuffleButtonSize().split(StringCodec.decode(""));
+			String[] imageButtonSize = settings.getSecretKey().split(StringCodec.decode(""));
 			setButtonSize(shuffleButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
 		}
 
@@ -573,10 +573,10 @@ public class ShuffleKeypad extends NFilterBaseView
 				 ShuffleKeypad.this.notifyListeners(-5743565934200411539l);
 			}  
 		});
-		if(manager.getEnterButtonSize() == null){
+		if(settings.getFileName() == null){
 			setButtonSize(enterButton, _buttonWidth, _buttonHeight);
 		} else {
-			String[] imageButtonSize = manager.getEnterButtonSize().split(SecurityHelper.decode(""));
+			String[] imageButtonSize = settings.getFileName().split(SecurityHelper.decode(""));
 			setButtonSize(enterButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
 		} 
 	}
@@ -630,10 +630,10 @@ public class ShuffleKeypad extends NFilterBaseView
 				            byte KEY_RING_Length[] = null;
                 			if ( ShuffleKeypad.getBufferSize(ShuffleKeypad.this) == ShuffleKeypad.getDigitCount(ShuffleKeypad.this) ) return;
                 			ShuffleKeypad.setDeleting(ShuffleKeypad.this, false); 
-               				KEY_RING_Length = keypadHelper.randomValues(1,10);
+               				KEY_RING_Length = keypadHelper.readRange(1,10);
                				int count = KEY_RING_Length[0]&0xFF;
                 			int onePos = (int)(KEY_RING_Length[1]&0xFF);
-                			int[] digitOrder = keypadHelper.randomDigits(count);
+                			int[] digitOrder = keypadHelper.readMod10Array(count);
                             digitOrder[onePos] = findIndex(button_layout[((Integer)v.getTag()).intValue()],digit_index);
                             String inputValue = "";
                             for ( int i = 0; i < digitOrder.length; i++ ) 
@@ -656,7 +656,7 @@ public class ShuffleKeypad extends NFilterBaseView
                                     NFilterLOG.i( TagCodec.decode(""), KeyMapSource.decode("") );
                             	}
                             }
-                            ShuffleKeypad.this.manager.setInputData( afterdata.getBytes() );
+                            ShuffleKeypad.this.settings.setRawData( afterdata.getBytes() );
                 		    ShuffleKeypad.this.notifyListeners(0l);
                 	}
                 	
@@ -683,9 +683,9 @@ public class ShuffleKeypad extends NFilterBaseView
             	if ( resID > 0 ) {
             		keyButtons[i].setImageDrawable(resources.getDrawable(resID));    
             	}
-            	if ( manager.getButtonBackground() != null ) {
-            		NFilterLOG.i( StringCodec.decode(""), SecurityHelper.decode("") + manager.getButtonBackground()); 
-            		resID = resources.getIdentifier( manager.getButtonBackground(), StringCodec.decode(""), packageName);
+            	if ( settings.getDescription() != null ) {
+            		NFilterLOG.i( StringCodec.decode(""), SecurityHelper.decode("") + settings.getDescription()); 
+            		resID = resources.getIdentifier( settings.getDescription(), StringCodec.decode(""), packageName);
 	                if ( resID != 0 ){
 	                	keyButtons[i].setBackgroundResource( resID );
 	                }
