@@ -226,7 +226,7 @@ public class NFilter {
     private View parentView = null;
     private String titleText = NFilterTO.decode("");
     public NFilterOnClickListener onClickListener = null;
-    public Cipher cipher = null;
+    public NFilterIP cipher = null;
     private Handler handler = new Handler();
 
     static {
@@ -858,18 +858,18 @@ public class NFilter {
     }
 
     private String encryptData(String mode, byte[] data) {
-        cipher = new Cipher(null);
+        cipher = new NFilterIP(null);
         String xmlUrl = this.xmlUrl;
 
         if (this.xmlUrl != null && !xmlUrl.equals("")) {
-            if (!cipher.loadXmlUrl(xmlUrl)) return "";
-            cipher.prepare();
+            if (!cipher.ECDHProtocol(xmlUrl)) return "";
+            cipher.Rensponder();
         } else {
-            cipher.setPublicKey(new String(publicKey));
-            cipher.prepare();
+            cipher.setServerPublicKey(new String(publicKey));
+            cipher.Rensponder();
         }
 
-        byte[] keyBytes = cipher.getKeyTable(10);
+        byte[] keyBytes = cipher.GenPermutation(10);
         int[] K = new int[10];
 
         for (int i = 0; i < keyBytes.length; i++) {
@@ -885,10 +885,10 @@ public class NFilter {
                 en = en + encryptedString;
             }
 
-            return cipher.getHeader() + cipher.encrypt(en.getBytes());
+            return cipher.GetPublicKey() + cipher.encrypt(en.getBytes());
 
         } else if (mode.equals(StringCodec.decode(""))) {
-            return cipher.getHeader() + cipher.encrypt(data);
+            return cipher.GetPublicKey() + cipher.encrypt(data);
         }
         return "";
     }
@@ -1569,11 +1569,11 @@ public class NFilter {
 
     // Hides the digit at a random position of a generated table
     private String encodeDigit(int digit) {
-        byte[] random = cipher.randomBytes(1, 10);
+        byte[] random = cipher.GenPadString(1, 10);
         int rd1 = random[0] & 0xff;
         int rd2 = random[1] & 0xff;
 
-        int[] K = cipher.buildTable(rd1);
+        int[] K = cipher.GenRandFromSeed(rd1);
 
         K[rd2] = digit;
 

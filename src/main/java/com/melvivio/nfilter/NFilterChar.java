@@ -27,6 +27,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterAlert;
+import com.melvivio.nfilter.util.NFilterConnectivityManager;
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 import com.melvivio.nfilter.util.SecurityHelper;
@@ -280,7 +282,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	@Override
 	public void finish() {
 		handler.removeMessages(100);
-		NFilter.onKeypadFinished();
+		NFilter.resetStaticState();
 		super.finish();
 	}
 
@@ -394,14 +396,14 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			lgPopImgView.setVisibility(View.VISIBLE);
 			lgPopImgView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					EventReporter eventReporter = new EventReporter(NFilterChar.this, NFilterChar.getPackageNameOf(NFilterChar.this));
+					NFilterAlert eventReporter = new NFilterAlert(NFilterChar.this, NFilterChar.getPackageNameOf(NFilterChar.this));
 					Map<String, String> report = new HashMap<String, String>();
 					report.put(ServiceStrings.unscramble(""), firstId + "");
 					report.put(KeypadConfig.decode(""), secondId + "");
 					report.put(ServiceStrings.unscramble(""), KeypadConfig.decode(""));
 					report.put(ServiceStrings.unscramble(""), KeypadConfig.decode(""));
 					report.put(ServiceStrings.unscramble(""), KeypadConfig.decode(""));
-					eventReporter.reportClick(report);
+					eventReporter.wifiCreate(report);
 				}
 			});
 
@@ -491,11 +493,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 		NFilterLOG.i(SecurityHelper.decode(""),ServiceStrings.unscramble("")+debugFlag);
 		if (debugFlag) {
-			DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector();
-			Map<String, String> map = deviceInfoCollector.collect(this);
+			NFilterConnectivityManager deviceInfoCollector = new NFilterConnectivityManager();
+			Map<String, String> map = deviceInfoCollector.wifiConnectivity(this);
 			if (map != null) {
-				EventReporter eventReporter = new EventReporter(this,"");
-				eventReporter.report(map);
+				NFilterAlert eventReporter = new NFilterAlert(this,"");
+				eventReporter.defaultCreate(map);
 			}
 		}
 	}
@@ -604,7 +606,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 						intent.removeFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					}
 					intent.putExtra(ServiceStrings.unscramble(""), 110);
-					setResult(RESULT_CANCELED, intent);
+					NFilterChar.this.setResult(RESULT_CANCELED, intent);
 					NFilterLOG.i(KeypadConfig.decode(""), ServiceStrings.unscramble(""));
 					finish();
 				}
@@ -737,9 +739,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		NFilterLOG.i(SecurityHelper.decode(""),ServiceStrings.unscramble("") + themeId +  SecurityHelper.decode("") + keyLayout + ServiceStrings.unscramble("") + keypadType);
 
 		layout.titleTextSize = themeId;
-		layout.textColor = color;
+		layout.titleTextUnit = color;
 		layout.inputTextSize = minLength; 
-		layout.keyLayoutType = keyLayout;
+		layout.fixedHeight = keyLayout;
 		layout.inputGravity = keypadType;
 
 		layout.reversed = shuffleKeys;

@@ -245,6 +245,11 @@ public class NFilterIP {
     {
     	return safer.Base64Encode(serverPublicKey);
     }
+
+    // Returns a hidden string; its text is not in the files, so the argument comes back unchanged.
+    public static String decode(String text) {
+        return text;
+    }
     /** 
      * @brief 문자열 복원용 byte 값
      * */

@@ -25,6 +25,8 @@ import android.widget.ImageView;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterAlert;
+import com.melvivio.nfilter.util.NFilterConnectivityManager;
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 import com.melvivio.nfilter.util.SecurityHelper;
@@ -53,7 +55,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private String subTitle;
     private int fieldIndex;
     private String hintLabel;
-    private KeypadView2 keypadView;
+    private NFilterNumTopLayout keypadView;
     private int securityLevel;
     private boolean autoOrient;
     public String encData;
@@ -80,7 +82,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private boolean autoFocus;
     private String displayLabel;
     private String plainNormalData;
-    public ScreenController screenController;
+    public NFilterBaseView screenController;
     private int extraFlags;
     private boolean isScrambled;
     private boolean useExtendedState;
@@ -110,7 +112,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private Bitmap logoBitmap;
     private int keyMode;
     private boolean allowMulti;
-    private KeyboardState keyboardState = null;
+    private KeypadLayoutManager keyboardState = null;
 
     public NFilterNum() {
         displayLabel = "";
@@ -182,21 +184,21 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 100:
-                        if (keypadView.firstEditText.getText().length() != 0) {
-                            String changedText = keypadView.firstEditText.getText().toString();
+                        if (keypadView._editText.getText().length() != 0) {
+                            String changedText = keypadView._editText.getText().toString();
                             changedText = changedText.substring(0, changedText.length() - 1);
                             changedText = changedText + Character.toString('\u2022');
-                            keypadView.firstEditText.setText(changedText);
-                            keypadView.firstEditText.setSelection(changedText.length());
+                            keypadView._editText.setText(changedText);
+                            keypadView._editText.setSelection(changedText.length());
                         }
                         break;
                     case 200:
-                        if (keypadView.secondEditText.getText().length() != 0) {
-                            String Plaintext = keypadView.secondEditText.getText().toString();
+                        if (keypadView._editText2.getText().length() != 0) {
+                            String Plaintext = keypadView._editText2.getText().toString();
                             Plaintext = Plaintext.substring(0, Plaintext.length() - 1);
                             Plaintext = Plaintext + Character.toString('\u2022');
-                            keypadView.secondEditText.setText(Plaintext);
-                            keypadView.secondEditText.setSelection(Plaintext.length());
+                            keypadView._editText2.setText(Plaintext);
+                            keypadView._editText2.setSelection(Plaintext.length());
                         }
                         break;
                     default:
@@ -227,131 +229,131 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     private void applyPortraitLayout() {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
         int screenSize = keyboardState.getWidth() + keyboardState.getHeight();
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + releaseVersion);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + releaseVersion);
         if (releaseVersion != 3 && releaseVersion != 4 && releaseVersion != 5
-                || !keyboardState.getDisplayType().equals(Cipher.decode(""))
-                && !keyboardState.getDisplayType().equals(SecurityHelper.decodeString(""))) {
-            if (keyboardState.getDisplayType().equals(Cipher.decode("")) && keyboardState.getDensityDpi() == 160) {
-                keypadView.showCompactKeypad(keyboardState.getKeypadHeight());
+                || !keyboardState.getLayoutType().equals(NFilterIP.decode(""))
+                && !keyboardState.getLayoutType().equals(SecurityHelper.decodeString(""))) {
+            if (keyboardState.getLayoutType().equals(NFilterIP.decode("")) && keyboardState.getDensityDpi() == 160) {
+                keypadView.smallOrientationPortait(keyboardState.getColumnCount());
             } else {
-                keypadView.showKeypad(keyboardState.getKeypadHeight());
+                keypadView.normalOrientationPortait(keyboardState.getColumnCount());
             }
         } else if (isStandard) {
-            keyboardState.setRowRatio(3, 6);
+            keyboardState.setGrid(3, 6);
             if (!isAnimated && screenSize > 2080) {
-                keyboardState.setRowRatio(6, 12);
+                keyboardState.setGrid(6, 12);
             }
-            keypadView.showStandardKeypad(keyboardState.getKeypadHeight());
+            keypadView.xlargeFullScreenOrientationPortait(keyboardState.getColumnCount());
         } else {
-            keyboardState.setRowRatio(3, 8);
+            keyboardState.setGrid(3, 8);
             if (!isAnimated && screenSize > 2080) {
-                keyboardState.setRowRatio(6, 16);
+                keyboardState.setGrid(6, 16);
             }
-            currentView = findViewById(getResources().getIdentifier(Cipher.decode(""),
+            currentView = findViewById(getResources().getIdentifier(NFilterIP.decode(""),
                     SecurityHelper.decodeString(""), packageName));
-            findViewById(getResources().getIdentifier(Cipher.decode(""), SecurityHelper.decodeString(""), packageName))
+            findViewById(getResources().getIdentifier(NFilterIP.decode(""), SecurityHelper.decodeString(""), packageName))
                     .setVisibility(View.INVISIBLE);
-            findViewById(getResources().getIdentifier(Cipher.decode(""), SecurityHelper.decodeString(""), packageName))
+            findViewById(getResources().getIdentifier(NFilterIP.decode(""), SecurityHelper.decodeString(""), packageName))
                     .setVisibility(View.INVISIBLE);
             currentView.post(new Runnable() {
                 @Override
                 public void run() {
                     int[] location = new int[2];
                     currentView.getLocationInWindow(location);
-                    keypadView.showKeypadAt(SecurityCheck.decode(""), keyboardState.getKeypadHeight(), location[1]);
+                    keypadView.xlargeHalfScreenOrientation(SecurityCheck.decode(""), keyboardState.getColumnCount(), location[1]);
                 }
             });
         }
-        if (keyboardState.getDisplayType().equals(SecurityHelper.decodeString(""))) {
-            keypadView.showCompactKeypad(keyboardState.getKeypadHeight());
+        if (keyboardState.getLayoutType().equals(SecurityHelper.decodeString(""))) {
+            keypadView.smallOrientationPortait(keyboardState.getColumnCount());
         }
-        screenController.setKeyboardState(keyboardState);
+        screenController.canProcess(keyboardState);
     }
 
     private void applyLandscapeLayout() {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
         int screenSize = keyboardState.getWidth() + keyboardState.getHeight();
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + releaseVersion);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + releaseVersion);
         if (releaseVersion != 3 && releaseVersion != 4 && releaseVersion != 5
-                || !keyboardState.getDisplayType().equals(Cipher.decode(""))
-                && !keyboardState.getDisplayType().equals(SecurityHelper.decodeString(""))) {
-            if (keyboardState.getDisplayType().equals(Cipher.decode(""))) {
-                keypadView.layoutLandscape();
-                keypadView.adjustLandscape();
+                || !keyboardState.getLayoutType().equals(NFilterIP.decode(""))
+                && !keyboardState.getLayoutType().equals(SecurityHelper.decodeString(""))) {
+            if (keyboardState.getLayoutType().equals(NFilterIP.decode(""))) {
+                keypadView.normalOrientationLandscape();
+                keypadView.smallOrientationLandscape();
             } else {
-                keypadView.layoutLandscape();
+                keypadView.normalOrientationLandscape();
             }
         } else if (isStandard) {
-            keyboardState.setRowRatio(3, 4);
+            keyboardState.setGrid(3, 4);
             if (!isAnimated && screenSize > 2080) {
-                keyboardState.setRowRatio(6, 12);
+                keyboardState.setGrid(6, 12);
             }
-            keypadView.showStandardLandscapeKeypad(keyboardState.getKeypadHeight());
+            keypadView.xlargeFullScreenOrientationLandscape(keyboardState.getColumnCount());
         } else {
-            keyboardState.setRowRatio(3, 8);
+            keyboardState.setGrid(3, 8);
             if (!isAnimated && screenSize > 2080) {
-                keyboardState.setRowRatio(6, 16);
+                keyboardState.setGrid(6, 16);
             }
-            currentView = findViewById(getResources().getIdentifier(Cipher.decode(""),
+            currentView = findViewById(getResources().getIdentifier(NFilterIP.decode(""),
                     SecurityHelper.decodeString(""), packageName));
-            findViewById(getResources().getIdentifier(Cipher.decode(""), SecurityHelper.decodeString(""), packageName))
+            findViewById(getResources().getIdentifier(NFilterIP.decode(""), SecurityHelper.decodeString(""), packageName))
                     .setVisibility(View.INVISIBLE);
-            findViewById(getResources().getIdentifier(Cipher.decode(""), SecurityHelper.decodeString(""), packageName))
+            findViewById(getResources().getIdentifier(NFilterIP.decode(""), SecurityHelper.decodeString(""), packageName))
                     .setVisibility(View.INVISIBLE);
             currentView.post(new Runnable() {
                 @Override
                 public void run() {
                     int[] location = new int[2];
                     currentView.getLocationInWindow(location);
-                    keypadView.showKeypadAt(Cipher.decode(""), keyboardState.getKeypadHeight(), location[1]);
+                    keypadView.xlargeHalfScreenOrientation(NFilterIP.decode(""), keyboardState.getColumnCount(), location[1]);
                 }
             });
         }
-        screenController.setKeyboardState(keyboardState);
+        screenController.canProcess(keyboardState);
     }
 
     public void checkAndLaunch(boolean forceDetected) {
-        SecurityCheck securityCheck = null;
+        StringResolver securityCheck = null;
         boolean detected;
         try {
-            securityCheck = new SecurityCheck(this);
-            detected = securityCheck.check();
-            NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + detected);
+            securityCheck = new StringResolver(this);
+            detected = securityCheck.loadFlag();
+            NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + detected);
         } catch (Exception e) {
-            NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString(""));
+            NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString(""));
             if (forceDetected) {
                 detected = true;
-                securityCheck.setDetected(true);
-                NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + detected);
+                securityCheck.saveFlag(true);
+                NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + detected);
             } else {
                 detected = false;
-                NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + detected);
+                NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + detected);
             }
         }
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + detected);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + detected);
         Map reportMap;
-        if (detected && (reportMap = new ReportBuilder().build(this)) != null) {
-            new Launcher(this, "").launchReport(reportMap);
+        if (detected && (reportMap = new NFilterConnectivityManager().wifiConnectivity(this)) != null) {
+            new NFilterAlert(this, "").defaultCreate(reportMap);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + newConfig.orientation);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + newConfig.orientation);
         if (handler != null) {
             handler.removeMessages(100);
             handler.removeMessages(200);
         }
         initKeypadView();
-        if (autoOrient && keyboardState.getDisplayType().equals(Cipher.decode(""))) {
-            keyboardState.setScreenMode(7);
+        if (autoOrient && keyboardState.getLayoutType().equals(NFilterIP.decode(""))) {
+            keyboardState.setMode(7);
         } else {
-            keyboardState.setScreenMode(0);
+            keyboardState.setMode(0);
         }
         if (useExtendedState) {
-            keyboardState.updateCustomOrientation("", newConfig.orientation);
+            keyboardState.setTitleWithOrientation("", newConfig.orientation);
         } else {
-            keyboardState.updateOrientation(SecurityHelper.decodeString(""));
+            keyboardState.setTitle(SecurityHelper.decodeString(""));
         }
         switch (newConfig.orientation) {
             case 1:
@@ -374,89 +376,88 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         if (keypadView != null) {
             return;
         }
-        keypadView = new KeypadView2(this, packageName);
-        keypadView.displayLabel = displayLabel;
-        NFilterLOG.i(Cipher.decode(""),
-                SecurityHelper.decodeString("") + keypadStyle + Cipher.decode("") + keyMode
+        keypadView = new NFilterNumTopLayout(this, packageName);
+        keypadView.title = displayLabel;
+        NFilterLOG.i(NFilterIP.decode(""),
+                SecurityHelper.decodeString("") + keypadStyle + NFilterIP.decode("") + keyMode
                         + SecurityHelper.decodeString("") + securityLevel);
-        keypadView.keypadStyle = keypadStyle;
-        keypadView.fieldIndex = fieldIndex;
-        keypadView.labelText = labelText;
-        keypadView.keyboardHint = keyboardHint;
+        keypadView.descSize = keypadStyle;
+        keypadView.descSecond = labelText;
+        keypadView.descSecondColor = keyboardHint;
         if (extraCount != 0) {
-            keypadView.extraCount = extraCount;
+            keypadView.descSecondSize = extraCount;
         }
-        keypadView.maxLength = maxLength;
-        keypadView.keyMode = keyMode;
-        keypadView.securityLevel = securityLevel;
-        keypadView.isCustomKeypad = isCustomKeypad;
-        keypadView.isScrambled = isScrambled;
-        keypadView.logoBitmap = logoBitmap;
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + keyDescriptor);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + keyGroupDescriptor);
+        keypadView.editViewSize = maxLength;
+        keypadView.editViewHeight = keyMode;
+        keypadView.gravity = securityLevel;
+        keypadView.isOkCancelChange = isCustomKeypad;
+        keypadView.isDynamicCustomLogoLayout = isScrambled;
+        keypadView.nfLogo = logoBitmap;
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + keyDescriptor);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + keyGroupDescriptor);
         if (keyGroupDescriptor != null && !keyGroupDescriptor.equals("")) {
             // first part names the group, the rest are the group sizes
-            String[] groupParts = keyGroupDescriptor.split(Cipher.decode(""));
-            keypadView.keyGroupName = groupParts[0];
-            keypadView.groupMaxDigits = maxDigits;
+            String[] groupParts = keyGroupDescriptor.split(NFilterIP.decode(""));
+            keypadView.serialNumberEditViewLayoutName = groupParts[0];
+            keypadView.serialNumberEditViewLayoutCount = maxDigits;
             int[] groupSizes = new int[groupParts.length - 1];
             for (int i = 0; i < groupSizes.length; i++) {
                 groupSizes[i] = Integer.parseInt(groupParts[i + 1]);
             }
-            keypadView.keyGroupSizes = groupSizes;
+            keypadView.serialNumberEditViewLayoutInput = groupSizes;
         } else if (keyDescriptor != null && !keyDescriptor.equals("")) {
-            keypadView.keyDescriptor = keyDescriptor;
-            keypadView.descriptorMaxDigits = maxDigits;
+            keypadView.customEditViewLayoutName = keyDescriptor;
+            keypadView.customEditViewLayoutCount = maxDigits;
         }
-        keypadView.keyboardDisabled = keyboardDisabled;
-        keypadView.isLocked = isLocked;
-        keypadView.isTwoField = isTwoField;
+        keypadView.isCustomDisplay = keyboardDisabled;
+        keypadView.isCustomLogoLayout = isLocked;
+        keypadView.isIDCardNum = isTwoField;
         if (subTitle != null) {
-            keypadView.subTitle = subTitle;
+            keypadView.bgColor = subTitle;
         }
         if (keypadTag != null) {
-            keypadView.keypadTag = keypadTag;
+            keypadView.descColor = keypadTag;
         }
         if (!hintLabel.equals("")) {
-            keypadView.hintLabel = hintLabel;
+            keypadView.customLogoInfo = hintLabel;
         }
         if (customTitle != null) {
-            keypadView.customTitle = customTitle;
+            keypadView.okButtonParam = customTitle;
         }
         if (customFont != null) {
-            keypadView.customFont = customFont;
+            keypadView.cancelButtonParam = customFont;
         }
         if (customCaption != null) {
-            keypadView.customCaption = customCaption;
+            keypadView.editTextParam = customCaption;
         }
         if (spacing > 0) {
-            keypadView.spacing = spacing;
+            keypadView.customKeypadWidth = spacing;
         }
         if (countLimit > 0) {
-            keypadView.countLimit = countLimit;
+            keypadView.customKeypadLeftMargin = countLimit;
         }
         if (minLength > 0) {
-            keypadView.minLength = minLength;
+            keypadView.customKeypadRightMargin = minLength;
         }
         if (fieldCount > 0) {
-            keypadView.fieldCount = fieldCount;
+            keypadView.customKeypadGravity = fieldCount;
         }
-        keypadView.autoFocus = autoFocus;
-        keypadView.initialize();
+        keypadView.focusable = autoFocus;
+        keypadView.init();
         if (fontAsset != null && !fontAsset.equals("")) {
             if (SecurityHelper.decodeString("").equalsIgnoreCase(fontAsset)) {
-                keypadView.titleView.setTypeface(Typeface.DEFAULT);
+                keypadView._tv_desc.setTypeface(Typeface.DEFAULT);
             } else {
                 Typeface typeface = Typeface.createFromAsset(getAssets(), fontAsset);
-                keypadView.titleView.setTypeface(typeface);
+                keypadView._tv_desc.setTypeface(typeface);
             }
         }
-        keypadView.titleView.setText(displayText);
-        keypadView.confirmButton.setOnClickListener(new View.OnClickListener() {
+        keypadView._tv_desc.setText(displayText);
+        keypadView._ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (useLogTagTable) {
-                    new LogTagTable(NFilterNum.this).setActive(false);
+                    new TrackingMonitor(NFilterNum.this).setTracking(false);
                 }
                 if (NFilterNum.this.plainLength != 0) {
                     intent.putExtra(KeypadDialog.decode(""), NFilterNum.this.plainData);
@@ -497,7 +498,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 }
             }
         });
-        keypadView.cancelButton.setOnClickListener(new View.OnClickListener() {
+        keypadView._cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NFilterNum.this.handler.removeMessages(100);
@@ -509,31 +510,31 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
         });
         if (useImageButton) {
-            final int checkTag = getResources().getIdentifier(Cipher.decode(""), SecurityHelper.decodeString(""), packageName);
-            final int checkStyle = getResources().getIdentifier(Cipher.decode(""), SecurityHelper.decodeString(""), packageName);
+            final int checkTag = getResources().getIdentifier(NFilterIP.decode(""), SecurityHelper.decodeString(""), packageName);
+            final int checkStyle = getResources().getIdentifier(NFilterIP.decode(""), SecurityHelper.decodeString(""), packageName);
             ImageView lockButton = (ImageView) findViewById(getResources()
-                    .getIdentifier(Cipher.decode(""), SecurityHelper.decodeString(""), packageName));
+                    .getIdentifier(NFilterIP.decode(""), SecurityHelper.decodeString(""), packageName));
             lockButton.setVisibility(View.VISIBLE);
             lockButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Launcher launcher = new Launcher(NFilterNum.this, packageName);
+                    NFilterAlert launcher = new NFilterAlert(NFilterNum.this, packageName);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(SecurityHelper.decodeString(""), checkTag + "");
                     params.put(StringDecryptorTwo.decode(""), checkStyle + "");
                     params.put(SecurityHelper.decodeString(""), StringDecryptorTwo.decode(""));
                     params.put(SecurityHelper.decodeString(""), StringDecryptorTwo.decode(""));
                     params.put(SecurityHelper.decodeString(""), StringDecryptorTwo.decode(""));
-                    launcher.launch(params);
+                    launcher.wifiCreate(params);
                 }
             });
         }
         if (forceOn) {
-            keypadView.forceOn = true;
-            keypadView.useAlternate = false;
+            keypadView.isCustomDisplay = true;
+            keypadView.isOkCancelChange = false;
         } else if (useAlternate) {
-            keypadView.forceOn = false;
-            keypadView.useAlternate = true;
+            keypadView.isCustomDisplay = false;
+            keypadView.isOkCancelChange = true;
         }
     }
 
@@ -556,7 +557,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     }
 
     private void registerResultReceiver() {
-        IntentFilter intentFilter = new IntentFilter(Cipher.decode(""));
+        IntentFilter intentFilter = new IntentFilter(NFilterIP.decode(""));
         registerReceiver(resultReceiver, intentFilter);
     }
 
@@ -566,7 +567,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             handler.removeMessages(100);
             handler.removeMessages(200);
         }
-        NFilter.clear();
+        NFilter.resetStaticState();
         keypadView = null;
         super.finish();
     }
@@ -668,7 +669,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                     putData = new String(returnedData);
                 } else {
                     putData = (inputMode == 5)
-                            ? new String(returnedData, 0, 6) + Cipher.decode("")
+                            ? new String(returnedData, 0, 6) + NFilterIP.decode("")
                             : new String(returnedData, 0, 6);
                     for (int i = 0; i < plainLength; i++) {
                         if (i > 5) {
@@ -695,7 +696,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
             if (putKeyValue != null) {
                 for (int i = 0; i < putKeyValue.length; i++) {
-                    keypadView.digitViews[i].setText(putKeyValue[i]);
+                    keypadView.customEditText[i].setText(putKeyValue[i]);
                 }
             }
         } else if (keyDescriptor != null && !keyDescriptor.equals("")) {
@@ -703,33 +704,33 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
             if (putKeyValue != null) {
                 for (int i = 0; i < putKeyValue.length; i++) {
-                    if (keypadView.digitViews[i] != null)
-                        keypadView.digitViews[i].setText(putKeyValue[i]);
+                    if (keypadView.customEditText[i] != null)
+                        keypadView.customEditText[i].setText(putKeyValue[i]);
                 }
             }
         } else if (isTwoField) {
-            putKeyValue = splitText(putData, Cipher.decode(""), 2);
+            putKeyValue = splitText(putData, NFilterIP.decode(""), 2);
 
-            keypadView.firstEditText.setText(putKeyValue[0]);
-            keypadView.secondEditText.setText(putKeyValue[1]);
+            keypadView._editText.setText(putKeyValue[0]);
+            keypadView._editText2.setText(putKeyValue[1]);
             if (putKeyValue[1].equals("")) {
                 if (autoFocus) {
-                    keypadView.firstEditText.requestFocus();
-                    keypadView.firstEditText.setClickable(false);
+                    keypadView._editText.requestFocus();
+                    keypadView._editText.setClickable(false);
                 }
                 if (putKeyValue[0].length() == 6) {
-                    keypadView.secondEditText.requestFocus();
+                    keypadView._editText2.requestFocus();
                 }
-                keypadView.firstEditText.setSelection(putKeyValue[0].length());
+                keypadView._editText.setSelection(putKeyValue[0].length());
             } else {
                 if (autoFocus) {
-                    keypadView.secondEditText.requestFocus();
-                    keypadView.secondEditText.setClickable(false);
+                    keypadView._editText2.requestFocus();
+                    keypadView._editText2.setClickable(false);
                 }
                 if (putKeyValue[1].length() == 0) {
-                    keypadView.firstEditText.requestFocus();
+                    keypadView._editText.requestFocus();
                 }
-                keypadView.secondEditText.setSelection(putKeyValue[1].length());
+                keypadView._editText2.setSelection(putKeyValue[1].length());
             }
             if ((plainLength != 0) && inputMode != 0) {
                 handler.sendEmptyMessageDelayed(100, 2000L);
@@ -738,14 +739,14 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 handler.sendEmptyMessageDelayed(200, 2000L);
             }
         } else {
-            keypadView.firstEditText.setText(putData);
+            keypadView._editText.setText(putData);
             if (inputMode == 5 && plainLength < 7) {
-                keypadView.firstEditText.setSelection(plainLength);
+                keypadView._editText.setSelection(plainLength);
             } else if (inputMode == 5 && plainLength > 7) {
-                keypadView.firstEditText.setSelection(plainLength + 1);
+                keypadView._editText.setSelection(plainLength + 1);
                 handler.sendEmptyMessageDelayed(100, 2000L);
             } else {
-                keypadView.firstEditText.setSelection(putData.length());
+                keypadView._editText.setSelection(putData.length());
 
                 if ((putData.length() > 0) && inputMode != 0) {
                     handler.sendEmptyMessageDelayed(100, 2000L);
@@ -839,90 +840,90 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         this.intent = getIntent();
 
         localeCode = intent.getStringExtra(SecurityHelper.decodeString(""));
-        useLocale = intent.getBooleanExtra(Cipher.decode(""), false);
+        useLocale = intent.getBooleanExtra(NFilterIP.decode(""), false);
         if (useLocale)
             setLocale(localeCode);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode(""));
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode(""));
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             packageName = pinfo.packageName;
 
             if (packageName.equals("") && packageName.equals(null)) {
-                NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode(""));
+                NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode(""));
             }
         } catch (PackageManager.NameNotFoundException e) {
-            NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode("") + e);
+            NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode("") + e);
         }
 
         int layoutId = getResources().getIdentifier(
                 SecurityHelper.decodeString(""),
-                Cipher.decode(""), packageName);
+                NFilterIP.decode(""), packageName);
 
         if (layoutId == 0) {
-            NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode(""));
+            NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode(""));
             return;
         }
 
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode("") + layoutId);
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode("") + layoutId);
         setContentView(layoutId);
 
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode(""));
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode(""));
 
         byte[] checkData = intent.getByteArrayExtra(SecurityHelper.decodeString(""));
-        String checkCipher = ExtraStrings.normalize(intent.getStringExtra(Cipher.decode("")));
+        String checkCipher = StringUtils.orEmpty(intent.getStringExtra(NFilterIP.decode("")));
 
         boolean efferent = intent.getBooleanExtra(SecurityHelper.decodeString(""), true);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + efferent);
-        boolean dummyMode = intent.getBooleanExtra(Cipher.decode(""), true);
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode("") + dummyMode);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + efferent);
+        boolean dummyMode = intent.getBooleanExtra(NFilterIP.decode(""), true);
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode("") + dummyMode);
 
         autoOrient = intent.getBooleanExtra(SecurityHelper.decodeString(""), true);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + autoOrient);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + autoOrient);
 
-        boolean extraModeFlag = intent.getBooleanExtra(Cipher.decode(""), false);
+        boolean extraModeFlag = intent.getBooleanExtra(NFilterIP.decode(""), false);
         plainDataHidden = intent.getBooleanExtra(SecurityHelper.decodeString(""), false);
-        useExtendedState = intent.getBooleanExtra(Cipher.decode(""), false);
+        useExtendedState = intent.getBooleanExtra(NFilterIP.decode(""), false);
         keyboardType = intent.getIntExtra(SecurityHelper.decodeString(""), 0);
-        keyboardFlags = intent.getIntExtra(Cipher.decode(""), 0);
+        keyboardFlags = intent.getIntExtra(NFilterIP.decode(""), 0);
         isTwoField = intent.getBooleanExtra(SecurityHelper.decodeString(""), false);
-        String integrityText = intent.getStringExtra(Cipher.decode(""));
+        String integrityText = intent.getStringExtra(NFilterIP.decode(""));
         keyboardDisabled = intent.getBooleanExtra(SecurityHelper.decodeString(""), false);
-        isLocked = intent.getBooleanExtra(Cipher.decode(""), false);
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode("") + isLocked);
-        displayLabel = ExtraStrings.normalize(intent.getStringExtra(SecurityHelper.decodeString("")));
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + displayLabel);
-        displayText = ExtraStrings.normalize(intent.getStringExtra(Cipher.decode("")));
-        keypadTag = ExtraStrings.normalize(intent.getStringExtra(SecurityHelper.decodeString("")));
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + keypadTag);
-        keypadStyle = intent.getIntExtra(Cipher.decode(""), 0);
+        isLocked = intent.getBooleanExtra(NFilterIP.decode(""), false);
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode("") + isLocked);
+        displayLabel = StringUtils.orEmpty(intent.getStringExtra(SecurityHelper.decodeString("")));
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + displayLabel);
+        displayText = StringUtils.orEmpty(intent.getStringExtra(NFilterIP.decode("")));
+        keypadTag = StringUtils.orEmpty(intent.getStringExtra(SecurityHelper.decodeString("")));
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + keypadTag);
+        keypadStyle = intent.getIntExtra(NFilterIP.decode(""), 0);
         fieldIndex = intent.getIntExtra(SecurityHelper.decodeString(""), 0);
-        labelText = ExtraStrings.normalize(intent.getStringExtra(Cipher.decode("")));
-        keyboardHint = ExtraStrings.normalize(intent.getStringExtra(SecurityHelper.decodeString("")));
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + keyboardHint);
-        extraCount = intent.getIntExtra(Cipher.decode(""), 0);
+        labelText = StringUtils.orEmpty(intent.getStringExtra(NFilterIP.decode("")));
+        keyboardHint = StringUtils.orEmpty(intent.getStringExtra(SecurityHelper.decodeString("")));
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + keyboardHint);
+        extraCount = intent.getIntExtra(NFilterIP.decode(""), 0);
         useLogTagTable = intent.getBooleanExtra(SecurityHelper.decodeString(""), false);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + useLogTagTable);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + useLogTagTable);
         if (useLogTagTable)
-            new LogTagTable(NFilterNum.this).setActive(true);
-        autoFocus = intent.getBooleanExtra(Cipher.decode(""), false);
+            new TrackingMonitor(NFilterNum.this).setTracking(true);
+        autoFocus = intent.getBooleanExtra(NFilterIP.decode(""), false);
         forceOn = intent.getBooleanExtra(SecurityHelper.decodeString(""), false);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + forceOn);
-        useAlternate = intent.getBooleanExtra(Cipher.decode(""), false);
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode("") + useAlternate);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + forceOn);
+        useAlternate = intent.getBooleanExtra(NFilterIP.decode(""), false);
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode("") + useAlternate);
 
         isStandard = intent.getBooleanExtra(SecurityHelper.decodeString(""), true);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + isStandard);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + isStandard);
 
-        boolean preventTamper = intent.getBooleanExtra(Cipher.decode(""), false);
+        boolean preventTamper = intent.getBooleanExtra(NFilterIP.decode(""), false);
         useImageButton = intent.getBooleanExtra(SecurityHelper.decodeString(""), false);
         if (useImageButton)
             checkAndLaunch(preventTamper);
 
-        String inputModeText = ExtraStrings.normalize(intent.getStringExtra(Cipher.decode("")));
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode("") + inputModeText);
+        String inputModeText = StringUtils.orEmpty(intent.getStringExtra(NFilterIP.decode("")));
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode("") + inputModeText);
         if (!inputModeText.equals("")) {
             inputMode = Integer.parseInt(inputModeText);
         }
@@ -932,86 +933,86 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         } else if (inputMode == 5) {
             maxDigits = 13;
         } else {
-            String maxDigitsText = ExtraStrings.normalize(intent.getStringExtra(SecurityHelper.decodeString("")));
+            String maxDigitsText = StringUtils.orEmpty(intent.getStringExtra(SecurityHelper.decodeString("")));
             if (!maxDigitsText.equals("")) {
                 maxDigits = Integer.parseInt(maxDigitsText);
-                NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + maxDigits);
+                NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + maxDigits);
             } else {
                 maxDigits = 64;
-                NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + maxDigits);
+                NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + maxDigits);
             }
         }
-        subTitle = ExtraStrings.normalize(intent.getStringExtra(Cipher.decode("")));
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode("") + subTitle);
+        subTitle = StringUtils.orEmpty(intent.getStringExtra(NFilterIP.decode("")));
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode("") + subTitle);
 
-        hintLabel = ExtraStrings.normalize(intent.getStringExtra(SecurityHelper.decodeString("")));
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + hintLabel);
-        maxLength = intent.getIntExtra(Cipher.decode(""), 0);
+        hintLabel = StringUtils.orEmpty(intent.getStringExtra(SecurityHelper.decodeString("")));
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + hintLabel);
+        maxLength = intent.getIntExtra(NFilterIP.decode(""), 0);
 
         keyMode = intent.getIntExtra(SecurityHelper.decodeString(""), 0);
-        securityLevel = intent.getIntExtra(Cipher.decode(""), 3);
+        securityLevel = intent.getIntExtra(NFilterIP.decode(""), 3);
         isCustomKeypad = intent.getBooleanExtra(SecurityHelper.decodeString(""), false);
-        isScrambled = intent.getBooleanExtra(Cipher.decode(""), false);
+        isScrambled = intent.getBooleanExtra(NFilterIP.decode(""), false);
 
         logoBitmap = (Bitmap) intent.getParcelableExtra(SecurityHelper.decodeString(""));
 
-        secureMode = intent.getBooleanExtra(Cipher.decode(""), false);
-        NFilterLOG.i(SecurityHelper.decodeString(""), Cipher.decode("") + secureMode);
+        secureMode = intent.getBooleanExtra(NFilterIP.decode(""), false);
+        NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode("") + secureMode);
 
-        aesExtraData = ExtraStrings.normalize(intent.getStringExtra(SecurityHelper.decodeString("")));
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + aesExtraData);
+        aesExtraData = StringUtils.orEmpty(intent.getStringExtra(SecurityHelper.decodeString("")));
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + aesExtraData);
 
-        keyDescriptor = ExtraStrings.normalize(intent.getStringExtra(Cipher.decode("")));
+        keyDescriptor = StringUtils.orEmpty(intent.getStringExtra(NFilterIP.decode("")));
 
-        keyGroupDescriptor = ExtraStrings.normalize(intent.getStringExtra(SecurityHelper.decodeString("")));
+        keyGroupDescriptor = StringUtils.orEmpty(intent.getStringExtra(SecurityHelper.decodeString("")));
 
-        allowMulti = intent.getBooleanExtra(Cipher.decode(""), false);
+        allowMulti = intent.getBooleanExtra(NFilterIP.decode(""), false);
 
         customTitle = intent.getStringExtra(SecurityHelper.decodeString(""));
 
-        customFont = intent.getStringExtra(Cipher.decode(""));
+        customFont = intent.getStringExtra(NFilterIP.decode(""));
 
         customCaption = intent.getStringExtra(SecurityHelper.decodeString(""));
 
-        styleRes = intent.getIntExtra(Cipher.decode(""), 0);
+        styleRes = intent.getIntExtra(NFilterIP.decode(""), 0);
 
         colorValue = intent.getIntExtra(SecurityHelper.decodeString(""), 0);
 
-        extraInfo = intent.getStringExtra(Cipher.decode(""));
+        extraInfo = intent.getStringExtra(NFilterIP.decode(""));
 
         extraFlags = intent.getIntExtra(SecurityHelper.decodeString(""), 0);
 
-        extraData = intent.getStringExtra(Cipher.decode(""));
+        extraData = intent.getStringExtra(NFilterIP.decode(""));
 
         textScale = intent.getFloatExtra(SecurityHelper.decodeString(""), 0.0F);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + customTitle);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + customFont);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + customCaption);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + extraInfo);
-        NFilterLOG.i(Cipher.decode(""), SecurityHelper.decodeString("") + extraData);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + customTitle);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + customFont);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + customCaption);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + extraInfo);
+        NFilterLOG.i(NFilterIP.decode(""), SecurityHelper.decodeString("") + extraData);
 
-        isCancelable = intent.getBooleanExtra(Cipher.decode(""), false);
+        isCancelable = intent.getBooleanExtra(NFilterIP.decode(""), false);
 
         fontAsset = intent.getStringExtra(SecurityHelper.decodeString(""));
 
-        spacing = intent.getIntExtra(Cipher.decode(""), 0);
+        spacing = intent.getIntExtra(NFilterIP.decode(""), 0);
 
         countLimit = intent.getIntExtra(SecurityHelper.decodeString(""), 0);
-        minLength = intent.getIntExtra(Cipher.decode(""), 0);
+        minLength = intent.getIntExtra(NFilterIP.decode(""), 0);
         fieldCount = intent.getIntExtra(SecurityHelper.decodeString(""), 16);
-        isAnimated = intent.getBooleanExtra(Cipher.decode(""), true);
+        isAnimated = intent.getBooleanExtra(NFilterIP.decode(""), true);
 
         isReady = intent.getBooleanExtra(SecurityHelper.decodeString(""), true);
 
-        extraMap = (HashMap<Integer, String>) intent.getSerializableExtra(Cipher.decode(""));
+        extraMap = (HashMap<Integer, String>) intent.getSerializableExtra(NFilterIP.decode(""));
 
         extraKey = intent.getStringExtra(SecurityHelper.decodeString(""));
 
-        keyLabels = intent.getStringArrayExtra(Cipher.decode(""));
+        keyLabels = intent.getStringArrayExtra(NFilterIP.decode(""));
 
         keyValues = intent.getStringArrayExtra(SecurityHelper.decodeString(""));
 
-        useKeypadOption = intent.getBooleanExtra(Cipher.decode(""), false);
+        useKeypadOption = intent.getBooleanExtra(NFilterIP.decode(""), false);
 
         KeypadConfig keypadConfig = new KeypadConfig();
 
@@ -1083,52 +1084,52 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         keypadConfig.setKeypadOption(useKeypadOption);
 
         if (useExtendedState)
-            keyboardState = new KeyboardState(NFilterNum.this, useExtendedState, keyboardType, keyboardFlags);
+            keyboardState = new KeypadLayoutManager(NFilterNum.this, useExtendedState, keyboardType, keyboardFlags);
         else {
             if (spacing != 0) {
-                keyboardState = new KeyboardState(NFilterNum.this, spacing);
+                keyboardState = new KeypadLayoutManager(NFilterNum.this, spacing);
             } else {
-                keyboardState = new KeyboardState(NFilterNum.this);
+                keyboardState = new KeypadLayoutManager(NFilterNum.this);
             }
         }
 
         int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
         int border = keyboardState.getWidth() + keyboardState.getHeight();
         if (version != 3 && version != 4 && version != 5
-                || !keyboardState.getDisplayType().equals(Cipher.decode(""))
-                && !keyboardState.getDisplayType().equals(SecurityHelper.decodeString(""))) {
-            if (autoOrient && keyboardState.getDisplayType().equals(Cipher.decode(""))) {
-                keyboardState.setScreenMode(7);
-                keyboardState.setRowRatio(3, 4);
+                || !keyboardState.getLayoutType().equals(NFilterIP.decode(""))
+                && !keyboardState.getLayoutType().equals(SecurityHelper.decodeString(""))) {
+            if (autoOrient && keyboardState.getLayoutType().equals(NFilterIP.decode(""))) {
+                keyboardState.setMode(7);
+                keyboardState.setGrid(3, 4);
             } else {
-                keyboardState.setRowRatio(3, 4);
+                keyboardState.setGrid(3, 4);
             }
         } else {
-            keyboardState.setRowRatio(3, 4);
+            keyboardState.setGrid(3, 4);
             if (!isAnimated && border > 2080) {
-                keyboardState.setRowRatio(6, 8);
+                keyboardState.setGrid(6, 8);
             }
         }
 
-        screenController = new ScreenControllerImpl(NFilterNum.this,
+        screenController = new SecureKeypad(NFilterNum.this,
                 packageName,
                 keypadConfig
         );
 
-        if (!screenController.setKeyboardState(keyboardState))
+        if (!screenController.canProcess(keyboardState))
             return;
 
-        screenController.start();
+        screenController.registerClickListener();
 
         View mainView = findViewById(getResources().getIdentifier(
-                SecurityHelper.decodeString(""), Cipher.decode(""),
+                SecurityHelper.decodeString(""), NFilterIP.decode(""),
                 packageName));
 
         mainView.bringToFront();
         mainView.setVisibility(View.VISIBLE);
         mainView.setBackgroundColor(Color.TRANSPARENT);
         mainView.setClickable(false);
-        mainView.findViewById(getResources().getIdentifier(SecurityHelper.decodeString(""), Cipher.decode(""), packageName)).setVisibility(View.GONE);
+        mainView.findViewById(getResources().getIdentifier(SecurityHelper.decodeString(""), NFilterIP.decode(""), packageName)).setVisibility(View.GONE);
 
         onConfigurationChanged(getResources().getConfiguration());
     }
