@@ -629,6 +629,8 @@ public class NFilterBaseView implements KeypadHost{
         return exceptionListener;
     }
 	public void onReady() {	}
+
+	public void onConfigChanged() { }
     
 	@Override
 	public void handleMessage(Message msg) {

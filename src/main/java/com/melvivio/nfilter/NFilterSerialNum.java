@@ -27,6 +27,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterAlert;
+import com.melvivio.nfilter.util.NFilterConnectivityManager;
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 import com.melvivio.nfilter.util.SecurityHelper;
@@ -147,22 +149,22 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100: {
-                    String text = layout.firstField.getText().toString();
+                    String text = layout.firstInput.getText().toString();
                     if (text.length() != 0) {
                         String masked = new StringBuffer().append(text.substring(0, text.length() - 1))
                                 .append(Character.toString('\u2022')).toString();
-                        layout.firstField.setText(masked);
-                        layout.firstField.setSelection(masked.length());
+                        layout.firstInput.setText(masked);
+                        layout.firstInput.setSelection(masked.length());
                     }
                     break;
                 }
                 case 200: {
-                    String text = layout.secondField.getText().toString();
+                    String text = layout.secondInput.getText().toString();
                     if (text.length() != 0) {
                         String masked = new StringBuffer().append(text.substring(0, text.length() - 1))
                                 .append(Character.toString('\u2022')).toString();
-                        layout.secondField.setText(masked);
-                        layout.secondField.setSelection(masked.length());
+                        layout.secondInput.setText(masked);
+                        layout.secondInput.setSelection(masked.length());
                     }
                     break;
                 }
@@ -186,7 +188,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
                     intent.removeFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 intent.putExtra(SecurityHelper.decode(""), 110);
-                setResult(RESULT_CANCELED, intent);
+                NFilterSerialNum.this.setResult(RESULT_CANCELED, intent);
                 NFilterLOG.i(StringResolver.unscramble(""), SecurityHelper.decode(""));
                 finish();
             }
@@ -285,7 +287,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(NFilterAttributeTO.decode("")).append(partialMaskingOn).toString());
 
         if (partialMaskingOn) {
-            new ScreenCaptureChecker(this).checkSecureStorage(true);
+            new TrackingMonitor(this).setTracking(true);
         }
 
         lockFirstField = launchIntent.getBooleanExtra(SecurityHelper.decode(""), false);
@@ -500,12 +502,12 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         }
 
         if (!recreateController && controller != null) {
-            controller.setKeypadManager(keypadState);
+            controller.onPrepare(keypadState);
         } else {
             controller = new SerialPresenter(this, packageName, attributes);
         }
 
-        if (!controller.applyKeypad(keypadState)) {
+        if (!controller.canProcess(keypadState)) {
             return;
         }
         controller.initialize();
@@ -660,40 +662,40 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
             String[] parts = splitText(text, "", digitCount);
             if (parts != null) {
                 for (int i = 0; i < parts.length; i++) {
-                    layout.fieldViews[i].setText(parts[i]);
+                    layout.editInputs[i].setText(parts[i]);
                 }
             }
         } else if (keyMapping != null && !keyMapping.equals("")) {
             String[] parts = splitText(text, "", digitCount);
             if (parts != null) {
                 for (int i = 0; i < parts.length; i++) {
-                    if (layout.fieldViews[i] != null) {
-                        layout.fieldViews[i].setText(parts[i]);
+                    if (layout.editInputs[i] != null) {
+                        layout.editInputs[i].setText(parts[i]);
                     }
                 }
             }
         } else if (eSingleField) {
             String[] parts = splitText(text, SecurityHelper.decode(""), 2);
-            layout.firstField.setText(parts[0]);
-            layout.secondField.setText(parts[1]);
+            layout.firstInput.setText(parts[0]);
+            layout.secondInput.setText(parts[1]);
             if (parts[1].equals("")) {
                 if (lockFirstField) {
-                    layout.firstField.requestFocus();
-                    layout.firstField.setClickable(false);
+                    layout.firstInput.requestFocus();
+                    layout.firstInput.setClickable(false);
                 }
                 if (parts[0].length() == 6) {
-                    layout.secondField.requestFocus();
+                    layout.secondInput.requestFocus();
                 }
-                layout.firstField.setSelection(parts[0].length());
+                layout.firstInput.setSelection(parts[0].length());
             } else {
                 if (lockFirstField) {
-                    layout.secondField.requestFocus();
-                    layout.secondField.setClickable(false);
+                    layout.secondInput.requestFocus();
+                    layout.secondInput.setClickable(false);
                 }
                 if (parts[1].length() == 0) {
-                    layout.firstField.requestFocus();
+                    layout.firstInput.requestFocus();
                 }
-                layout.secondField.setSelection(parts[1].length());
+                layout.secondInput.setSelection(parts[1].length());
             }
             if (plainLength != 0) {
                 handler.sendEmptyMessageDelayed(100, 2000L);
@@ -702,14 +704,14 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
                 handler.sendEmptyMessageDelayed(200, 2000L);
             }
         } else if (layout != null) {
-            layout.firstField.setText(text);
+            layout.firstInput.setText(text);
             if (mask == 5 && plainLength < 7) {
-                layout.firstField.setSelection(plainLength);
+                layout.firstInput.setSelection(plainLength);
             } else if (mask == 5 && plainLength > 7) {
-                layout.firstField.setSelection(plainLength + 1);
+                layout.firstInput.setSelection(plainLength + 1);
                 handler.sendEmptyMessageDelayed(100, 2000L);
             } else {
-                layout.firstField.setSelection(text.length());
+                layout.firstInput.setSelection(text.length());
                 if (text.length() > 0 && mask != 0) {
                     handler.sendEmptyMessageDelayed(100, 2000L);
                 }
@@ -733,24 +735,24 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         }
 
         layout = new SecureKeypadLayout(this, packageName);
-        layout.hintText = hintText;
+        layout.titleColor = hintText;
 
         NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(NFilterAttributeTO.decode("")).append(eTitleFontSize)
                 .append(SecurityHelper.decode("")).append(minDigits).append(NFilterAttributeTO.decode(""))
                 .append(keypadDepth).toString());
-        layout.titleFontSize = eTitleFontSize;
-        layout.subTitleFontSize = eSubTitleFontSize;
-        layout.subTitle = eSubTitle;
-        layout.imagePath = eLogoPath;
+        layout.titleTextSize = eTitleFontSize;
+        layout.textSizeUnit = eSubTitleFontSize;
+        layout.captionText = eSubTitle;
+        layout.captionTextColor = eLogoPath;
         if (eTextSize != 0) {
-            layout.textSize = eTextSize;
+            layout.captionTextSize = eTextSize;
         }
-        layout.editFocus = editFocus;
-        layout.minDigits = minDigits;
-        layout.keypadDepth = keypadDepth;
-        layout.lockEnabled = lockEnabled;
-        layout.hasImage = hasImage;
-        layout.imageBitmap = dataBitmap;
+        layout.fontSize = editFocus;
+        layout.fixedHeight = minDigits;
+        layout.gravity = keypadDepth;
+        layout.isReversed = lockEnabled;
+        layout.showBitmap = hasImage;
+        layout.image = dataBitmap;
 
         NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(NFilterAttributeTO.decode("")).append(keyMapping).toString());
         NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(NFilterAttributeTO.decode("")).append(splitPattern).toString());
@@ -758,65 +760,65 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         //split
         if (splitPattern != null && !splitPattern.equals("")) {
             String[] eParsedArray = splitPattern.split(SecurityHelper.decode(""));
-            layout.formatName = eParsedArray[0];
-            layout.formatMaxDigits = digitCount;
+            layout.editIdPrefix = eParsedArray[0];
+            layout.prefixEditCount = digitCount;
             int[] lengths = new int[eParsedArray.length - 1];
             for (int i = 0; i < lengths.length; i++)
                 lengths[i] = Integer.parseInt(eParsedArray[i + 1]);
-            layout.formatLengths = lengths;
+            layout.editIndexes = lengths;
         } else {
             if (keyMapping != null && !keyMapping.equals("")) {
-                layout.keyMapping = keyMapping;
-                layout.keyMappingMaxDigits = digitCount;
+                layout.containerPrefix = keyMapping;
+                layout.editCount = digitCount;
             }
         }
 
-        layout.allowEmpty = eIsAllowEmpty;
-        layout.skipOnConfig = eIsSkipOnConfig;
-        layout.singleField = eSingleField;
+        layout.imageMode = eIsAllowEmpty;
+        layout.isDisabled = eIsSkipOnConfig;
+        layout.isDualMode = eSingleField;
 
         if (fieldHintText != null)
-            layout.fieldHint = fieldHintText;
+            layout.bottomText = fieldHintText;
 
         if (eTitle != null)
-            layout.title = eTitle;
+            layout.backgroundColor = eTitle;
 
         if (!prefix.equals(""))
-            layout.prefix = prefix;
+            layout.layoutConfig = prefix;
 
         if (!secondHintText.equals(""))
-            layout.secondHint = secondHintText;
+            layout.backgroundDrawable = secondHintText;
         if (idText != null) {
-            layout.idText = idText;
+            layout.buttonSize1 = idText;
         }
         if (subTitle != null) {
-            layout.subText = subTitle;
+            layout.buttonSize2 = subTitle;
         }
         if (buttonText != null) {
-            layout.buttonLabel = buttonText;
+            layout.editSize = buttonText;
         }
 
         if (theme > 0) {
-            layout.theme = theme;
+            layout.layoutWidth = theme;
         }
 
         if (textSize > 0) {
-            layout.keyTextSize = textSize;
+            layout.leftMargin = textSize;
         }
 
         if (inputCount > 0) {
-            layout.minLength = inputCount;
+            layout.rightMargin = inputCount;
         }
 
         if (maxRows > 0) {
-            layout.maxLength = maxRows;
+            layout.contentGravity = maxRows;
         }
 
         if (progress > 0) {
-            layout.titleSize = progress;
+            layout.maxHeight = progress;
         }
 
-        layout.lockFirstField = lockFirstField;
+        layout.customKeypad = lockFirstField;
 
         layout.initViews();
 
@@ -831,13 +833,13 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         layout.titleView.setText(titleText);
 
         // 확인 버튼
-        layout.confirmButton.setOnClickListener(new View.OnClickListener() {
+        layout.firstButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NFilterLOG.i(StringResolver.unscramble(""), ScreenCaptureChecker.decode(""));
                 NFilterLOG.i(StringResolver.unscramble(""), new StringBuffer().append(ScreenCaptureChecker.decode("")).append(plainLength).toString());
 
                 if (partialMaskingOn) {
-                    new ScreenCaptureChecker(NFilterSerialNum.this).checkSecureStorage(false);
+                    new TrackingMonitor(NFilterSerialNum.this).setTracking(false);
                 }
 
                 if (plainLength != 0) {
@@ -883,7 +885,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         });
 
         // 닫기 버튼
-        layout.closeButton.setOnClickListener(new View.OnClickListener() {
+        layout.secondButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 handler.removeMessages(100);
                 handler.removeMessages(200);
@@ -901,26 +903,26 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
             trackerView.setVisibility(View.VISIBLE);
             trackerView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    EventReporter eventReporter = new EventReporter(NFilterSerialNum.this, packageName);
+                    NFilterAlert eventReporter = new NFilterAlert(NFilterSerialNum.this, packageName);
                     Map<String, String> info = new HashMap<>();
                     info.put(SecurityHelper.decode(""), firstResId + "");
                     info.put(ViewReleaser.decode(""), secondResId + "");
                     info.put(SecurityHelper.decode(""), ViewReleaser.decode(""));
                     info.put(SecurityHelper.decode(""), ViewReleaser.decode(""));
                     info.put(SecurityHelper.decode(""), ViewReleaser.decode(""));
-                    eventReporter.report(info);
+                    eventReporter.wifiCreate(info);
                 }
             });
         }
 
         if (eSerialShowFirst) {
-            layout.showFirstField = true;
-            layout.showSecondField = false;
+            layout.isCompact = true;
+            layout.isExpanded = false;
             return;
         }
         if (eSerialShowSecond) {
-            layout.showFirstField = false;
-            layout.showSecondField = true;
+            layout.isCompact = false;
+            layout.isExpanded = true;
         }
     }
 
@@ -948,11 +950,11 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(NFilterAttributeTO.decode("")).append(isAllowDeviceInfoCollect).toString());
 
         if (isAllowDeviceInfoCollect) {
-            DeviceInfoCollector collector = new DeviceInfoCollector();
-            Map devInfo = collector.collect(this);
+            NFilterConnectivityManager collector = new NFilterConnectivityManager();
+            Map devInfo = collector.wifiConnectivity(this);
             if (devInfo != null) {
-                EventReporter eventReporter = new EventReporter(this, "");
-                eventReporter.send(devInfo);
+                NFilterAlert eventReporter = new NFilterAlert(this, "");
+                eventReporter.defaultCreate(devInfo);
             }
         }
     }
@@ -998,7 +1000,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
             handler.removeMessages(100);
             handler.removeMessages(200);
         }
-        NFilter.reset();
+        NFilter.resetStaticState();
         super.finish();
     }
 
@@ -1029,9 +1031,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         }
 
         if (useCustomTheme) {
-            keypadState.setCustomLayoutType("", newConfig.orientation);
+            keypadState.setTitleWithOrientation("", newConfig.orientation);
         } else {
-            keypadState.setLayoutType(SecurityHelper.decode(""));
+            keypadState.setTitle(SecurityHelper.decode(""));
         }
 
         switch (newConfig.orientation) {
@@ -1069,7 +1071,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
             if (!fullScreen && size > 2080) {
                 keypadState.setGrid(6, 12);
             }
-            layout.applyPortraitLayout(keypadState.getColumnCount());
+            layout.expandLayout(keypadState.getColumnCount());
         } else {
             keypadState.setGrid(3, 8);
             if (!fullScreen && size > 2080) {
@@ -1087,14 +1089,14 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
                 public void run() {
                     int[] outLocation = new int[2];
                     keypadView.getLocationInWindow(outLocation);
-                    layout.applyLayout(StringResolver.unscramble(""), keypadState.getColumnCount(), outLocation[1]);
+                    layout.applyFloatingLayout(StringResolver.unscramble(""), keypadState.getColumnCount(), outLocation[1]);
                 }
             });
         }
         if (keypadState.getLayoutType().equals(SecurityHelper.decode(""))) {
             layout.hideBottomBar(keypadState.getColumnCount());
         }
-        controller.applyKeypad(keypadState);
+        controller.canProcess(keypadState);
     }
 
     private void updateLayoutAlt() {
@@ -1120,7 +1122,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
             if (!fullScreen && size > 2080) {
                 keypadState.setGrid(6, 12);
             }
-            layout.applyLandscapeLayout(keypadState.getColumnCount());
+            layout.applyExpandedLayout(keypadState.getColumnCount());
         } else {
             keypadState.setGrid(3, 8);
             if (!fullScreen && size > 2080) {
@@ -1138,12 +1140,12 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
                 public void run() {
                     int[] outLocation = new int[2];
                     keypadView.getLocationInWindow(outLocation);
-                    layout.applyLayout(SecureKeypadLayout.decryptString(""), keypadState.getColumnCount(), outLocation[1]);
+                    layout.applyFloatingLayout(SecureKeypadLayout.decryptString(""), keypadState.getColumnCount(), outLocation[1]);
                 }
             });
         }
 
-        controller.applyKeypad(keypadState);
+        controller.canProcess(keypadState);
 
     }
 

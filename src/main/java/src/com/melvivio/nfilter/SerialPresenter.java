@@ -141,7 +141,7 @@ public class SerialPresenter extends NFilterBaseView {
 			}
 		}
 		
-		keypadHelper.close();
+		keypadHelper.reset();
 		settings.setRawData(dummyBuffer.getBytes());
 		notifyListeners(0L);
 	}
@@ -196,7 +196,7 @@ public class SerialPresenter extends NFilterBaseView {
 					if (plainNormalEnabled) nFilterTO.setPlainNormalData(plainNormal);
 					nFilterTO.setDeleting(isDelete);
 					
-					String rawData = keypadHelper.unscramble(settings.getRawData());
+					String rawData = keypadHelper.encodeToString(settings.getRawData());
 					if (settings.isClosed()) {
 						nFilterTO.setEncData(keypadHelper.firstPageAsString() + rawData);
 						NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + keypadHelper.firstPageAsString());
@@ -393,7 +393,7 @@ public class SerialPresenter extends NFilterBaseView {
 		NFilterLOG.i(TextCodec.decode(""), StringCodec.decode(""));
 		String prefix = TextCodec.decode("");
 		
-		backgroundResId = getResourceId(keyBackground, ResourceType.DRAWABLE);
+		backgroundResId = getResourceId(inputType, ResourceType.drawable);
 		
 		NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + settings.getLabelMap());
 		NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + settings.getMessage());
@@ -402,7 +402,7 @@ public class SerialPresenter extends NFilterBaseView {
 			int resourceId = 0;
 			
 			if (keyMap != null && keyMap.size() == GENERA_COUNT) {
-				resourceId = getResourceId(keyMap.get(order[i]), ResourceType.DRAWABLE);
+				resourceId = getResourceId(keyMap.get(order[i]), ResourceType.drawable);
 			} else {
 				resourceId = resources.getIdentifier(prefix + order[i], StringCodec.decode(""), packageName);
 			}
@@ -420,7 +420,7 @@ public class SerialPresenter extends NFilterBaseView {
 				
 				keyButtons[i].setEnabled(false);
 				if(settings.getDescription() != null){
-					Drawable profile = resources.getDrawable(getResourceId(settings.getDescription(), ResourceType.DRAWABLE));
+					Drawable profile = resources.getDrawable(getResourceId(settings.getDescription(), ResourceType.drawable));
 					keyButtons[i].setImageDrawable(profile);
 					if(Build.VERSION.SDK_INT<16){
 						keyButtons[i].setBackgroundDrawable(null);
@@ -430,9 +430,9 @@ public class SerialPresenter extends NFilterBaseView {
 				} else {
 					keyButtons[i].setImageDrawable(null);
 					if(Build.VERSION.SDK_INT<16){
-						keyButtons[i].setBackgroundDrawable(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.DRAWABLE)));
+						keyButtons[i].setBackgroundDrawable(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
 					}else{
-						keyButtons[i].setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE)));
+						keyButtons[i].setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.drawable)));
 					}
 				}
 				
@@ -461,9 +461,9 @@ public class SerialPresenter extends NFilterBaseView {
 				NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + i);
 				
 				if(Build.VERSION.SDK_INT<16){
-					keyButtons[i].setBackgroundDrawable(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.DRAWABLE)));
+					keyButtons[i].setBackgroundDrawable(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
 				}else{
-					keyButtons[i].setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE)));
+					keyButtons[i].setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.drawable)));
 				}
 				
 				if (keyButtons[i].getClass() == NFilterButton.class) {
@@ -522,7 +522,7 @@ public class SerialPresenter extends NFilterBaseView {
 					if(resourceId <= 0){
 						keyButtons[i].setBackgroundColor(Color.TRANSPARENT);
 					}else{
-						keyButtons[i].setBackgroundResource(getResourceId(TextCodec.decode(""), ResourceType.DRAWABLE));
+						keyButtons[i].setBackgroundResource(getResourceId(TextCodec.decode(""), ResourceType.drawable));
 					}
 				}
 				
@@ -586,7 +586,7 @@ public class SerialPresenter extends NFilterBaseView {
 	}
 
 	@Override
-	public void refresh(){
+	public void onRefresh(){
 		inputValues = new String[this.maxLength];
 		encInputValues = new byte[this.maxLength];
 		
@@ -616,7 +616,7 @@ public class SerialPresenter extends NFilterBaseView {
 		}
 	}
 	
-	public SerialPresenter(Context context, InputConfig settings) {
+	public SerialPresenter(Context context, KeypadConfig settings) {
 		super(context, settings);
 		
 		this.maxLength = settings.getBufferSize();
@@ -636,7 +636,7 @@ public class SerialPresenter extends NFilterBaseView {
 		sendEncAesKey = settings.getResult();
 	}
 	
-	public SerialPresenter(Context context, String dataString, InputConfig settings) {
+	public SerialPresenter(Context context, String dataString, KeypadConfig settings) {
 		super(context, dataString, settings);
 		
 		this.maxLength = settings.getBufferSize();
@@ -729,7 +729,7 @@ public class SerialPresenter extends NFilterBaseView {
 		
 		if(randomBytes == null){
 			for(int i = 0; i < 5; i++){
-				keypadHelper = new SeedGenerator(activity);
+				keypadHelper = new KeyMapSource(activity);
 				randomBytes = keypadHelper.refreshAndRead(GENERA_COUNT);
 				
 				if(randomBytes == null) continue;
@@ -766,7 +766,7 @@ public class SerialPresenter extends NFilterBaseView {
 		byte[] randomBytes = keypadHelper.readFromEngine(GENERA_COUNT);
 		if(randomBytes == null){
 			for(int attempt = 0; attempt < 5; attempt++){
-				keypadHelper = new SeedGenerator(activity);
+				keypadHelper = new KeyMapSource(activity);
 				randomBytes = keypadHelper.refreshAndRead(GENERA_COUNT);
 				
 				if(randomBytes == null) continue;
@@ -933,7 +933,7 @@ public class SerialPresenter extends NFilterBaseView {
 		}
 		
 		if (deleteButton != null) {
-			deleteButton.setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE)));
+			deleteButton.setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.drawable)));
 
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(TextCodec.decode(""))) {
 				deleteButton.setContentDescription(StringCodec.decode(""));
@@ -944,11 +944,11 @@ public class SerialPresenter extends NFilterBaseView {
 			deleteButton.setSoundEffectsEnabled(!settings.isConfirmed());
 
 			int lbl = 0;
-			if ((lbl = getResourceId(settings.getButtonLabels()[0], ResourceType.DRAWABLE)) > 0) {
+			if ((lbl = getResourceId(settings.getButtonLabels()[0], ResourceType.drawable)) > 0) {
 				deleteButton.setImageResource(lbl);
 			}
 			int bgd = 0;
-			if ((bgd = getResourceId(settings.getButtonLabels()[1], ResourceType.DRAWABLE)) > 0) {
+			if ((bgd = getResourceId(settings.getButtonLabels()[1], ResourceType.drawable)) > 0) {
 				deleteButton.setBackgroundResource(bgd);
 			}
 			setViewSize(deleteButton, realWidth, realHeight);
@@ -986,7 +986,7 @@ public class SerialPresenter extends NFilterBaseView {
 			if(!autoFocus) deleteButton.setVisibility(View.GONE);
 			
 			if (settings.isDirty()) {
-				deleteButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE));
+				deleteButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 			}
 		}
 		
@@ -997,7 +997,7 @@ public class SerialPresenter extends NFilterBaseView {
 		}
 		
 		if (resetButton != null) {
-			resetButton.setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE)));
+			resetButton.setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.drawable)));
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(TextCodec.decode(""))) {
 				resetButton.setContentDescription(StringCodec.decode(""));
 			} else {
@@ -1007,11 +1007,11 @@ public class SerialPresenter extends NFilterBaseView {
 			resetButton.setSoundEffectsEnabled(!settings.isConfirmed());
 			
 			int lbl = 0;
-			if ((lbl = getResourceId(settings.getSessionKeys()[0], ResourceType.DRAWABLE)) > 0) {
+			if ((lbl = getResourceId(settings.getSessionKeys()[0], ResourceType.drawable)) > 0) {
 				resetButton.setImageResource(lbl);
 			}
 			int bgd = 0;
-			if ((bgd = getResourceId(settings.getSessionKeys()[1], ResourceType.DRAWABLE)) > 0) {
+			if ((bgd = getResourceId(settings.getSessionKeys()[1], ResourceType.drawable)) > 0) {
 				resetButton.setBackgroundResource(bgd);
 			}
 			setViewSize(resetButton, keyWidth, keyHeight);
@@ -1029,7 +1029,7 @@ public class SerialPresenter extends NFilterBaseView {
 			}
 			
 			if(settings.isDirty()){
-				resetButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE));
+				resetButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 			}
 		}
 		
@@ -1040,7 +1040,7 @@ public class SerialPresenter extends NFilterBaseView {
 		}
 		
 		if(confirmButton != null){
-			confirmButton.setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE)));
+			confirmButton.setBackground(resources.getDrawable(getResourceId(StringCodec.decode(""), ResourceType.drawable)));
 			
 			if (NFilterUtils.getInstance().getSystemLanguage(context).equals(TextCodec.decode(""))) {
 				confirmButton.setContentDescription(StringCodec.decode(""));
@@ -1054,7 +1054,7 @@ public class SerialPresenter extends NFilterBaseView {
 			}
 			
 			int bgd = 0;
-			if ((bgd = getResourceId(settings.getSessionKeys()[1], ResourceType.DRAWABLE)) > 0) {
+			if ((bgd = getResourceId(settings.getSessionKeys()[1], ResourceType.drawable)) > 0) {
 				confirmButton.setBackgroundResource(bgd);
 			}
 			setViewSize(confirmButton, keyWidth, keyHeight);
@@ -1069,7 +1069,7 @@ public class SerialPresenter extends NFilterBaseView {
 			if(!vibrate) confirmButton.setVisibility(View.GONE);
 			
 			if(settings.isDirty()){
-				confirmButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE));
+				confirmButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 			}
 		}
 		
@@ -1080,7 +1080,7 @@ public class SerialPresenter extends NFilterBaseView {
 		}
 		
 		if (shiftButton != null) {
-			shiftButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.DRAWABLE)));
+			shiftButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
 			
 			if(contentDescriptionText != null){
 				if (NFilterUtils.getInstance().getSystemLanguage(context).equals(StringCodec.decode(""))) {
@@ -1111,7 +1111,7 @@ public class SerialPresenter extends NFilterBaseView {
 			}
 			
 			if (settings.isDirty()) {
-				shiftButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE));
+				shiftButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 			}
 		}
 		
@@ -1123,7 +1123,7 @@ public class SerialPresenter extends NFilterBaseView {
 			}
 			
 			if (helpButton != null) {
-				helpButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.DRAWABLE)));
+				helpButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
 				
 				if(!settings.getUserId().equals(StringCodec.decode(""))) {
 					if (NFilterUtils.getInstance().getSystemLanguage(context).equals(TextCodec.decode(""))) {
@@ -1146,7 +1146,7 @@ public class SerialPresenter extends NFilterBaseView {
 				}
 				
 				if(settings.isDirty()){
-					helpButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE));
+					helpButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 				}
 			}
 			
@@ -1158,7 +1158,7 @@ public class SerialPresenter extends NFilterBaseView {
 			}
 			
 			if (closeButton != null) {
-				closeButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.DRAWABLE)));
+				closeButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
 				
 				if(!settings.getUserId().equals(StringCodec.decode(""))) {
 					if (NFilterUtils.getInstance().getSystemLanguage(context).equals(TextCodec.decode(""))) {
@@ -1182,7 +1182,7 @@ public class SerialPresenter extends NFilterBaseView {
 				}
 				
 				if(settings.isDirty()){
-					closeButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.DRAWABLE));
+					closeButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 				}
 			}
 		}
