@@ -1,11 +1,17 @@
 package com.melvivio.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The start: runs the example host under Robolectric and prints what the app gets back. */
 @RunWith(RobolectricTestRunner.class)
@@ -14,6 +20,10 @@ public class ExampleMain {
     public void run() {
         ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
         System.out.println("device check (DroidxRooting.rooting): " + host.protectedDevice);
+
+        shadowOf(host.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        System.out.println("network warning on Wi-Fi (NFilterAlert.defaultCreate): " + host.warnOnWifi());
     }
 
     public static void main(String[] args) {

@@ -1075,6 +1075,10 @@ public class KeypadConfig {
         return settingFileName;
     }
 
+    public void setXmlUrl(String xmlUrl) {
+        settingFileName = xmlUrl;
+    }
+
     public String getLaunchMode() {
         return launchMode;
     }
