@@ -1114,4 +1114,587 @@ public class KeypadConfig {
     public String getSecretKey() {
         return secretKey;
     }
+
+    // Settings NFilterChar.sendResult, NFilterNum.onCreate and NFilter set for the keypad
+    private boolean activityForXml;
+    private int addToolTipYPos;
+    private boolean allowMulti;
+    private boolean anyDensity;
+    private boolean asciiMode;
+    private byte[] authKey;
+    private boolean autoClose;
+    private boolean backgroundClickClose;
+    private String backgroundDrawableName;
+    private int bezelSize;
+    private int bezelColor;
+    private boolean bottomDeleteButtonVisible;
+    private boolean bottomDoneButtonVisible;
+    private boolean bottomReplaceButtonVisible;
+    private boolean bottonDeleteButtonChange;
+    private int buttonHeight;
+    private int charKeyMode;
+    private int charKeyPadButtonHeight;
+    private String checkCipher;
+    private byte[] checkData;
+    private String[] choices;
+    private int colorValue;
+    private int customDisplayHeight;
+    private boolean customDisplaySize;
+    private int customDisplayWidth;
+    private int customKeypadWidth;
+    private String customText;
+    private boolean customTopToolbar;
+    private String[] deleteButtonImages;
+    private String descSecond;
+    private boolean dialogMode;
+    private boolean disableCopy;
+    private String doneButtonDescription;
+    private String doneButtonLayout;
+    private String emptyButtonRes;
+    private String emptyClipDataMessage;
+    private int extraFlags;
+    private String extraInfo;
+    private String extraKey;
+    private boolean extraMode;
+    private boolean fakeButtonPress;
+    private byte[] fieldName;
+    private int flags;
+    private String fontPath;
+    private HashMap<Integer, String> foregroundDrawableNames;
+    private boolean fullTextMode;
+    private boolean fullscreen;
+    private long functionBar;
+    private Boolean hasAesKey;
+    private String hashSeed;
+    private boolean hideDigits;
+    private int iconResId;
+    private boolean ignoreNfc;
+    private int inputMode;
+    private byte[] integrity;
+    private String[] keyValues;
+    private int keyboardType;
+    private int keypadHeight;
+    private int[] keypadPositions;
+    private int keypadThird;
+    private long keypadType;
+    private View keypadView;
+    private int keypadWidth;
+    private String logTag;
+    private int marginHeight;
+    private int maxKeyPadHeight;
+    private String nextButtonLayout;
+    private boolean noPadding;
+    private boolean soundMuted;
+    private int numKeyPadBackgroundColor;
+    private int numKeyPadButtonHeight;
+    private String numPadBackground;
+    private float numPadHeight;
+    private String numPadSrc;
+    private boolean okCancelChange;
+    private String[] options;
+    private boolean originalKeyPad;
+    private int padOption;
+    private View parentView;
+    private boolean parentViewClickable;
+    private byte[] plainBytes;
+    private boolean plainDataEnabled;
+    private boolean plainDataHidden;
+    private boolean plainNormalDataEnabled;
+    private String preButtonLayout;
+    private String prompt;
+    private boolean ready;
+    private String[] replaceButtonDrawables;
+    private boolean returnPlain;
+    private String rootLayoutName;
+    private boolean scrambled;
+    private boolean secureTyping;
+    private byte[] seed;
+    private boolean sendDummy;
+    private String sharedKey;
+    private boolean shiftDoubleTap;
+    private boolean shiftNumber;
+    private boolean showPopup;
+    private boolean spaceAllowed;
+    private int styleRes;
+    private boolean supportCertKeypad;
+    private boolean suppressMask;
+    private String tagValue;
+    private long timeoutMs;
+    private boolean toolTipEnabled;
+    private int topToolbarHeight;
+    private boolean twoField;
+    private boolean useResetInit;
+    private boolean useSerialNumBottomSpecialKey;
+    private boolean talkbackViaSpeaker;
+    private boolean usingRootLinearLayout;
+    private boolean viewTopLayoutable;
+
+    public void setActivityForXml(boolean pKey) {
+        activityForXml = pKey;
+    }
+
+    public void setAddToolTipYPos(int pKey) {
+        addToolTipYPos = pKey;
+    }
+
+    public void setAllowMulti(boolean pKey) {
+        allowMulti = pKey;
+    }
+
+    public void setAnyDensity(boolean pKey) {
+        anyDensity = pKey;
+    }
+
+    public void setAsciiMode(boolean pKey) {
+        asciiMode = pKey;
+    }
+
+    public void setAuthKey(byte[] pKey) {
+        authKey = pKey;
+    }
+
+    public void setAutoClose(boolean pKey) {
+        autoClose = pKey;
+    }
+
+    public void setBackgroundClickClose(boolean pKey) {
+        backgroundClickClose = pKey;
+    }
+
+    public void setBackgroundDrawableName(String pKey) {
+        backgroundDrawableName = pKey;
+    }
+
+    public void setBezel(int size, int color) {
+        bezelSize = size;
+        bezelColor = color;
+    }
+
+    public void setBottomDeleteButtonVisible(boolean pKey) {
+        bottomDeleteButtonVisible = pKey;
+    }
+
+    public void setBottomDoneButtonVisible(boolean pKey) {
+        bottomDoneButtonVisible = pKey;
+    }
+
+    public void setBottomReplaceButtonVisible(boolean pKey) {
+        bottomReplaceButtonVisible = pKey;
+    }
+
+    public void setBottonDeleteButtonChange(boolean pKey) {
+        bottonDeleteButtonChange = pKey;
+    }
+
+    public void setButtonHeight(int pKey) {
+        buttonHeight = pKey;
+    }
+
+    public void setCharKeyMode(int pKey) {
+        charKeyMode = pKey;
+    }
+
+    public void setCharKeyPadButtonHeight(int pKey) {
+        charKeyPadButtonHeight = pKey;
+    }
+
+    public void setCheckCipher(String pKey) {
+        checkCipher = pKey;
+    }
+
+    public void setCheckData(byte[] pKey) {
+        checkData = pKey;
+    }
+
+    public void setChoices(String[] pKey) {
+        choices = pKey;
+    }
+
+    public void setColorValue(int pKey) {
+        colorValue = pKey;
+    }
+
+    public void setCustomDisplayHeight(int pKey) {
+        customDisplayHeight = pKey;
+    }
+
+    public void setCustomDisplaySize(boolean pKey) {
+        customDisplaySize = pKey;
+    }
+
+    public void setCustomDisplayWidth(int pKey) {
+        customDisplayWidth = pKey;
+    }
+
+    public void setCustomKeypadWidth(int pKey) {
+        customKeypadWidth = pKey;
+    }
+
+    public void setCustomText(String pKey) {
+        customText = pKey;
+    }
+
+    public void setCustomTopToolbar(boolean pKey) {
+        customTopToolbar = pKey;
+    }
+
+    public void setDeleteButtonDrawables(String[] pKey) {
+        deleteButtonImages = pKey;
+    }
+
+    public void setDescSecond(String pKey) {
+        descSecond = pKey;
+    }
+
+    public void setDialogMode(boolean pKey) {
+        dialogMode = pKey;
+    }
+
+    public void setDisableCopy(boolean pKey) {
+        disableCopy = pKey;
+    }
+
+    public void setDoneButtonDescription(String pKey) {
+        doneButtonDescription = pKey;
+    }
+
+    public void setDoneButtonLayout(String pKey) {
+        doneButtonLayout = pKey;
+    }
+
+    public void setEmptyButtonRes(String pKey) {
+        emptyButtonRes = pKey;
+    }
+
+    public void setEmptyClipDataMessage(String pKey) {
+        emptyClipDataMessage = pKey;
+    }
+
+    public void setExtraFlags(int pKey) {
+        extraFlags = pKey;
+    }
+
+    public void setExtraInfo(String pKey) {
+        extraInfo = pKey;
+    }
+
+    public void setExtraKey(String pKey) {
+        extraKey = pKey;
+    }
+
+    public void setExtraMode(boolean pKey) {
+        extraMode = pKey;
+    }
+
+    public void setFakeButtonPress(boolean pKey) {
+        fakeButtonPress = pKey;
+    }
+
+    public void setFieldName(byte[] pKey) {
+        fieldName = pKey;
+    }
+
+    public void setFlags(int pKey) {
+        flags = pKey;
+    }
+
+    public void setFontPath(String pKey) {
+        fontPath = pKey;
+    }
+
+    public void setForegroundDrawableNames(HashMap<Integer, String> pKey) {
+        foregroundDrawableNames = pKey;
+    }
+
+    public void setFullTextMode(boolean pKey) {
+        fullTextMode = pKey;
+    }
+
+    public void setFullscreen(boolean pKey) {
+        fullscreen = pKey;
+    }
+
+    public void setFunctionBar(long pKey) {
+        functionBar = pKey;
+    }
+
+    public void setHasAesKey(Boolean pKey) {
+        hasAesKey = pKey;
+    }
+
+    public void setHashSeed(String pKey) {
+        hashSeed = pKey;
+    }
+
+    public void setHideDigits(boolean pKey) {
+        hideDigits = pKey;
+    }
+
+    public void setIconResId(int pKey) {
+        iconResId = pKey;
+    }
+
+    public void setIgnoreNfc(boolean pKey) {
+        ignoreNfc = pKey;
+    }
+
+    public void setInputMode(int pKey) {
+        inputMode = pKey;
+    }
+
+    public void setIntegrity(byte[] pKey) {
+        integrity = pKey;
+    }
+
+    public void setKeyLabels(String[] pKey) {
+        keyLabels = pKey;
+    }
+
+    public void setKeyPadding(int pKey) {
+        padding = pKey;
+    }
+
+    public void setKeyValues(String[] pKey) {
+        keyValues = pKey;
+    }
+
+    public void setKeyboardShuffled(boolean pKey) {
+        keyShuffle = pKey;
+    }
+
+    public void setKeyboardType(int pKey) {
+        keyboardType = pKey;
+    }
+
+    public void setKeypadHeight(int pKey) {
+        keypadHeight = pKey;
+    }
+
+    public void setKeypadOption(boolean pKey) {
+        optionEnabled = pKey;
+    }
+
+    public void setKeypadPositions(int[] pKey) {
+        keypadPositions = pKey;
+    }
+
+    public void setKeypadThird(int pKey) {
+        keypadThird = pKey;
+    }
+
+    public void setKeypadType(String pKey) {
+        launchMode = pKey;
+    }
+
+    public void setKeypadType(long pKey) {
+        keypadType = pKey;
+    }
+
+    public void setKeypadView(View pKey) {
+        keypadView = pKey;
+    }
+
+    public void setKeypadWidth(int pKey) {
+        keypadWidth = pKey;
+    }
+
+    public void setLogTag(String pKey) {
+        logTag = pKey;
+    }
+
+    public void setMarginHeight(int pKey) {
+        marginHeight = pKey;
+    }
+
+    public void setMaxKeyPadHeight(int pKey) {
+        maxKeyPadHeight = pKey;
+    }
+
+    public void setNextButtonLayout(String pKey) {
+        nextButtonLayout = pKey;
+    }
+
+    public void setNoPadding(boolean pKey) {
+        noPadding = pKey;
+    }
+
+    public void setNoSound(boolean pKey) {
+        soundMuted = pKey;
+    }
+
+    public void setNumKeyPadBackgroundColor(int pKey) {
+        numKeyPadBackgroundColor = pKey;
+    }
+
+    public void setNumKeyPadButtonHeight(int pKey) {
+        numKeyPadButtonHeight = pKey;
+    }
+
+    public void setNumPadBackground(String pKey) {
+        numPadBackground = pKey;
+    }
+
+    public void setNumPadHeight(float pKey) {
+        numPadHeight = pKey;
+    }
+
+    public void setNumPadSrc(String pKey) {
+        numPadSrc = pKey;
+    }
+
+    public void setOkCancelChange(boolean pKey) {
+        okCancelChange = pKey;
+    }
+
+    public void setOptions(String[] pKey) {
+        options = pKey;
+    }
+
+    public void setOriginalKeyPad(boolean pKey) {
+        originalKeyPad = pKey;
+    }
+
+    public void setPadOption(int pKey) {
+        padOption = pKey;
+    }
+
+    public void setParentView(View pKey) {
+        parentView = pKey;
+    }
+
+    public void setParentViewClickable(boolean pKey) {
+        parentViewClickable = pKey;
+    }
+
+    public void setPlainBytes(byte[] pKey) {
+        plainBytes = pKey;
+    }
+
+    public void setPlainDataEnable(boolean pKey) {
+        plainDataEnabled = pKey;
+    }
+
+    public void setPlainDataHidden(boolean pKey) {
+        plainDataHidden = pKey;
+    }
+
+    public void setPlainNormalDataEnable(boolean pKey) {
+        plainNormalDataEnabled = pKey;
+    }
+
+    public void setPreButtonLayout(String pKey) {
+        preButtonLayout = pKey;
+    }
+
+    public void setPrompt(String pKey) {
+        prompt = pKey;
+    }
+
+    public void setReady(boolean pKey) {
+        ready = pKey;
+    }
+
+    public void setReplaceButtonDrawables(String[] pKey) {
+        replaceButtonDrawables = pKey;
+    }
+
+    public void setReturnPlain(boolean pKey) {
+        returnPlain = pKey;
+    }
+
+    public void setRootLayoutName(String pKey) {
+        rootLayoutName = pKey;
+    }
+
+    public void setScrambled(boolean pKey) {
+        scrambled = pKey;
+    }
+
+    public void setSecureMode(boolean pKey) {
+        secureMode = pKey;
+    }
+
+    public void setSecureTyping(boolean pKey) {
+        secureTyping = pKey;
+    }
+
+    public void setSeed(byte[] pKey) {
+        seed = pKey;
+    }
+
+    public void setSendDummy(boolean pKey) {
+        sendDummy = pKey;
+    }
+
+    public void setSharedKey(String pKey) {
+        sharedKey = pKey;
+    }
+
+    public void setShiftDoubleTap(boolean pKey) {
+        shiftDoubleTap = pKey;
+    }
+
+    public void setShiftNumber(boolean pKey) {
+        shiftNumber = pKey;
+    }
+
+    public void setShowPopup(boolean pKey) {
+        showPopup = pKey;
+    }
+
+    public void setSpaceAllowed(boolean pKey) {
+        spaceAllowed = pKey;
+    }
+
+    public void setStyleRes(int pKey) {
+        styleRes = pKey;
+    }
+
+    public void setSupportCertKeypad(boolean pKey) {
+        supportCertKeypad = pKey;
+    }
+
+    public void setSuppressMask(boolean pKey) {
+        suppressMask = pKey;
+    }
+
+    public void setTagValue(String pKey) {
+        tagValue = pKey;
+    }
+
+    public void setTimeoutMs(long pKey) {
+        timeoutMs = pKey;
+    }
+
+    public void setToolTipVisible(boolean pKey) {
+        toolTipEnabled = pKey;
+    }
+
+    public void setTopToolbarHeight(int pKey) {
+        topToolbarHeight = pKey;
+    }
+
+    public void setTwoField(boolean pKey) {
+        twoField = pKey;
+    }
+
+    public void setUseResetInit(boolean pKey) {
+        useResetInit = pKey;
+    }
+
+    public void setUseSerialNumBottomSpecialKey(boolean pKey) {
+        useSerialNumBottomSpecialKey = pKey;
+    }
+
+    public void setUseTalkbackViaSpeaker(boolean pKey) {
+        talkbackViaSpeaker = pKey;
+    }
+
+    public void setUsingRootLinearLayout(boolean pKey) {
+        usingRootLinearLayout = pKey;
+    }
+
+    public void setViewTopLayoutable(boolean pKey) {
+        viewTopLayoutable = pKey;
+    }
 }

@@ -653,7 +653,7 @@ public class NFilter {
             kc.setBottomReplaceButtonVisible(bottomReplaceButtonVisible);
             kc.setOkCancelChange(okCancelChange);
             kc.setBackgroundClickClose(backgroundClickClose);
-            kc.setLocale(locale);
+            kc.setLanguage(locale);
             kc.setCustomDisplaySize(customDisplaySizeFlag);
             kc.setCustomDisplayWidth(customDisplayWidth);
             kc.setCustomDisplayHeight(customDisplayHeight);
@@ -676,7 +676,7 @@ public class NFilter {
             kc.setEmptyClipDataMessage(emptyClipDataMessage);
             kc.setFakeButtonPress(fakeButtonPress);
             kc.setKeypadView(keypadViewRoot);
-            kc.setOnClickListener(onClickListener);
+            kc.setClickListener(onClickListener);
 
             if (maxKeyPadHeight != 0) {
                 kc.setMaxKeyPadHeight(maxKeyPadHeight);
@@ -1836,9 +1836,9 @@ public class NFilter {
             kc.setNumPadHeight(numPadHeight);
             kc.setBezel(bezelSize, bezelColor);
             kc.setNumKeyPadBackgroundColor(numKeyPadBackgroundColor);
-            kc.setDesc(desc);
+            kc.setDescription(desc);
             kc.setDescSecond(descSecond);
-            kc.setTitleText(titleText);
+            kc.setTitle(titleText);
 
             if (!activityForXml) {
                 keypadViewRoot = parentView.findViewById(context.getResources().getIdentifier(StringCodec.decode(""), NFilterTO.decode(""), context.getPackageName()));
@@ -1857,7 +1857,7 @@ public class NFilter {
         kc.setBottonDeleteButtonChange(bottonDeleteButtonChange);
         kc.setOkCancelChange(okCancelChange);
         kc.setBackgroundClickClose(backgroundClickClose);
-        kc.setLocale(locale);
+        kc.setLanguage(locale);
         kc.setCustomDisplaySize(customDisplaySizeFlag);
         kc.setCustomDisplayWidth(customDisplayWidth);
         kc.setCustomDisplayHeight(customDisplayHeight);
@@ -1886,7 +1886,7 @@ public class NFilter {
         kc.setEmptyClipDataMessage(emptyClipDataMessage);
         kc.setFakeButtonPress(fakeButtonPress);
         kc.setKeypadView(keypadViewRoot);
-        kc.setOnClickListener(onClickListener);
+        kc.setClickListener(onClickListener);
 
         if (maxKeyPadHeight != 0) {
             kc.setMaxKeyPadHeight(maxKeyPadHeight);

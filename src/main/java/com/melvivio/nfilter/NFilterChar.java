@@ -175,7 +175,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		
 		try {
 			if (keyData.equals("") == false || keyData != null)
-				keypadConfig.setKeyData(keyData);
+				keypadConfig.setPublicKey(keyData.getBytes());
 		} catch (Exception e) {
 		}
 		
@@ -208,9 +208,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		if (iconResId != 0)
 			keypadConfig.setIconResId(iconResId);
 		if (timeout != 0)
-			keypadConfig.setTimeout(timeout);
+			keypadConfig.setTimeoutSeconds(timeout);
 
-		keypadConfig.setKeyMap(keyMap);
+		keypadConfig.setLabelMap(keyMap);
 		keypadConfig.setHint(hint);
 		keypadConfig.setChoices(choices);
 		keypadConfig.setOptions(options);
@@ -222,7 +222,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		keypadConfig.setScrambled(scrambled);
 		keypadConfig.setKeyboardShuffled(keyboardShuffled);
 		keypadConfig.setHideDigits(hideDigits);
-		keypadConfig.setLocaleName(localeName);
+		keypadConfig.setLanguage(localeName);
 		keypadConfig.setSecureTyping(secureTyping);
 		keypadConfig.setSharedKey(sharedKey); 
 		keypadConfig.setAutoClose(autoClose);

@@ -1037,20 +1037,20 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         keypadConfig.setExtraMode(extraModeFlag);
 
         if (isTwoField) {
-            keypadConfig.setMaxDigits(13);
+            keypadConfig.setMaxLength(13);
         } else {
-            keypadConfig.setMaxDigits(maxDigits);
+            keypadConfig.setMaxLength(maxDigits);
         }
 
         keypadConfig.setTwoField(isTwoField);
         keypadConfig.setKeypadType(SecurityHelper.decodeString(""));
         keypadConfig.setInputMode(inputMode);
         keypadConfig.setSecureMode(secureMode);
-        keypadConfig.setCustomTitle(customTitle);
+        keypadConfig.setTitle(customTitle);
         keypadConfig.setCustomText(customFont);
         keypadConfig.setCustomText(customCaption);
-        keypadConfig.setExtraData(extraData);
-        keypadConfig.setTextScale(textScale);
+        keypadConfig.setExtraText(extraData);
+        keypadConfig.setScale(textScale);
         keypadConfig.setCancelable(isCancelable);
         keypadConfig.setPlainDataHidden(plainDataHidden);
         keypadConfig.setReady(isReady);
@@ -1071,7 +1071,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             keypadConfig.setExtraFlags(extraFlags);
         }
 
-        keypadConfig.setExtraMap(extraMap);
+        keypadConfig.setLabelMap(extraMap);
 
         keypadConfig.setExtraKey(extraKey);
 
