@@ -983,7 +983,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		}
 		loadPackageName();
 
-		int resId = getResourceId(SecurityHelper.decode(""), ResourceType.l);
+		int resId = getResourceId(SecurityHelper.decode(""), ResourceType.layout);
 
 		if (resId == 0) {
 			NFilterLOG.i(ServiceStrings.unscramble(""), SecurityHelper.decode(""));
@@ -1005,7 +1005,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	private View findViewByName(String itemName) {
-		return findViewById(getResourceId(itemName, ResourceType.A));
+		return findViewById(getResourceId(itemName, ResourceType.id));
 	}
 
 	public static String getPlainData(NFilterChar nFilterChar) {
