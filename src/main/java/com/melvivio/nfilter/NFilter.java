@@ -19,6 +19,7 @@ import com.melvivio.nfilter.command.view.NFilterTO;
 import com.melvivio.nfilter.util.HeadSetIntentReceiver;
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
+import com.melvivio.nfilter.util.RecycleUtils;
 import com.melvivio.nfilter.util.SecurityHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -120,8 +121,8 @@ public class NFilter {
     private boolean plainNormalDataEnable = false;
     private boolean plainDataEnable = false;
     private View keypadViewRoot = null;
-    private KeypadDialog keypadDialog = null;
-    private KeypadView keypadView = null;
+    private NFilterViewLoader keypadDialog = null;
+    private NFilterViewLoader keypadView = null;
     private int maxLength = 64;
     private String desc = "";
     private String descColor = null;
@@ -695,9 +696,9 @@ public class NFilter {
             kc.setDoneButtonDescription(doneButtonDescription);
 
             if (dynamicView)
-                keypadView = new KeypadView(context, kc);
+                keypadView = new NFilterViewLoader(context, kc);
             else
-                keypadDialog = new KeypadDialog(context, kc);
+                keypadDialog = new NFilterViewLoader(context, kc);
 
             flag = true;
         }
@@ -749,7 +750,7 @@ public class NFilter {
             if (keypadViewRoot.getDrawingCache() != null) {
                 keypadViewRoot.destroyDrawingCache();
             }
-            ViewRecycler.recycle(keypadViewRoot);
+            RecycleUtils.recursiveRecycle(keypadViewRoot);
             ViewGroup parent = (ViewGroup) keypadViewRoot.getParent();
             if (parent != null) {
                 parent.removeView(keypadViewRoot);
@@ -1590,7 +1591,7 @@ public class NFilter {
 
     public void resetData() {
         if (keypadDialog != null)
-            keypadDialog.resetData();
+            keypadDialog.stop();
     }
 
     public static Context getContext(NFilter filter) {
@@ -1904,8 +1905,8 @@ public class NFilter {
         kc.setUseResetInit(useResetInit);
         kc.setDoneButtonDescription(doneButtonDescription);
 
-        if (dynamicView) keypadView = new KeypadView(context, kc);
-        else keypadDialog = new KeypadDialog(context, kc);
+        if (dynamicView) keypadView = new NFilterViewLoader(context, kc);
+        else keypadDialog = new NFilterViewLoader(context, kc);
 
         return keypadViewRoot;
     }

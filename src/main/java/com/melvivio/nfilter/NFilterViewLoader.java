@@ -37,6 +37,26 @@ public class NFilterViewLoader {
 		delegate.onStop();
 	}
 
+	public void hide() {
+		view.setVisibility(View.GONE);
+	}
+
+	public void close() {
+		delegate.close();
+	}
+
+	public void release() {
+		delegate.release();
+	}
+
+	public void configurationChanged() {
+		delegate.onConfigChanged();
+	}
+
+	public void deleteOption() {
+		delegate.optionFlag = false;
+	}
+
 	public NFilterViewLoader(Context context, KeypadConfig conf) {
 		super();
 
