@@ -335,7 +335,7 @@ public class NFilterKeypad extends NFilterBaseView {
                         result.setAESEncData(key);
 
                         if (encryptKeyEnabled) {
-                            result.setEncAESKeyData(KeyEncryptor.getInstance().encrypt(this.randomSource.getPublicKey(), mergeKey));
+                            result.setEncAESKeyData(RsaCipher.getInstance().encrypt(this.randomSource.getPublicKey(), mergeKey));
                         }
 
                         for (int j = 0; j < mergeKey.length; j++) {
