@@ -1,9 +1,13 @@
 package com.melvivio.example;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.melvivio.antivirus.DroidxRooting;
+import com.melvivio.nfilter.NFilterButton;
+import com.melvivio.nfilter.util.HeadSetIntentReceiver;
 import com.melvivio.nfilter.util.NFilterAlert;
 import com.melvivio.nfilter.util.NFilterConnectivityManager;
 
@@ -12,11 +16,26 @@ import java.util.Map;
 /** The host an app writes: it runs the library's checks for itself. */
 public class ExampleHostActivity extends Activity {
     public boolean protectedDevice;
+    public NFilterButton talkbackKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         protectedDevice = new DroidxRooting(this).rooting(false);
+
+        // A keypad key read aloud: the headset receiver (registered as NFilter.registerReceiver does) switches its description.
+        // The key asks for the accessibility service by a hidden name, empty here: its context answers that name.
+        talkbackKey = new NFilterButton(new ContextWrapper(this) {
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService(name.isEmpty() ? ACCESSIBILITY_SERVICE : name);
+            }
+        });
+        talkbackKey.setTag("35");
+        talkbackKey.setNoHeadsetDescription("no headset");
+        addContentView(talkbackKey, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        HeadSetIntentReceiver.getInstance(this).setRegistered(true);
+        HeadSetIntentReceiver.getInstance(this).register();
     }
 
     /** Warns when on Wi-Fi. */
