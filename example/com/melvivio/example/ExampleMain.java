@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityManager;
 
+import com.melvivio.NSafer;
+import com.melvivio.nfilter.NFilterIP;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -37,6 +40,17 @@ public class ExampleMain {
         shadowOf(host.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         System.out.println("network warning on Wi-Fi (NFilterAlert.defaultCreate): " + host.warnOnWifi());
+
+        // encrypted input: a keypad's NFilterIP under the server's public key; the server decrypts with its private key
+        NSafer keys = new NSafer();
+        byte[][] serverKeys = keys.GenerateKeypair();
+        NFilterIP keypadIp = new NFilterIP(host);
+        keypadIp.setServerPublicKey(keys.Base64Encode(serverKeys[0]));
+        keypadIp.GenPermutation(10);
+        String encData = keypadIp.GetPublicKey() + keypadIp.encrypt("1234".getBytes());
+        int split = keypadIp.getServerPublicKey().length();
+        keys.DeriveKey(keys.Base64Decode(encData.substring(0, split)), serverKeys[1]);
+        System.out.println("typed 1234, encrypted (NFilterIP.encrypt): " + encData + " -> server decrypts: " + new String(keys.decrypt(keys.Base64Decode(encData.substring(split)))));
     }
 
     public static void main(String[] args) {
