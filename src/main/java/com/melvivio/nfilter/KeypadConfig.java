@@ -1697,4 +1697,131 @@ public class KeypadConfig {
     public void setViewTopLayoutable(boolean pKey) {
         viewTopLayoutable = pKey;
     }
+
+    // Getters the keypad kinds read (NFilterKeypad, SecureKeypad, NFilterKeypadView, SecureKeypadView, NFilterViewLoader)
+    private String imageSuffix;
+    private boolean fixedBackground;
+    private boolean startHidden;
+    private String noHeadsetDescription;
+    private String refreshDescription;
+
+    public byte[] getFieldName() {
+        return fieldName;
+    }
+
+    public long getKeypadType() {
+        return keypadType;
+    }
+
+    public View getKeypadView() {
+        return keypadView;
+    }
+
+    public View getParentView() {
+        return parentView;
+    }
+
+    public boolean isSoundMuted() {
+        return soundMuted;
+    }
+
+    public boolean isFakeButtonPress() {
+        return fakeButtonPress;
+    }
+
+    public String[] getDeleteButtonImages() {
+        return deleteButtonImages;
+    }
+
+    public String[] getReplaceButtonDrawables() {
+        return replaceButtonDrawables;
+    }
+
+    public int getButtonHeight() {
+        return buttonHeight;
+    }
+
+    public int getTopToolbarHeight() {
+        return topToolbarHeight;
+    }
+
+    public int getNumKeyPadBackgroundColor() {
+        return numKeyPadBackgroundColor;
+    }
+
+    public boolean isParentViewClickable() {
+        return parentViewClickable;
+    }
+
+    public boolean isBackgroundClickClose() {
+        return backgroundClickClose;
+    }
+
+    public boolean isTalkbackViaSpeaker() {
+        return talkbackViaSpeaker;
+    }
+
+    public boolean isPlainDataEnabled() {
+        return plainDataEnabled;
+    }
+
+    public boolean isPlainNormalDataEnabled() {
+        return plainNormalDataEnabled;
+    }
+
+    public boolean isEncryptKeyEnabled() {
+        return Boolean.TRUE.equals(hasAesKey);
+    }
+
+    public boolean isScrambled() {
+        return scrambled;
+    }
+
+    public String getImageSuffix() {
+        return imageSuffix;
+    }
+
+    public boolean useFixedBackground() {
+        return fixedBackground;
+    }
+
+    public boolean isStartHidden() {
+        return startHidden;
+    }
+
+    public String getNoHeadsetDescription() {
+        return noHeadsetDescription;
+    }
+
+    public String getRefreshDescription() {
+        return refreshDescription;
+    }
+
+    public long getFunctionBar() {
+        return functionBar;
+    }
+
+    public boolean isShiftNumber() {
+        return shiftNumber;
+    }
+
+    public int getAddToolTipYPos() {
+        return addToolTipYPos;
+    }
+
+    public boolean isShiftDoubleTap() {
+        return shiftDoubleTap;
+    }
+
+    public int getPadOption() {
+        return padOption;
+    }
+
+    public boolean isNoPadding() {
+        return noPadding;
+    }
+
+    public boolean isToolTipEnabled() {
+        return toolTipEnabled;
+    }
 }

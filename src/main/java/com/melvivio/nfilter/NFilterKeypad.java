@@ -78,7 +78,7 @@ public class NFilterKeypad extends NFilterBaseView {
     public View findViewByName(String key) {
         View ret = null;
 
-        if (!settings.isActivityMode()) {
+        if (!settings.isShowProgress()) {
             ret = this.keypadLayout.findViewById(this.resources.getIdentifier(key, KeypadConfig.decryptString(""), packageName));
         } else {
             ret = super.findViewByName(key);
@@ -112,7 +112,7 @@ public class NFilterKeypad extends NFilterBaseView {
         String imagePrefix = SecureKeypadLayout.decryptString("");
         NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + this.keyMap);
         NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + this.inputType);
-        backgroundResId = getResourceId(this.inputType, ResourceIds.DRAWABLE);
+        backgroundResId = getResourceId(this.inputType, ResourceType.drawable);
 
         for (int i = 0; i < buttonCount; i++) {
             // in randomized mode the buttons show 1..9,0 in order and the tag carries the mapping
@@ -132,7 +132,7 @@ public class NFilterKeypad extends NFilterBaseView {
                     resId = resources.getIdentifier(imagePrefix + realIndex + settings.getImageSuffix(), KeypadConfig.decryptString(""), packageName);
                 } else {
                     if (keyMap != null && keyMap.size() == 10) {
-                        resId = getResourceId(keyMap.get(realIndex), ResourceIds.DRAWABLE);
+                        resId = getResourceId(keyMap.get(realIndex), ResourceType.drawable);
                     } else {
                         resId = resources.getIdentifier(imagePrefix + realIndex, SecureKeypadLayout.decryptString(""), packageName);
                     }
@@ -146,7 +146,7 @@ public class NFilterKeypad extends NFilterBaseView {
             if (this.keyButtons[i] == null) {
                 int stubId = this.resources.getIdentifier(KeypadConfig.decryptString("") + (i + 1), SecureKeypadLayout.decryptString(""), packageName);
 
-                if (!settings.isActivityMode()) {
+                if (!settings.isShowProgress()) {
                     this.keyButtons[i] = (ImageButton) this.keypadLayout.findViewById(stubId);
                 } else {
                     this.keyButtons[i] = (ImageButton) findView(stubId);
@@ -157,7 +157,7 @@ public class NFilterKeypad extends NFilterBaseView {
                 NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString(""));
             }
 
-            this.keyButtons[i].setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE)));
+            this.keyButtons[i].setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable)));
 
             this.buttonParams = (LinearLayout.LayoutParams) this.keyButtons[i].getLayoutParams();
             this.buttonParams.height = this.buttonHeight;
@@ -178,7 +178,7 @@ public class NFilterKeypad extends NFilterBaseView {
                 ((NFilterButton) this.keyButtons[i]).setNoHeadsetDescription(noHeadsetDescription);
             }
 
-            if (settings.isRandomPressEffect()) {
+            if (settings.isFakeButtonPress()) {
                 this.keyButtons[i].setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent e) {
@@ -214,7 +214,7 @@ public class NFilterKeypad extends NFilterBaseView {
 
                 if (settings.useFixedBackground()) {
                     this.keyButtons[i].setBackgroundResource(getResourceId(SecureKeypadLayout.decryptString(""),
-                            ResourceIds.DRAWABLE));
+                            ResourceType.drawable));
                 }
             } catch (Exception e) {
                 Log.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + e);
@@ -248,11 +248,11 @@ public class NFilterKeypad extends NFilterBaseView {
         if (this.keypadLength == this.filledCount) {
             return;
         }
-        byte[] randomBytes = this.randomSource.randomBytes(1, 10);
+        byte[] randomBytes = this.keypadHelper.readRange(1, 10);
         int regenAes = randomBytes[0] & 0xFF;
         int insertPos = randomBytes[1] & 0xFF;
 
-        int[] iv = this.randomSource.randomDigits(regenAes);
+        int[] iv = this.keypadHelper.readMod10Array(regenAes);
         NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + this.randomized);
 
         if (this.randomized) {
@@ -293,21 +293,21 @@ public class NFilterKeypad extends NFilterBaseView {
                 NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""));
             }
         }
-        settings.setInputData(result.getBytes());
+        settings.setRawData(result.getBytes());
         this.notifyListeners(0L);
     }
 
     private void notifyListeners(long nFilterEvent) {
-        if (listeners == null) {
+        if (clickListeners == null) {
             NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString(""));
             return;
         }
 
         NFilterOnClickListener listenerElement = null;
 
-        int count = listeners.size();
+        int count = clickListeners.size();
         for (int i = 0; i < count; i++) {
-            listenerElement = (NFilterOnClickListener) listeners.elementAt(i);
+            listenerElement = (NFilterOnClickListener) clickListeners.elementAt(i);
 
             NFilterTO result = new NFilterTO();
 
@@ -330,12 +330,12 @@ public class NFilterKeypad extends NFilterBaseView {
                     String key = "";
 
                     try {
-                        byte[] mergeKey = getKeyBytes(this.randomSource.getKeyMaterial());
+                        byte[] mergeKey = encryptText(this.keypadHelper.dataAsString());
                         key = CryptoHelper.getInstance().encryptHex(mergeKey, encData);
                         result.setAESEncData(key);
 
                         if (encryptKeyEnabled) {
-                            result.setEncAESKeyData(RsaCipher.getInstance().encrypt(this.randomSource.getPublicKey(), mergeKey));
+                            result.setEncAESKeyData(RsaCipher.getInstance().encrypt(this.keypadHelper.keyAsString(), mergeKey));
                         }
 
                         for (int j = 0; j < mergeKey.length; j++) {
@@ -358,17 +358,17 @@ public class NFilterKeypad extends NFilterBaseView {
 
                     result.setDeleting(deleting);
 
-                    String noisedKey = this.randomSource.getNoisedKey(
-                            settings.getEncryptionKey());
+                    String noisedKey = this.keypadHelper.encodeToString(
+                            settings.getRawData());
 
-                    if (settings.isPrefixOmitted()) {
-                        result.setEncData(this.randomSource.getEncPrefix() + noisedKey);
+                    if (settings.isClosed()) {
+                        result.setEncData(this.keypadHelper.firstPageAsString() + noisedKey);
                         NFilterLOG.i(SecureKeypadLayout.decryptString(""),
-                                KeypadConfig.decryptString("") + this.randomSource.getEncPrefix());
+                                KeypadConfig.decryptString("") + this.keypadHelper.firstPageAsString());
                     } else {
-                        result.setEncData(this.randomSource.getEncPrefix() + base64Prefix + noisedKey);
+                        result.setEncData(this.keypadHelper.firstPageAsString() + base64Prefix + noisedKey);
                         NFilterLOG.i(SecureKeypadLayout.decryptString(""),
-                                KeypadConfig.decryptString("") + this.randomSource.getEncPrefix());
+                                KeypadConfig.decryptString("") + this.keypadHelper.firstPageAsString());
                         NFilterLOG.i(SecureKeypadLayout.decryptString(""),
                                 KeypadConfig.decryptString("") + new String(NFilterUtils.base64Decode(base64Prefix)));
                         NFilterLOG.i(SecureKeypadLayout.decryptString(""),
@@ -419,14 +419,14 @@ public class NFilterKeypad extends NFilterBaseView {
     private void setupButtons() {
         LinearLayout.LayoutParams btnParams = null;
 
-        if (!settings.isActivityMode()) {
+        if (!settings.isShowProgress()) {
             this.deleteButton = (ImageButton) this.keypadLayout.findViewById(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
                     KeypadConfig.decryptString(""), packageName));
         } else {
             this.deleteButton = (ImageButton) findViewByName(SecureKeypadLayout.decryptString(""));
         }
         if (this.deleteButton != null) {
-            this.deleteButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE)));
+            this.deleteButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable)));
 
             if (NFilterUtils.getInstance().getSystemLanguage(context).equals(SecureKeypadLayout.decryptString(""))) {
                 this.deleteButton.setContentDescription(KeypadConfig.decryptString(""));
@@ -437,11 +437,11 @@ public class NFilterKeypad extends NFilterBaseView {
             this.deleteButton.setSoundEffectsEnabled(!settings.isSoundMuted());
 
             int imgResId = 0;
-            if ((imgResId = getResourceId(settings.getDeleteButtonResources()[0], ResourceIds.DRAWABLE)) > 0) {
+            if ((imgResId = getResourceId(settings.getDeleteButtonImages()[0], ResourceType.drawable)) > 0) {
                 this.deleteButton.setImageResource(imgResId);
             }
             int bgResId = 0;
-            if ((bgResId = getResourceId(settings.getDeleteButtonResources()[1], ResourceIds.DRAWABLE)) > 0) {
+            if ((bgResId = getResourceId(settings.getDeleteButtonImages()[1], ResourceType.drawable)) > 0) {
                 this.deleteButton.setBackgroundResource(bgResId);
             }
 
@@ -479,11 +479,11 @@ public class NFilterKeypad extends NFilterBaseView {
             });
 
             if (settings.useFixedBackground()) {
-                this.deleteButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE));
+                this.deleteButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable));
             }
         }
 
-        if (!settings.isActivityMode()) {
+        if (!settings.isShowProgress()) {
             this.refreshButton = (ImageButton) this.keypadLayout.findViewById(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
                     KeypadConfig.decryptString(""), packageName));
         } else {
@@ -491,7 +491,7 @@ public class NFilterKeypad extends NFilterBaseView {
         }
 
         if (this.refreshButton != null) {
-            this.refreshButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE)));
+            this.refreshButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable)));
 
             if (contentDescription != null) {
                 this.refreshButton.setContentDescription(contentDescription);
@@ -509,11 +509,11 @@ public class NFilterKeypad extends NFilterBaseView {
             this.refreshButton.setLayoutParams(btnParams);
 
             int imgResId = 0;
-            if ((imgResId = getResourceId(settings.getRefreshButtonResources()[0], ResourceIds.DRAWABLE)) > 0) {
+            if ((imgResId = getResourceId(settings.getReplaceButtonDrawables()[0], ResourceType.drawable)) > 0) {
                 this.refreshButton.setImageResource(imgResId);
             }
             int bgResId = 0;
-            if ((bgResId = getResourceId(settings.getRefreshButtonResources()[1], ResourceIds.DRAWABLE)) > 0) {
+            if ((bgResId = getResourceId(settings.getReplaceButtonDrawables()[1], ResourceType.drawable)) > 0) {
                 this.refreshButton.setBackgroundResource(bgResId);
             }
 
@@ -525,18 +525,18 @@ public class NFilterKeypad extends NFilterBaseView {
             });
 
             if (settings.useFixedBackground()) {
-                this.refreshButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE));
+                this.refreshButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable));
             }
         }
 
-        if (!settings.isActivityMode()) {
+        if (!settings.isShowProgress()) {
             this.submitButton = (Button) this.keypadLayout.findViewById(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
                     KeypadConfig.decryptString(""), packageName));
         } else {
             this.submitButton = (Button) findViewByName(SecureKeypadLayout.decryptString(""));
         }
         if (this.submitButton != null) {
-            this.submitButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE)));
+            this.submitButton.setBackground(this.resources.getDrawable(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable)));
 
             if (NFilterUtils.getInstance().getSystemLanguage(context).equals(SecureKeypadLayout.decryptString(""))) {
                 this.submitButton.setContentDescription(KeypadConfig.decryptString(""));
@@ -550,13 +550,13 @@ public class NFilterKeypad extends NFilterBaseView {
 
             this.submitButton.setSoundEffectsEnabled(!settings.isSoundMuted());
 
-            if (settings.getRefreshButtonResources()[0] != null
-                    && !settings.getRefreshButtonResources()[0].equals("")) {
-                this.submitButton.setText(settings.getRefreshButtonResources()[0]);
+            if (settings.getReplaceButtonDrawables()[0] != null
+                    && !settings.getReplaceButtonDrawables()[0].equals("")) {
+                this.submitButton.setText(settings.getReplaceButtonDrawables()[0]);
             }
 
             int bgResId = 0;
-            if ((bgResId = getResourceId(settings.getRefreshButtonResources()[1], ResourceIds.DRAWABLE)) > 0) {
+            if ((bgResId = getResourceId(settings.getReplaceButtonDrawables()[1], ResourceType.drawable)) > 0) {
                 this.submitButton.setBackgroundResource(bgResId);
             }
 
@@ -567,27 +567,27 @@ public class NFilterKeypad extends NFilterBaseView {
             });
 
             if (settings.useFixedBackground()) {
-                this.refreshButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceIds.DRAWABLE));
+                this.refreshButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable));
             }
         }
     }
 
     @Override
-    public void onPrepare(KeypadState keypadParam) {
+    public void onPrepare(KeypadLayoutManager keypadParam) {
         layoutButtons(keypadParam);
     }
 
-    private void layoutButtons(KeypadState keypadParam) {
-        int screenWidth = keypadParam.getScreenWidth();
-        int containerHeight = settings.getKeyHeight() == 0
-                ? keypadParam.getRowHeight()
-                : settings.getKeyHeight();
+    private void layoutButtons(KeypadLayoutManager keypadParam) {
+        int screenWidth = keypadParam.getUnit();
+        int containerHeight = settings.getButtonHeight() == 0
+                ? keypadParam.getColumnCount()
+                : settings.getButtonHeight();
         int topButtonWidth = screenWidth / 2;
         int topButtonHeight = containerHeight - 10;
 
         RelativeLayout topPanel = null;
 
-        if (!settings.isActivityMode()) {
+        if (!settings.isShowProgress()) {
             topPanel =
                     (RelativeLayout) keypadLayout.findViewById(this.resources.getIdentifier(KeypadConfig.decryptString(""),
                             SecureKeypadLayout.decryptString(""), packageName));
@@ -596,27 +596,27 @@ public class NFilterKeypad extends NFilterBaseView {
                     (RelativeLayout) findView(this.resources.getIdentifier(KeypadConfig.decryptString(""),
                             SecureKeypadLayout.decryptString(""), packageName));
         }
-        if (!isDisabled) {
+        if (!optionFlag) {
             topPanel.setVisibility(View.GONE);
         } else {
-            if (!settings.isSizeFixed()) {
+            if (!settings.isCloseable()) {
                 LinearLayout.LayoutParams layoutParams = null;
                 layoutParams = (LinearLayout.LayoutParams) topPanel.getLayoutParams();
                 if (hostedInActivity) {
-                    layoutParams.height = settings.getTopPanelHeight() == 0
+                    layoutParams.height = settings.getTopToolbarHeight() == 0
                             ? NFilterUtils.getStatusBarHeight(activity) * 2
-                            : settings.getTopPanelHeight();
+                            : settings.getTopToolbarHeight();
                 } else {
-                    layoutParams.height = settings.getTopPanelHeight() == 0
+                    layoutParams.height = settings.getTopToolbarHeight() == 0
                             ? NFilterUtils.getStatusBarHeight(context) * 2
-                            : settings.getTopPanelHeight();
+                            : settings.getTopToolbarHeight();
                 }
 
                 topPanel.setLayoutParams(layoutParams);
             }
 
             ImageButton topLeftBtn = null;
-            if (!settings.isActivityMode()) {
+            if (!settings.isShowProgress()) {
                 topLeftBtn =
                         (ImageButton) keypadLayout.findViewById(this.resources.getIdentifier(KeypadConfig.decryptString(""),
                                 SecureKeypadLayout.decryptString(""), packageName));
@@ -633,10 +633,10 @@ public class NFilterKeypad extends NFilterBaseView {
                     }
                 });
 
-                if (settings.getLeftButtonSize() == null) {
+                if (settings.getHint() == null) {
                     setButtonSize(topLeftBtn, topButtonWidth, topButtonHeight);
                 } else {
-                    String mhwt[] = settings.getLeftButtonSize().split(KeypadConfig.decryptString(""));
+                    String mhwt[] = settings.getHint().split(KeypadConfig.decryptString(""));
                     int buttonW = Integer.parseInt(mhwt[0]);
                     int buttonH = Integer.parseInt(mhwt[1]);
                     setButtonSize(topLeftBtn, buttonW, buttonH);
@@ -644,7 +644,7 @@ public class NFilterKeypad extends NFilterBaseView {
             }
 
             ImageButton topRightBtn = null;
-            if (!settings.isActivityMode()) {
+            if (!settings.isShowProgress()) {
                 topRightBtn =
                         (ImageButton) keypadLayout.findViewById(this.resources.getIdentifier(SecureKeypadLayout.decryptString(""),
                                 KeypadConfig.decryptString(""), packageName));
@@ -662,10 +662,10 @@ public class NFilterKeypad extends NFilterBaseView {
                         }
                     });
 
-                    if (settings.getRightButtonSize() == null) {
+                    if (settings.getSecretKey() == null) {
                         setButtonSize(topRightBtn, topButtonWidth, topButtonHeight);
                     } else {
-                        String cwht[] = settings.getRightButtonSize().split(SecureKeypadLayout.decryptString(""));
+                        String cwht[] = settings.getSecretKey().split(SecureKeypadLayout.decryptString(""));
                         int buttonW = Integer.parseInt(cwht[0]);
                         int buttonH = Integer.parseInt(cwht[1]);
 
@@ -677,7 +677,7 @@ public class NFilterKeypad extends NFilterBaseView {
             }
 
             ImageButton centerBtn = null;
-            if (!settings.isActivityMode()) {
+            if (!settings.isShowProgress()) {
                 centerBtn =
                         (ImageButton) keypadLayout.findViewById(this.resources.getIdentifier(KeypadConfig.decryptString(""),
                                 SecureKeypadLayout.decryptString(""), packageName));
@@ -694,10 +694,10 @@ public class NFilterKeypad extends NFilterBaseView {
                     }
                 });
 
-                if (settings.getCenterButtonSize() == null) {
+                if (settings.getFileName() == null) {
                     setButtonSize(centerBtn, topButtonWidth, topButtonHeight);
                 } else {
-                    String cwht[] = settings.getCenterButtonSize().split(KeypadConfig.decryptString(""));
+                    String cwht[] = settings.getFileName().split(KeypadConfig.decryptString(""));
                     int buttonW = Integer.parseInt(cwht[0]);
                     int buttonH = Integer.parseInt(cwht[1]);
                     setButtonSize(centerBtn, buttonW, buttonH);
@@ -707,7 +707,7 @@ public class NFilterKeypad extends NFilterBaseView {
     }
 
     private void setButtonSize(ImageButton button, int width, int height) {
-        if (settings.isSizeFixed()) {
+        if (settings.isCloseable()) {
             return;
         }
 
@@ -732,7 +732,7 @@ public class NFilterKeypad extends NFilterBaseView {
             if (this.filledCount > 0)
                 this.filledCount--;
 
-            if (settings.getDeleteFlag() != 0) {
+            if (settings.getPageCount() != 0) {
                 this.deleting = true;
             }
             String result = "";
@@ -745,25 +745,25 @@ public class NFilterKeypad extends NFilterBaseView {
                             KeypadConfig.decryptString(""));
                 }
             }
-            this.randomSource.onDelete();
-            settings.setInputData(result.getBytes());
+            this.keypadHelper.reset();
+            settings.setRawData(result.getBytes());
             this.notifyListeners(0L);
         }
     }
 
     @Override
-    public boolean initLayout(KeypadState keypadParam) {
-        if (!isAvailable()) {
+    public boolean canProcess(KeypadLayoutManager keypadParam) {
+        if (!initialize()) {
             return false;
         }
         if (keyMap != null && keyMap.size() != 10) {
             Log.e(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString("") + keyMap.size());
-            onError(980);
+            finishWithError(980);
             return false;
         }
 
         int layoutId;
-        if (settings.getKeypadType().equals(SecureKeypadLayout.decryptString(""))) {
+        if (settings.getLaunchMode().equals(SecureKeypadLayout.decryptString(""))) {
             if ((layoutId = this.resources.getIdentifier(KeypadConfig.decryptString(""),
                     SecureKeypadLayout.decryptString(""), packageName)) == 0) {
                 NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString(""));
@@ -774,20 +774,20 @@ public class NFilterKeypad extends NFilterBaseView {
         }
         NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + layoutId);
 
-        if (!settings.isActivityMode()) {
+        if (!settings.isShowProgress()) {
             this.keypadLayout = (LinearLayout) settings.getKeypadView();
-            if (!isDisabled) {
+            if (!optionFlag) {
                 if (keypadParam.orientation == 1) {
-                    keypadParam.measure();
-                    int layoutHeight = settings.getKeyHeight() == 0
-                            ? keypadParam.getRowHeight() * 4
-                            : settings.getKeyHeight() * 4;
+                    keypadParam.refresh();
+                    int layoutHeight = settings.getButtonHeight() == 0
+                            ? keypadParam.getColumnCount() * 4
+                            : settings.getButtonHeight() * 4;
                     this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight));
                 } else {
-                    keypadParam.measure();
-                    int layoutHeight = settings.getKeyHeight() == 0
-                            ? keypadParam.getRowHeight() * 4
-                            : settings.getKeyHeight() / 2 * 4;
+                    keypadParam.refresh();
+                    int layoutHeight = settings.getButtonHeight() == 0
+                            ? keypadParam.getColumnCount() * 4
+                            : settings.getButtonHeight() / 2 * 4;
                     this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight));
                 }
             }
@@ -795,22 +795,22 @@ public class NFilterKeypad extends NFilterBaseView {
             this.keypadLayout = (LinearLayout) findView(layoutId);
         }
 
-        if (!settings.getKeypadType().equals(KeypadConfig.decryptString("")) && settings.isStartHidden()) {
+        if (!settings.getLaunchMode().equals(KeypadConfig.decryptString("")) && settings.isStartHidden()) {
             // moves the keypad above the visible window
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) this.keypadLayout.getLayoutParams();
             marginParams.topMargin = -activity.getWindow().getDecorView().getHeight();
             this.keypadLayout.setLayoutParams(marginParams);
         }
-        NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString("") + this.transparentBackground);
+        NFilterLOG.i(SecureKeypadLayout.decryptString(""), KeypadConfig.decryptString("") + settings.isParentViewClickable());
 
-        if (!settings.getKeypadType().equals(SecureKeypadLayout.decryptString("")) && this.transparentBackground) {
-            this.keypadLayout.setClickable(!this.transparentBackground);
+        if (!settings.getLaunchMode().equals(SecureKeypadLayout.decryptString("")) && settings.isParentViewClickable()) {
+            this.keypadLayout.setClickable(!settings.isParentViewClickable());
             this.keypadLayout.setBackgroundColor(0);
-        } else if (!settings.getKeypadType().equals(KeypadConfig.decryptString("")) && !this.transparentBackground) {
-            this.keypadLayout.setClickable(!this.transparentBackground);
+        } else if (!settings.getLaunchMode().equals(KeypadConfig.decryptString("")) && !settings.isParentViewClickable()) {
+            this.keypadLayout.setClickable(!settings.isParentViewClickable());
         }
 
-        if (!this.transparentBackground && hideOnOutsideClick) {
+        if (!settings.isParentViewClickable() && settings.isBackgroundClickClose()) {
             this.keypadLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     NFilterKeypad.this.keypadLayout.setVisibility(View.GONE);
@@ -819,15 +819,15 @@ public class NFilterKeypad extends NFilterBaseView {
             });
         }
 
-        if (settings.getBackgroundColor() != 0) {
-            int color = settings.getBackgroundColor();
+        if (settings.getNumKeyPadBackgroundColor() != 0) {
+            int color = settings.getNumKeyPadBackgroundColor();
             this.backgroundLayout = (ViewGroup) findViewByName(SecureKeypadLayout.decryptString(""));
             if (this.backgroundLayout != null) {
                 this.backgroundLayout.setBackgroundColor(color);
             }
         }
 
-        this.buttonHeight = settings.getKeyHeight() == 0 ? keypadParam.getRowHeight() : settings.getKeyHeight();
+        this.buttonHeight = settings.getButtonHeight() == 0 ? keypadParam.getColumnCount() : settings.getButtonHeight();
         layoutButtons(keypadParam);
         setupButtons();
         refreshKeypad(shuffleKeys(), true);
@@ -842,7 +842,7 @@ public class NFilterKeypad extends NFilterBaseView {
     public NFilterKeypad(Context context, String encKey, KeypadConfig prop) {
         super(context, encKey, prop);
         init_(prop);
-        this.keepPlainNormal = prop.isPlainNormalEnabled();
+        this.keepPlainNormal = prop.isPlainNormalDataEnabled();
     }
 
     private void init_(KeypadConfig config) {
@@ -859,7 +859,7 @@ public class NFilterKeypad extends NFilterBaseView {
 
         this.sendPlainData = config.isPlainDataEnabled();
 
-        this.randomized = config.isRandomized();
+        this.randomized = config.isScrambled();
 
         this.talkbackViaSpeaker = config.isTalkbackViaSpeaker();
         this.noHeadsetDescription = config.getNoHeadsetDescription();
@@ -870,12 +870,12 @@ public class NFilterKeypad extends NFilterBaseView {
 
     private int[] shuffleKeys() {
         int[] shuffledIntKeys = new int[this.buttonCount];
-        byte[] shuffledByteKeys = this.randomSource.nextShuffle(this.buttonCount);
+        byte[] shuffledByteKeys = this.keypadHelper.readFromEngine(this.buttonCount);
 
         if (shuffledByteKeys == null) {
             for (int i = 0; i < 5; i++) {
-                this.randomSource = new KeyMapSource(this.activity);
-                shuffledByteKeys = this.randomSource.nextShuffle(this.buttonCount);
+                this.keypadHelper = new KeyMapSource(this.activity);
+                shuffledByteKeys = this.keypadHelper.readFromEngine(this.buttonCount);
                 if (shuffledByteKeys != null) {
                     for (int j = 0; j < shuffledByteKeys.length; j++) {
                         shuffledIntKeys[j] = shuffledByteKeys[j] & 0xFF;
@@ -893,12 +893,12 @@ public class NFilterKeypad extends NFilterBaseView {
 
     public int[] shuffleDigits() {
         int[] shuffledIntKeys = new int[this.buttonCount];
-        byte[] shuffledByteKeys = this.randomSource.nextDigitShuffle(this.buttonCount);
+        byte[] shuffledByteKeys = this.keypadHelper.readTransformed(this.buttonCount);
 
         if (shuffledByteKeys == null) {
             for (int i = 0; i < 5; i++) {
-                this.randomSource = new KeyMapSource(this.activity);
-                shuffledByteKeys = this.randomSource.nextShuffle(this.buttonCount);
+                this.keypadHelper = new KeyMapSource(this.activity);
+                shuffledByteKeys = this.keypadHelper.readFromEngine(this.buttonCount);
                 if (shuffledByteKeys != null) {
                     for (int j = 0; j < shuffledByteKeys.length; j++) {
                         shuffledIntKeys[j] = shuffledByteKeys[j] & 0xFF;
@@ -982,7 +982,7 @@ public class NFilterKeypad extends NFilterBaseView {
 
         this.filledCount = 0;
 
-        this.randomSource.reset();
+        this.keypadHelper.reset();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Debug;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -176,9 +177,9 @@ public class NFilterKeypadView extends NFilterBaseView {
 		encodedPackage = NFilterUtils.getInstance().base64Encode(NFilterTO.text("").getBytes());
 		keyButtons = new NFilterButton[36];
 		maxLength = config.getMaxLength();
-		showPlain = config.isShowPlain();
-		lastMode = config.getLastMode();
-		useShifted = config.isShifted();
+		showPlain = config.isPlainNormalDataEnabled();
+		lastMode = config.getFunctionBar();
+		useShifted = config.isShiftNumber();
 		keyData = new byte[maxLength];
 		entries = new String[maxLength];
 	}
@@ -237,9 +238,9 @@ public class NFilterKeypadView extends NFilterBaseView {
 		encodedPackage = NFilterUtils.getInstance().base64Encode(KeypadConfig.text("").getBytes());
 		keyButtons = new NFilterButton[36];
 		maxLength = config.getMaxLength();
-		showPlain = config.isShowPlain();
-		lastMode = config.getLastMode();
-		useShifted = config.isShifted();
+		showPlain = config.isPlainNormalDataEnabled();
+		lastMode = config.getFunctionBar();
+		useShifted = config.isShiftNumber();
 		keyData = new byte[maxLength];
 		entries = new String[maxLength];
 	}
@@ -281,10 +282,10 @@ public class NFilterKeypadView extends NFilterBaseView {
 		else
 			x = (bounds.left - (anchor.getWidth() / 3));
 
-		int arrowSize = settings.getArrowSize() == 0 ? 20 : settings.getArrowSize();
+		int arrowSize = settings.getAddToolTipYPos() == 0 ? 20 : settings.getAddToolTipYPos();
 
 		int y = (bounds.top - (anchor.getHeight() * 2)) - arrowSize;
-		if (settings.isBelow())
+		if (settings.isStartHidden())
 			y = bounds.top + (anchor.getHeight()) + arrowSize;
 
 		int width = anchor.getWidth() + (anchor.getWidth() / 2);
@@ -370,7 +371,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	}
 
 	@Override
-	public void onPrepare(KeypadState state) {
+	public void onPrepare(KeypadLayoutManager state) {
 		layoutButtons(state);
 
 		setupButtons();
@@ -390,7 +391,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	}
 
 	private void setupButtons() {
-		if (settings.isGestureEnabled()) {
+		if (settings.isShiftDoubleTap()) {
 			gestureDetector = new GestureDetector(context, gestureListener);
 			gestureDetector.setOnDoubleTapListener(doubleTapListener);
 		}
@@ -467,7 +468,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 		toggleButton.setLayoutParams(toggleParams);
 		toggleButton.setContentDescription( KeypadConfig.text(""));
 
-		if (settings.isGestureEnabled() == false) {
+		if (settings.isShiftDoubleTap() == false) {
 			toggleButton.setOnClickListener(new View.OnClickListener() {
 				// override
 				public void onClick(View v) {
@@ -491,19 +492,28 @@ public class NFilterKeypadView extends NFilterBaseView {
 		button.setContentDescription( NFilterTO.text(""));
 		buttonParams = (LinearLayout.LayoutParams) button.getLayoutParams();
 		buttonParams.height = keyHeight;
-		int layoutType = settings.getLayoutType();
+		int layoutType = settings.getPadOption();
 		if(layoutType != 2) {
 			button.setLayoutParams(buttonParams);
 			button.setOnClickListener(new View.OnClickListener() {
 				// override
 				public void onClick(View view) {
+					hideToolTipFor(NFilterKeypadView.this);
 					if (getLastMode(NFilterKeypadView.this) == extraState) {
 						if (getCurrentMode(NFilterKeypadView.this) == modeC) {
 							((ImageButton) view).setImageResource(resources.getIdentifier(SecurityImageKeys.getKey(""),  SecurityHelper.text(""), packageName));
 							changeState(modeD);
+							if (NFilterUtils.getInstance().getSystemLanguage(context).equals(StringResolver.unscramble("")))
+								view.setContentDescription(SecurityLogTags.decodeText(""));
+							else
+								view.setContentDescription(StringResolver.unscramble(""));
 						} else if (getCurrentMode(NFilterKeypadView.this) == modeA || getCurrentMode(NFilterKeypadView.this) == modeB) {
 							((ImageButton) view).setImageResource(resources.getIdentifier(SecurityImageKeys.getKey(""),  SecurityHelper.text(""), packageName));
 							changeState(modeC);
+							if (NFilterUtils.getInstance().getSystemLanguage(context).equals(StringResolver.unscramble("")))
+								view.setContentDescription(SecurityLogTags.decodeText(""));
+							else
+								view.setContentDescription(StringResolver.unscramble(""));
 						}
 					} else if (getCurrentMode(NFilterKeypadView.this) != modeC)
 						changeState(modeC);
@@ -599,10 +609,16 @@ public class NFilterKeypadView extends NFilterBaseView {
 		});
 
 		key.setOnTouchListener(new View.OnTouchListener() {
+			public long lastClickTime = 0;
+
 			// override
 			public boolean onTouch(View view, MotionEvent event) {
 				int orientation = context.getResources().getConfiguration().orientation;
 				int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+				// with talkback on, only the key that has accessibility focus takes the touch
+				if (releaseVersion > 5 && isAccessibilityServiceRunning() && Build.VERSION.SDK_INT >= 21
+						&& !view.isAccessibilityFocused())
+					return true;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (releaseVersion != 3 && orientation != 2 && settings.isToolTipEnabled()) {
 						getToolTip(NFilterKeypadView.this).invalidate();
@@ -611,12 +627,20 @@ public class NFilterKeypadView extends NFilterBaseView {
 						setToolTipPosition(NFilterKeypadView.this, lookupResourceId(NFilterKeypadView.this, view, index), position);
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (releaseVersion > 5 && isAccessibilityServiceRunning()) {
+						// ignore a second release arriving within 100 ms
+						if (SystemClock.elapsedRealtime() - this.lastClickTime < 100L) {
+							hideToolTipFor(NFilterKeypadView.this);
+							return true;
+						}
+						this.lastClickTime = SystemClock.elapsedRealtime();
+					}
 					if (releaseVersion != 3 && orientation != 2 && settings.isToolTipEnabled()) {
 						hideToolTipFor(NFilterKeypadView.this);
 					}
 
 					if (hasRoom(NFilterKeypadView.this) == false) {
-						if (getCurrentMode(NFilterKeypadView.this) == modeB && isTouchHeld(NFilterKeypadView.this) == false && settings.isGestureEnabled()) {
+						if (getCurrentMode(NFilterKeypadView.this) == modeB && isTouchHeld(NFilterKeypadView.this) == false && settings.isShiftDoubleTap()) {
 							changeState(touchState);
 						}
 						return false;
@@ -625,11 +649,11 @@ public class NFilterKeypadView extends NFilterBaseView {
 					nextIndex(NFilterKeypadView.this);
 
 					byte[] input = getKeyBytes(NFilterKeypadView.this, view.getTag());  // 입력 받은 값
-					if(settings.isSecure() == false) {
-						byte[] randomBytes = keypadHelper.getRandomBytes(1, 10);
+					if(settings.isNoPadding() == false) {
+						byte[] randomBytes = keypadHelper.readRange(1, 10);
 						int rowIndex = randomBytes[0] & 255;
 						int slot = randomBytes[1] & 255;
-						byte[] row = keypadHelper.getRow(rowIndex);
+						byte[] row = keypadHelper.readBuffer(rowIndex);
 						row[slot] = input[0];
 						StringBuffer masked = new StringBuffer();
 						int position = 0;
@@ -645,7 +669,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 					if (getToolTip(NFilterKeypadView.this) != null)
 						getToolTip(NFilterKeypadView.this).invalidate();
 					String saved;
-					if(settings.isSecure() == false) {
+					if(settings.isNoPadding() == false) {
 						saved = "";
 						int entryIndex = 0;
 						while(entryIndex < getPressCount(NFilterKeypadView.this) + 1) {
@@ -657,11 +681,11 @@ public class NFilterKeypadView extends NFilterBaseView {
 
 							++entryIndex;
 						}
-						settings.saveData(saved.getBytes());
+						settings.setRawData(saved.getBytes());
 					}
 
 					dispatchClick(NFilterKeypadView.this, 0L);
-					if(getCurrentMode(NFilterKeypadView.this) == modeB && isTouchHeld(NFilterKeypadView.this) == false && settings.isGestureEnabled()) {
+					if(getCurrentMode(NFilterKeypadView.this) == modeB && isTouchHeld(NFilterKeypadView.this) == false && settings.isShiftDoubleTap()) {
 						changeState(touchState);
 					}
 				}
@@ -701,7 +725,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 		return true;
 	}
 
-	private void layoutButtons(KeypadState state) {
+	private void layoutButtons(KeypadLayoutManager state) {
 		int unit = state.getUnit();
 
 		int height = computeSpacing(state, 6, lastColumn);
@@ -718,10 +742,10 @@ public class NFilterKeypadView extends NFilterBaseView {
 		}else {
 			if(settings.isHidden() == false) {
 				LinearLayout.LayoutParams groupParams = (LinearLayout.LayoutParams)optionGroup.getLayoutParams();
-				if(settings.getCustomHeight() == 0) {
+				if(settings.getTopToolbarHeight() == 0) {
 					groupParams.height = buttonHeight + 10;
 				}else {
-					groupParams.height = settings.getCustomHeight();
+					groupParams.height = settings.getTopToolbarHeight();
 				}
 				optionGroup.setLayoutParams(groupParams);
 			}
@@ -732,8 +756,8 @@ public class NFilterKeypadView extends NFilterBaseView {
 					dispatchKeys(7265331176354107495L);
 				}
 			});  // 개별적으로 onClick 재지정
-			if(settings.getTopPosition() != null) {
-				String [] size = settings.getTopPosition().split(KeypadConfig.text(""));
+			if(settings.getHint() != null) {
+				String [] size = settings.getHint().split(KeypadConfig.text(""));
 				setButtonSize(topButton, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 			}else {
 				setButtonSize(topButton, buttonWidth, buttonHeight);
@@ -745,8 +769,8 @@ public class NFilterKeypadView extends NFilterBaseView {
 					dispatchKeys(660169175562888022L);
 				}
 			});  // 개별적으로 onClick 재지정
-			if(settings.getMiddlePosition() != null) {
-				String [] size = settings.getMiddlePosition().split(NFilterTO.text(""));
+			if(settings.getSecretKey() != null) {
+				String [] size = settings.getSecretKey().split(NFilterTO.text(""));
 				setButtonSize(middleButton, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 			}else {
 				setButtonSize(middleButton, buttonWidth, buttonHeight);
@@ -758,16 +782,16 @@ public class NFilterKeypadView extends NFilterBaseView {
 					dispatchKeys(-5743565934200411539L);
 				}
 			});// 개별적으로 onClick 재지정
-			if(settings.getBottomPosition() != null) {
-				String [] size = settings.getBottomPosition().split(KeypadConfig.text(""));
+			if(settings.getFileName() != null) {
+				String [] size = settings.getFileName().split(KeypadConfig.text(""));
 				setButtonSize(bottomButton, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 			}else {
 				setButtonSize(bottomButton, buttonWidth, buttonHeight);
 			}
 		}
-		keyHeight = state.getKeyHeight();
+		keyHeight = state.getColumnCount();
 		keyWidth = state.getUnit();
-		spacing = state.getSpacing();
+		spacing = state.getHalfUnit();
 	}
 
 	public static ViewGroup getKeypadContainerOf(NFilterKeypadView view) {
@@ -792,7 +816,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 
 		keypadContainer.addView(toolTip, params);
 
-		if (settings.isBelow()) {
+		if (settings.isStartHidden()) {
 			ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) keypadContainer.getLayoutParams();
 			margins.topMargin = -activity.getWindow().getDecorView().getHeight();
 			keypadContainer.setLayoutParams(margins);
@@ -930,7 +954,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	}
 
 	@Override
-	public boolean canProcess(KeypadState state) {
+	public boolean canProcess(KeypadLayoutManager state) {
 		if (initialize() == false)
 			return false;
 
@@ -938,9 +962,9 @@ public class NFilterKeypadView extends NFilterBaseView {
 			showToolTip();
 		}
 
-		keyHeight = state.getKeyHeight();
+		keyHeight = state.getColumnCount();
 		keyWidth = state.getUnit();
-		spacing = state.getSpacing();
+		spacing = state.getHalfUnit();
 		layoutButtons(state);
 		setupButtons();
 		changeState(modeRefresh);
@@ -971,7 +995,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 		String prefix = "";
 		boolean arrange = true;
 		String[][] layout = null;
-		int layoutType = settings.getLayoutType();
+		int layoutType = settings.getPadOption();
 
 		if (state == modeC) {
 			if (layoutType == 2) {
@@ -1092,14 +1116,14 @@ public class NFilterKeypadView extends NFilterBaseView {
 					byte[] decoded = NFilterUtils.getInstance().decrypt(plainData);
 					String encoded;
 
-					if(settings.isSecure()) {
-						encoded = keypadHelper.encodeKey(decoded);
-						data.setEncData(keypadHelper.getPrefix() + encoded);
+					if(settings.isNoPadding()) {
+						encoded = keypadHelper.encodeToString(decoded);
+						data.setEncData(keypadHelper.firstPageAsString() + encoded);
 						NFilterLOG.i( NFilterTO.text(""), KeypadConfig.text("") + encoded);
 					}
 					else {
-						encoded = keypadHelper.encodeKey(settings.getStoredBytes());
-						data.setEncData(keypadHelper.getPrefix() + encodedPackage + encodedUser + encoded);
+						encoded = keypadHelper.encodeToString(settings.getRawData());
+						data.setEncData(keypadHelper.firstPageAsString() + encodedPackage + encodedUser + encoded);
 						NFilterLOG.i( NFilterTO.text(""), KeypadConfig.text("") + encoded);
 					}
 
@@ -1128,11 +1152,11 @@ public class NFilterKeypadView extends NFilterBaseView {
 
 	private int[] createKeyOrder() {
 		int[] order = new int[36];
-		byte[] seed = keypadHelper.getSeed(36);
+		byte[] seed = keypadHelper.readFromEngine(36);
 		if(seed == null) {
 			for(int attempt = 0; attempt < 5; ++attempt) {
 				keypadHelper = new KeyMapSource(activity);
-				byte[] retrySeed = keypadHelper.getSeed(36);
+				byte[] retrySeed = keypadHelper.readFromEngine(36);
 				if(retrySeed != null) {
 					for(int i = 0; i < retrySeed.length; ++i) {
 						order[i] = retrySeed[i] & 255;
@@ -1151,7 +1175,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	}
 
 	private int[] sortedRandomInts(int count, int range) {
-		byte[] random = keypadHelper.getRandomPositions(count - 1, range - 1);
+		byte[] random = keypadHelper.readBlock(count - 1, range - 1);
 		int[] values = new int[random.length];
 		for(int i = 0; i < random.length; ++i) {
 			values[i] = random[i] & 255;
@@ -1175,12 +1199,12 @@ public class NFilterKeypadView extends NFilterBaseView {
 		try {
 			if(pressCount > -1){
 
-				if (settings.getPendingCount() != 0) deleting = true;
+				if (settings.getPageCount() != 0) deleting = true;
 				keyData[pressCount] = 0;
 
 				pressCount--;
 
-				if (settings.isSecure() == false) {
+				if (settings.isNoPadding() == false) {
 					String saved = "";
 					int entryIndex = 0;
 					while (entryIndex < pressCount) {
@@ -1194,7 +1218,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 					}
 
 					keypadHelper.reset();
-					settings.saveData(saved.getBytes());
+					settings.setRawData(saved.getBytes());
 				}
 
 				dispatchKeys(0);  //for deletion
