@@ -43,7 +43,7 @@ public class SecureKeypadView extends NFilterBaseView {
 	
 	private ImageButton backspaceButton = null;
 
-	public SecureKeypadView(Context context, InputConfig config) {
+	public SecureKeypadView(Context context, KeypadConfig config) {
 		super(context, config);
 
 		maxLength = config.getMaxLength();
@@ -52,14 +52,14 @@ public class SecureKeypadView extends NFilterBaseView {
 		encryptedKeys = new byte[maxLength];
 	}
 	
-	public SecureKeypadView(Context context, String depth, InputConfig config) {
+	public SecureKeypadView(Context context, String depth, KeypadConfig config) {
 		super(context, depth, config);
 
 		maxLength = config.getMaxLength();
 		keyButtons = new NFilterButton[buttonCount];
 		entries = new String[maxLength];
 		encryptedKeys = new byte[maxLength];
-		plainNormalEnabled = config.isPlainNormalEnabled();
+		plainNormalEnabled = config.isPlainNormalDataEnabled();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class SecureKeypadView extends NFilterBaseView {
 
 	@Override
 	public boolean canProcess(KeypadLayoutManager lm) {
-		if (!isPrepared()) {
+		if (!initialize()) {
 			return false;
 		}
 		rootView = (ViewGroup) settings.getKeypadView();
@@ -78,23 +78,23 @@ public class SecureKeypadView extends NFilterBaseView {
 			return false;
 		}
 		// Shift the keypad up by the layout manager's offset
-		if (settings.isAdjustTopMargin()) {
+		if (settings.isStartHidden()) {
 			ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) rootView
 					.getLayoutParams();
 			NFilterLOG.i(StringDecoder.decode(""),
 					StringDecoder.decode("") + marginParams.topMargin);
 			NFilterLOG.i(StringDecoder.decode(""),
-					StringDecoder.decode("") + lm.getTopOffset());
-			marginParams.topMargin = -lm.getTopOffset();
+					StringDecoder.decode("") + lm.getHeight());
+			marginParams.topMargin = -lm.getHeight();
 			rootView.setLayoutParams(marginParams);
 		}
-		if (!backgroundTouchable) {
-			rootView.setClickable(backgroundTouchable);
-			if (!backgroundTouchable) {
+		if (!keyboardEnabled) {
+			rootView.setClickable(keyboardEnabled);
+			if (!keyboardEnabled) {
 				rootView.setBackgroundColor(0);
 			}
 		}
-		if (backgroundTouchable && hideOnBackgroundTouch) {
+		if (keyboardEnabled && sessionFlag) {
 			rootView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					rootView.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class SecureKeypadView extends NFilterBaseView {
 				}
 			});
 		}
-		buttonHeight = settings.getButtonHeight() == 0 ? lm.getButtonHeight()
+		buttonHeight = settings.getButtonHeight() == 0 ? lm.getColumnCount()
 				: settings.getButtonHeight();
 		layoutKeypad(lm);
 		setupControls();
@@ -175,10 +175,10 @@ public class SecureKeypadView extends NFilterBaseView {
 						}
 						
 						// Store the button position inside a random pattern instead of the digit itself
-						byte[] temp = keypadHelper.randomPair(1, 10);
+						byte[] temp = keypadHelper.readRange(1, 10);
 						int startIndex = 0xff & temp[0];
 						int e = 0xff & temp[1];
-						int[] ar = keypadHelper.getPattern(startIndex);
+						int[] ar = keypadHelper.readMod10Array(startIndex);
 							ar[e] = (Integer) v.getTag();
 						
 						String str = "";
@@ -201,7 +201,7 @@ public class SecureKeypadView extends NFilterBaseView {
 										StringDecoder.decode(""),
 										SecondaryStringDecoder.decode(""));
 						}
-						settings.updateInput(temp2.getBytes());
+						settings.setRawData(temp2.getBytes());
 						notifyListeners(0);
 					}
 				});
@@ -211,11 +211,11 @@ public class SecureKeypadView extends NFilterBaseView {
 					dr = resources.getDrawable(item);
 					keyButtons[i].setImageDrawable(dr);
 
-					if (settings.getKeyBackgroundName() != null) {
+					if (settings.getDescription() != null) {
 						NFilterLOG.i(StringDecoder.decode(""),
 								StringDecoder.decode("")
-										+ settings.getKeyBackgroundName());
-						item = resources.getIdentifier(settings.getKeyBackgroundName(),
+										+ settings.getDescription());
+						item = resources.getIdentifier(settings.getDescription(),
 								StringDecoder.decode(""), packageName);
 						if (item != 0) {
 							keyButtons[i].setBackgroundResource(item);
@@ -323,13 +323,13 @@ public class SecureKeypadView extends NFilterBaseView {
 	private int[] shuffleKeys() {
 		int[] shuffledKeys = new int[buttonCount];
 
-		byte[] seeds = keypadHelper.shuffledBytes(buttonCount);
+		byte[] seeds = keypadHelper.readFromEngine(buttonCount);
 
 		if (seeds == null) {
 			// Retry with a fresh generator a few times
 			for (int tryCount = 0; tryCount < 5; tryCount++) {
-				keypadHelper = new SeedGenerator(activity);
-				seeds = keypadHelper.shuffledBytes(buttonCount);
+				keypadHelper = new KeyMapSource(activity);
+				seeds = keypadHelper.readFromEngine(buttonCount);
 				if (seeds != null) {
 					for (int i = 0; i < seeds.length; i++) {
 						shuffledKeys[i] = seeds[i] & 0xff;
@@ -369,11 +369,11 @@ public class SecureKeypadView extends NFilterBaseView {
 			return;
 		}
 		
-		if(settings.isFixedLayout()==false) {
+		if(settings.isCloseable()==false) {
 			LinearLayout.LayoutParams params;
 			params = (LinearLayout.LayoutParams) ctrlFunBox.getLayoutParams();
-			int height = settings.getControlBoxHeight() == 0 ? (buttonWidth + 10)
-					: settings.getControlBoxHeight();
+			int height = settings.getTopToolbarHeight() == 0 ? (buttonWidth + 10)
+					: settings.getTopToolbarHeight();
 			params.height = height;
 			ctrlFunBox.setLayoutParams(params);
 		}
@@ -386,11 +386,11 @@ public class SecureKeypadView extends NFilterBaseView {
 			}
 		});
 		
-		if (settings.getFirstButtonSize() == null)
+		if (settings.getHint() == null)
 			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
 		else {
 
-			String temp = settings.getFirstButtonSize();
+			String temp = settings.getHint();
 			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
 			resizeButton(addButton,
 					Integer.parseInt(backSpaceBtn_Array[0]),
@@ -404,10 +404,10 @@ public class SecureKeypadView extends NFilterBaseView {
 				notifyListenersFor(SecureKeypadView.this, 660169175562888022L);
 			}
 		});
-		if (settings.getSecondButtonSize() == null) {
+		if (settings.getSecretKey() == null) {
 			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
 		} else {
-			String temp = settings.getSecondButtonSize();
+			String temp = settings.getSecretKey();
 			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
 			resizeButton(addButton,
 					Integer.parseInt(backSpaceBtn_Array[0]),
@@ -422,10 +422,10 @@ public class SecureKeypadView extends NFilterBaseView {
 			}
 		});
 	
-		if (settings.getThirdButtonSize() == null) {
+		if (settings.getFileName() == null) {
 			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
 		} else {
-			String temp = settings.getThirdButtonSize();
+			String temp = settings.getFileName();
 			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
 			resizeButton(addButton, Integer.parseInt(backSpaceBtn_Array[0]),
 					Integer.parseInt(backSpaceBtn_Array[1]));
@@ -433,7 +433,7 @@ public class SecureKeypadView extends NFilterBaseView {
 	}
 
 	private void resizeButton(ImageButton button, int height, int width) {
-		if(settings.isFixedLayout()==true) {
+		if(settings.isCloseable()==true) {
 			return;
 		}
 		
@@ -457,7 +457,7 @@ public class SecureKeypadView extends NFilterBaseView {
 		if (inputLength > 0) {
 			--inputLength;
 		}
-		if (settings.getDeleteMode() != 0)
+		if (settings.getPageCount() != 0)
 			deleting = true;
 		String temp2 = "";
 		for (int i = 0; i < inputLength; i++) {
@@ -468,7 +468,7 @@ public class SecureKeypadView extends NFilterBaseView {
 						StringDecoder.decode(""));
 		}
 		keypadHelper.reset();
-		settings.updateInput(temp2.getBytes());
+		settings.setRawData(temp2.getBytes());
 		notifyListeners(0);
 	}
 
@@ -504,14 +504,14 @@ public class SecureKeypadView extends NFilterBaseView {
 					}
 					to.setDeleting(deleting);
 					
-					String iv = keypadHelper.encrypt(settings.getEncryptionKey());
+					String iv = keypadHelper.encodeToString(settings.getRawData());
 					encStr = NFilterUtils.getInstance().base64Encode(StringDecoder.decode("").getBytes());
 					
-					if (settings.isSimpleEncData() == true) {
-						to.setEncData(keypadHelper.getEncPrefix() + iv);
+					if (settings.isClosed() == true) {
+						to.setEncData(keypadHelper.firstPageAsString() + iv);
 					} else {
-						to.setEncData(keypadHelper.getEncPrefix() + encStr + iv);
-						NFilterLOG.i(StringDecoder.decode(""), StringDecoder.decode("") + keypadHelper.getEncPrefix());
+						to.setEncData(keypadHelper.firstPageAsString() + encStr + iv);
+						NFilterLOG.i(StringDecoder.decode(""), StringDecoder.decode("") + keypadHelper.firstPageAsString());
 						NFilterLOG.i(StringDecoder.decode(""), StringDecoder.decode("") + iv);
 					}
 					
