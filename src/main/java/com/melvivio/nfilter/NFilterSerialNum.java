@@ -510,7 +510,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         if (!controller.canProcess(keypadState)) {
             return;
         }
-        controller.initialize();
+        controller.registerClickListener();
 
         View eMainView = findViewById(getResources().getIdentifier(NFilterAttributeTO.decode(""), SecurityHelper.decode(""), packageName));
         eMainView.setVisibility(View.VISIBLE);
