@@ -1,0 +1,50 @@
+package com.melvivio.nfilter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.melvivio.nfilter.command.view.NFilterTO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class KeypadKindsTest {
+
+    // NFilterViewLoader itself stops in KeypadLayoutManager's display lookup (hidden window
+    // service name), so the number kind is driven here as the screen drives it.
+    @Test
+    public void numberKindDeleteOnEmptyFieldHandsTheListenerAnEmptyResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<NFilterTO> got = new ArrayList<>();
+        KeypadConfig kc = new KeypadConfig();
+        kc.setMaxLength(4);
+        kc.setFieldName("pin".getBytes());
+        kc.setShowProgress(true);
+        kc.setKeypadView(new LinearLayout(activity));
+        kc.setClickListener(got::add);
+
+        NFilterKeypad keypad = new NFilterKeypad(activity, activity.getPackageName(), kc);
+        keypad.registerClickListener();
+        keypad.onReady();
+
+        assertEquals(1, got.size());
+        NFilterTO to = got.get(0);
+        assertArrayEquals("pin".getBytes(), to.getFieldName());
+        assertEquals(-2516352365369848050L, to.getKeyPadType());
+        assertEquals("", to.getEncData());
+        assertEquals(0, to.getPlainLength());
+        assertNull(to.getPlainData());
+    }
+}
