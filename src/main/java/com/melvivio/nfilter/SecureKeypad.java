@@ -82,7 +82,7 @@ public class SecureKeypad extends NFilterBaseView {
 		plainEnabled = config.isPlainDataEnabled();
 
 		parentView2 = config.getParentView();
-		if (config.isActivityMode()) {
+		if (config.isShowProgress()) {
 			statusBarHeight = NFilterUtils.getStatusBarHeight(activity);
 		} else {
 			statusBarHeight = 0;
@@ -103,7 +103,7 @@ public class SecureKeypad extends NFilterBaseView {
 
 		plainEnabled = config.isPlainDataEnabled();
 
-		if (config.isActivityMode()) {
+		if (config.isShowProgress()) {
 			statusBarHeight = NFilterUtils.getStatusBarHeight(activity);
 		} else {
 			statusBarHeight = 0;
@@ -111,14 +111,14 @@ public class SecureKeypad extends NFilterBaseView {
 	}
 
 	@Override
-	public boolean canProcess(KeypadState state) {
+	public boolean canProcess(KeypadLayoutManager state) {
 		if (!initialize())
 			return false;
 
 		int resId = resources.getIdentifier(SecurityImageKeys.decode(""), SecurityImageKeys.decode(""), packageName);
 
-		NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + resId + SecurityImageKeys.decode("") + settings.isActivityMode());
-		if (!settings.isActivityMode()) {
+		NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + resId + SecurityImageKeys.decode("") + settings.isShowProgress());
+		if (!settings.isShowProgress()) {
 			container = (ViewGroup) parentView2.findViewById(resId);
 		} else {
 			container = (ViewGroup) activity.findViewById(resId);
@@ -145,8 +145,8 @@ public class SecureKeypad extends NFilterBaseView {
 
 	@Override
 	public View findViewByName(String name) {
-		if (!settings.isActivityMode())
-			return container.findViewById(getResourceId(name, ResourceType.ID));
+		if (!settings.isShowProgress())
+			return container.findViewById(getResourceId(name, ResourceType.id));
 		else
 			return super.findViewByName(name);
 	}
@@ -200,12 +200,12 @@ public class SecureKeypad extends NFilterBaseView {
 
 			int resId = 0;
 
-			resId = getResourceId(settings.getDeleteButtonImages()[0], ResourceType.DRAWABLE);
+			resId = getResourceId(settings.getDeleteButtonImages()[0], ResourceType.drawable);
 			if (resId > 0) {
 				btnResize.setImageResource(resId);
 			}
 
-			resId = getResourceId(settings.getDeleteButtonImages()[1], ResourceType.DRAWABLE);
+			resId = getResourceId(settings.getDeleteButtonImages()[1], ResourceType.drawable);
 			if (resId > 0) {
 				btnResize.setBackgroundResource(resId);
 			}
@@ -273,7 +273,7 @@ public class SecureKeypad extends NFilterBaseView {
 
 		keypad.setVisibility(View.VISIBLE);
 
-		indicatorLayout = (LinearLayout) findViewByName(settings.getLayoutType());
+		indicatorLayout = (LinearLayout) findViewByName(settings.getLaunchMode());
 		indicatorLayout.setVisibility(View.VISIBLE);
 		indicators = new ImageView[indicatorLayout.getChildCount()];
 
@@ -292,10 +292,10 @@ public class SecureKeypad extends NFilterBaseView {
 				((TextView) findViewByName(SecurityImageKeys.decode(""))).setText(settings.getTitle());
 			}
 
-			if (settings.getSubTitle() == null || settings.getSubTitle().equals("")) {
+			if (settings.getExtraText() == null || settings.getExtraText().equals("")) {
 				findViewByName(SecurityImageKeys.decode("")).setVisibility(View.INVISIBLE);
 			} else {
-				((TextView) findViewByName(SecurityImageKeys.decode(""))).setText(settings.getSubTitle());
+				((TextView) findViewByName(SecurityImageKeys.decode(""))).setText(settings.getExtraText());
 			}
 		} catch (Exception e) {
 			NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + e);
@@ -312,7 +312,7 @@ public class SecureKeypad extends NFilterBaseView {
 	}
 
 	@Override
-	public void onPrepare(KeypadState state) {
+	public void onPrepare(KeypadLayoutManager state) {
 		setupViews();
 	}
 
@@ -326,7 +326,7 @@ public class SecureKeypad extends NFilterBaseView {
 
 		entryCount = ((entryCount > 0) ? (entryCount - 1) : entryCount);
 
-		if (settings.getDeleteMode() != 0)
+		if (settings.getPageCount() != 0)
 			deleting = true;
 
 		String str = "";
@@ -338,9 +338,9 @@ public class SecureKeypad extends NFilterBaseView {
 				NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode(""));
 		}
 
-		keypadHelper.onDelete();
+		keypadHelper.reset();
 
-		settings.setInputData(str.getBytes());
+		settings.setRawData(str.getBytes());
 
 		notifyListeners(0L);
 	}
@@ -384,7 +384,7 @@ public class SecureKeypad extends NFilterBaseView {
 		for (int j = 0; j < MAX_DIGITS; j++) {
 			final int resId;
 			int i;
-			if(KeypadLayout.A.name().equals(settings.getLayoutType())) {
+			if(KeypadLayout.A.name().equals(settings.getLaunchMode())) {
 				// fixed order: 1..9 followed by 0
 				int index = (j == 9) ? 0 : j + 1;
 				resId = resources.getIdentifier(prefix + index + SecurityImageKeys.decode(""), SecurityImageKeys.decode(""), packageName);
@@ -408,7 +408,7 @@ public class SecureKeypad extends NFilterBaseView {
 				NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode(""));
 			}
 
-			if(KeypadLayout.A.name().equals(settings.getLayoutType())) {
+			if(KeypadLayout.A.name().equals(settings.getLaunchMode())) {
 				keyButtons[j].setTag(i);
 				NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode(""));
 			} else {
@@ -418,7 +418,7 @@ public class SecureKeypad extends NFilterBaseView {
 
 			keyButtons[j].setContentDescription("" + perArr[j]);
 
-			if (settings.isRandomPressEnabled()) {
+			if (settings.isFakeButtonPress()) {
 				keyButtons[j].setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, final MotionEvent event) {
@@ -484,7 +484,7 @@ public class SecureKeypad extends NFilterBaseView {
 
 			for (int i = 0; i < indicators.length; i++) {
 				if (i < entryCount) {
-					Drawable src = resources.getDrawable(getResourceId(SecurityImageKeys.decode("") + (char)decryptBArr[i], ResourceType.DRAWABLE));
+					Drawable src = resources.getDrawable(getResourceId(SecurityImageKeys.decode("") + (char)decryptBArr[i], ResourceType.drawable));
 					indicators[i].setImageDrawable(scaleDrawable(src, indicators[i].getWidth(), indicators[i].getHeight()));
 					indicators[i].setEnabled(true);
 				} else {
@@ -545,7 +545,7 @@ public class SecureKeypad extends NFilterBaseView {
 					String plainNormalData = NFilterUtils.getInstance().encryptBase64(decrpytByteArr);
 
 					try {
-						to.setAESEncData(CryptoHelper.getInstance().encryptHex(encryptText(keypadHelper.getKeySeed()), decrpytByteArr));
+						to.setAESEncData(CryptoHelper.getInstance().encryptHex(encryptText(keypadHelper.dataAsString()), decrpytByteArr));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -562,15 +562,15 @@ public class SecureKeypad extends NFilterBaseView {
 
 					to.setDeleting(deleting);
 
-					String chars = keypadHelper.encrypt(settings.getEncryptKey());
+					String chars = keypadHelper.encodeToString(settings.getRawData());
 
-					if (settings.isSimpleEncData()) {
-						to.setEncData(keypadHelper.getHeader() + chars);
-						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + keypadHelper.getHeader());
+					if (settings.isClosed()) {
+						to.setEncData(keypadHelper.firstPageAsString() + chars);
+						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + keypadHelper.firstPageAsString());
 						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + chars);
 					} else {
-						to.setEncData(keypadHelper.getHeader() + emptyBase64 + chars);
-						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + keypadHelper.getHeader());
+						to.setEncData(keypadHelper.firstPageAsString() + emptyBase64 + chars);
+						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + keypadHelper.firstPageAsString());
 						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + new String(NFilterUtils.base64Decode(emptyBase64)));
 						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + chars);
 					}
@@ -612,11 +612,11 @@ public class SecureKeypad extends NFilterBaseView {
 			return;
 		}
 
-		byte[] rnSeq = keypadHelper.getRandomBytes(1, MAX_DIGITS);
+		byte[] rnSeq = keypadHelper.readRange(1, MAX_DIGITS);
 		int idIdx = rnSeq[0] & 0xFF;
 		int valIdx = rnSeq[1] & 0xFF;
-		int[] encArr = keypadHelper.getRandomArray(idIdx);
-		if(KeypadLayout.A.name().equals(settings.getLayoutType())) {
+		int[] encArr = keypadHelper.readMod10Array(idIdx);
+		if(KeypadLayout.A.name().equals(settings.getLaunchMode())) {
 			encArr[valIdx] = indexOfValue((Integer)v.getTag(), perArr);
 
 			NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode(""));
@@ -637,7 +637,7 @@ public class SecureKeypad extends NFilterBaseView {
 		}
 
 
-		if(KeypadLayout.A.name().equals(settings.getLayoutType())) {
+		if(KeypadLayout.A.name().equals(settings.getLaunchMode())) {
 			dDummy += (Integer) v.getTag();
 			encBytes[entryCount] = NFilterUtils.getInstance().nSaferEncryptIntenal(dDummy.getBytes())[entryCount];
 		} else {
@@ -656,7 +656,7 @@ public class SecureKeypad extends NFilterBaseView {
 				NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode(""));
 		}
 
-		settings.setInputData(str2.getBytes());
+		settings.setRawData(str2.getBytes());
 		notifyListeners(0L);
 	}
 
@@ -696,7 +696,7 @@ public class SecureKeypad extends NFilterBaseView {
 	{
 		int[] returnValue = new int[MAX_DIGITS];
 
-		byte[] perArr = keypadHelper.generatePermutation(10);
+		byte[] perArr = keypadHelper.readFromEngine(10);
 		if(perArr == null)
 		{
 			// retry with a fresh key map source
@@ -705,7 +705,7 @@ public class SecureKeypad extends NFilterBaseView {
 			{
 				keypadHelper = new KeyMapSource(activity);
 
-				perArr = keypadHelper.generatePermutation(10);
+				perArr = keypadHelper.readFromEngine(10);
 				if(perArr != null)
 				{
 					for (int j=0; j < perArr.length; j++)
@@ -730,7 +730,7 @@ public class SecureKeypad extends NFilterBaseView {
 	{
 		int[] returnValue = new int[MAX_DIGITS];
 
-		byte[] perArr = keypadHelper.getStoredPermutation(10);
+		byte[] perArr = keypadHelper.readTransformed(10);
 
 		if(perArr == null)
 		{
@@ -740,7 +740,7 @@ public class SecureKeypad extends NFilterBaseView {
 			{
 				keypadHelper = new KeyMapSource(activity);
 
-				perArr = keypadHelper.generatePermutation(10);
+				perArr = keypadHelper.readFromEngine(10);
 				if(perArr != null)
 				{
 					for (int j=0; j < perArr.length; j++)
