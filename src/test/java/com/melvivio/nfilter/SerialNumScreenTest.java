@@ -2,8 +2,14 @@ package com.melvivio.nfilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melvivio.nfilter.command.view.NFilterTO;
 
@@ -36,5 +42,19 @@ public class SerialNumScreenTest {
         assertEquals(0, result.getPlainLength());
         assertNull(result.getPlainData());
         assertEquals("", result.getEncData());
+    }
+
+    @Test
+    public void closeBroadcastEndsTheScreenCancelled() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The screen as NFilter starts it; it registers its close receiver (hidden action, empty here) first.
+        Activity screen = Robolectric.buildActivity(NFilterSerialNum.class, new Intent(host, NFilterSerialNum.class)).setup().get();
+
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertEquals(110, shadowOf(screen).getResultIntent().getIntExtra("", 0));
+        assertTrue(screen.isFinishing());
     }
 }
