@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
 import com.melvivio.nfilter.util.HeadSetIntentReceiver;
@@ -354,6 +356,7 @@ public class NFilter {
     public void finish() {
         Intent finishIntent = new Intent(StringCodec.decode(""));
         context.sendBroadcast(finishIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(finishIntent);
     }
 
     public void setBottomDoneButtonVisible(boolean visible) {
