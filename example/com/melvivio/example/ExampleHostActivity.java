@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.melvivio.antivirus.DroidxRooting;
+import com.melvivio.nfilter.NFilter;
 import com.melvivio.nfilter.NFilterButton;
 import com.melvivio.nfilter.util.HeadSetIntentReceiver;
 import com.melvivio.nfilter.util.NFilterAlert;
@@ -36,6 +37,20 @@ public class ExampleHostActivity extends Activity {
         addContentView(talkbackKey, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         HeadSetIntentReceiver.getInstance(this).setRegistered(true);
         HeadSetIntentReceiver.getInstance(this).register();
+    }
+
+    /** Opens the keypads through NFilter, as an app does; says where that stops. */
+    public String openKeypads() {
+        try {
+            NFilter nFilter = new NFilter(this);
+            nFilter.onNFilter(talkbackKey, NFilter.KEYPAD_TYPE_NUM, 6, "PIN", "", 1);
+            return "NFilter opened the keypad";
+        } catch (RuntimeException e) {
+            for (StackTraceElement at : e.getStackTrace())
+                if (at.getClassName().startsWith("com.melvivio"))
+                    return "NFilter stops at " + at + " (a hidden, empty string): " + e;
+            return "NFilter stops: " + e;
+        }
     }
 
     /** Warns when on Wi-Fi. */

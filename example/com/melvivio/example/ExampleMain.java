@@ -28,6 +28,7 @@ public class ExampleMain {
     public void run() {
         ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
         System.out.println("device check (DroidxRooting.rooting): " + host.protectedDevice);
+        System.out.println("keypads: " + host.openKeypads());
 
         shadowOf((AccessibilityManager) host.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
         for (int state = 0; state <= 1; state++) {
