@@ -1824,4 +1824,20 @@ public class KeypadConfig {
     public boolean isToolTipEnabled() {
         return toolTipEnabled;
     }
+
+    public boolean isCustomTopToolbar() {
+        return customTopToolbar;
+    }
+
+    public String getPreButtonLayout() {
+        return preButtonLayout;
+    }
+
+    public String getNextButtonLayout() {
+        return nextButtonLayout;
+    }
+
+    public String getDoneButtonLayout() {
+        return doneButtonLayout;
+    }
 }

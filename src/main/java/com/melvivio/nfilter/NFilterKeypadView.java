@@ -381,7 +381,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	}
 
 	private void setButtonSize(ImageButton button, int width, int height) {
-		if (settings.isHidden())
+		if (settings.isCustomTopToolbar())
 			return;
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
@@ -740,7 +740,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 		if(this.optionFlag == false) {
 			optionGroup.setVisibility(View.GONE);
 		}else {
-			if(settings.isHidden() == false) {
+			if(settings.isCustomTopToolbar() == false) {
 				LinearLayout.LayoutParams groupParams = (LinearLayout.LayoutParams)optionGroup.getLayoutParams();
 				if(settings.getTopToolbarHeight() == 0) {
 					groupParams.height = buttonHeight + 10;
@@ -756,8 +756,8 @@ public class NFilterKeypadView extends NFilterBaseView {
 					dispatchKeys(7265331176354107495L);
 				}
 			});  // 개별적으로 onClick 재지정
-			if(settings.getHint() != null) {
-				String [] size = settings.getHint().split(KeypadConfig.text(""));
+			if(settings.getPreButtonLayout() != null) {
+				String [] size = settings.getPreButtonLayout().split(KeypadConfig.text(""));
 				setButtonSize(topButton, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 			}else {
 				setButtonSize(topButton, buttonWidth, buttonHeight);
@@ -769,8 +769,8 @@ public class NFilterKeypadView extends NFilterBaseView {
 					dispatchKeys(660169175562888022L);
 				}
 			});  // 개별적으로 onClick 재지정
-			if(settings.getSecretKey() != null) {
-				String [] size = settings.getSecretKey().split(NFilterTO.text(""));
+			if(settings.getNextButtonLayout() != null) {
+				String [] size = settings.getNextButtonLayout().split(NFilterTO.text(""));
 				setButtonSize(middleButton, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 			}else {
 				setButtonSize(middleButton, buttonWidth, buttonHeight);
@@ -782,8 +782,8 @@ public class NFilterKeypadView extends NFilterBaseView {
 					dispatchKeys(-5743565934200411539L);
 				}
 			});// 개별적으로 onClick 재지정
-			if(settings.getFileName() != null) {
-				String [] size = settings.getFileName().split(KeypadConfig.text(""));
+			if(settings.getDoneButtonLayout() != null) {
+				String [] size = settings.getDoneButtonLayout().split(KeypadConfig.text(""));
 				setButtonSize(bottomButton, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 			}else {
 				setButtonSize(bottomButton, buttonWidth, buttonHeight);
@@ -807,7 +807,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 		toolTip = new NFilterToolTipView(context);
 		toolTip.setLayoutParams(params);
 
-		keypadContainer = (ViewGroup) settings.getRootView(); // load the root view
+		keypadContainer = (ViewGroup) settings.getKeypadView(); // load the root view
 
 		if (keypadContainer == null) {
 			NFilterLOG.i( NFilterTO.text(""), KeypadConfig.text(""));
@@ -922,8 +922,8 @@ public class NFilterKeypadView extends NFilterBaseView {
 			return;
 		}
 
-		int[] keysPerRow = {};
-		int[] gapCounts = {};
+		int[] keysPerRow = {10, 10, 9, 7};
+		int[] gapCounts = {2, 2, 4, 2};
 
 		for(int row = 0; row < keysPerRow.length; ++row) {
 			int[] gaps = sortedRandomInts(gapCounts[row], keysPerRow[row]);
@@ -957,6 +957,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	public boolean canProcess(KeypadLayoutManager state) {
 		if (initialize() == false)
 			return false;
+		keypadContainer = (ViewGroup) settings.getKeypadView();
 
 		if (settings.isToolTipEnabled()) {
 			showToolTip();
@@ -1207,7 +1208,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 				if (settings.isNoPadding() == false) {
 					String saved = "";
 					int entryIndex = 0;
-					while (entryIndex < pressCount) {
+					while (entryIndex < pressCount + 1) {
 
 						if (entries[entryIndex] != null)
 							saved += entries[entryIndex];

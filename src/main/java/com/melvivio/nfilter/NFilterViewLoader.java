@@ -105,6 +105,9 @@ public class NFilterViewLoader {
 			} else {
 				settings.setGrid(3, 4);
 			}
+		} else if (conf.getKeypadType() == -5966904678378991858l) {
+			delegate = new SecureKeypad(context, conf);
+			settings.setGrid(3, 4);
 		}
 
 		delegate.canProcess(settings);

@@ -369,7 +369,7 @@ public class SecureKeypadView extends NFilterBaseView {
 			return;
 		}
 		
-		if(settings.isCloseable()==false) {
+		if(settings.isCustomTopToolbar()==false) {
 			LinearLayout.LayoutParams params;
 			params = (LinearLayout.LayoutParams) ctrlFunBox.getLayoutParams();
 			int height = settings.getTopToolbarHeight() == 0 ? (buttonWidth + 10)
@@ -386,11 +386,11 @@ public class SecureKeypadView extends NFilterBaseView {
 			}
 		});
 		
-		if (settings.getHint() == null)
+		if (settings.getPreButtonLayout() == null)
 			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
 		else {
 
-			String temp = settings.getHint();
+			String temp = settings.getPreButtonLayout();
 			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
 			resizeButton(addButton,
 					Integer.parseInt(backSpaceBtn_Array[0]),
@@ -404,10 +404,10 @@ public class SecureKeypadView extends NFilterBaseView {
 				notifyListenersFor(SecureKeypadView.this, 660169175562888022L);
 			}
 		});
-		if (settings.getSecretKey() == null) {
+		if (settings.getNextButtonLayout() == null) {
 			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
 		} else {
-			String temp = settings.getSecretKey();
+			String temp = settings.getNextButtonLayout();
 			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
 			resizeButton(addButton,
 					Integer.parseInt(backSpaceBtn_Array[0]),
@@ -422,10 +422,10 @@ public class SecureKeypadView extends NFilterBaseView {
 			}
 		});
 	
-		if (settings.getFileName() == null) {
+		if (settings.getDoneButtonLayout() == null) {
 			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
 		} else {
-			String temp = settings.getFileName();
+			String temp = settings.getDoneButtonLayout();
 			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
 			resizeButton(addButton, Integer.parseInt(backSpaceBtn_Array[0]),
 					Integer.parseInt(backSpaceBtn_Array[1]));
@@ -433,7 +433,7 @@ public class SecureKeypadView extends NFilterBaseView {
 	}
 
 	private void resizeButton(ImageButton button, int height, int width) {
-		if(settings.isCloseable()==true) {
+		if(settings.isCustomTopToolbar()==true) {
 			return;
 		}
 		

@@ -53,9 +53,10 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     public ShuffleKeypad( Context context, String activitypackage, KeypadConfig options ) {
         super( context, activitypackage, options );
-        digitBuffer = null;
+        digitBuffer = new byte[options.getMaxLength()];
+        digitValues = new String[options.getMaxLength()];
         digitCount = 0;
-        bufferSize = 64;
+        bufferSize = options.getMaxLength();
         buttonLayoutParams = null;
         dummyChars = new String[]{ SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), 
                                    StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode("") };
@@ -77,9 +78,10 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     public ShuffleKeypad( Context context, KeypadConfig options ) {
         super( context, options );
-        digitBuffer = null;
+        digitBuffer = new byte[options.getMaxLength()];
+        digitValues = new String[options.getMaxLength()];
         digitCount = 0;
-        bufferSize = 64;
+        bufferSize = options.getMaxLength();
         buttonLayoutParams = null;
         dummyChars = new String[]{ StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), 
                                    SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode("") };
@@ -190,7 +192,7 @@ public class ShuffleKeypad extends NFilterBaseView
         {
             NFilterOnClickListener clicklistener = clickListeners.elementAt(i);
             NFilterTO nFilterTO = new NFilterTO();
-            nFilterTO.setFieldName(settings.getKey());
+            nFilterTO.setFieldName(settings.getFieldName());
             nFilterTO.setKeyPadType( -2515736638855147762L );
             nFilterTO.setFocus(splits);
             if ( digitCount > 0 ) { 
@@ -364,7 +366,7 @@ public class ShuffleKeypad extends NFilterBaseView
     @Override
     public boolean canProcess(KeypadLayoutManager state) {
     	if(!initialize()) return false;
-    	rootView = (ViewGroup) settings.getContentView();
+    	rootView = (ViewGroup) settings.getKeypadView();
     	if(rootView==null){
         	NFilterLOG.i( SecurityHelper.decode(""), StringCodec.decode("") );
         } else {
@@ -384,9 +386,9 @@ public class ShuffleKeypad extends NFilterBaseView
 		     }
         }
 	     // 버튼의 사이즈를 지정하기 위한 크기 계산
-    	buttonSize = settings.getStatus() == 0 
+    	buttonSize = settings.getButtonHeight() == 0 
     			   ? state.getColumnCount()
-    			   : settings.getStatus();
+    			   : settings.getButtonHeight();
 
 		keypadWidth = state.getUnit();
 
@@ -499,7 +501,7 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     private void setButtonSize( ImageButton button, int width, int height ) 
     {
-    	if(settings.isCloseable())return;
+    	if(settings.isCustomTopToolbar())return;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
         params.width = width;
         params.height = height;
@@ -512,9 +514,9 @@ public class ShuffleKeypad extends NFilterBaseView
 	 */
 	private void layoutButtons(KeypadLayoutManager state){
 		int w = state.getUnit();
-		int columnCount = settings.getStatus() == 0 
+		int columnCount = settings.getButtonHeight() == 0 
 				        ? state.getColumnCount()
-				        : settings.getStatus();
+				        : settings.getButtonHeight();
 		int _buttonWidth = w / 2;
 		int _buttonHeight = columnCount - (columnCount/5);
 		// 하단 버튼 리스트
@@ -525,12 +527,12 @@ public class ShuffleKeypad extends NFilterBaseView
 			return;
 		}
 
-		if(!settings.isCloseable()){ 
+		if(!settings.isCustomTopToolbar()){ 
 			LinearLayout.LayoutParams linaerLayoutParams = null;
 			linaerLayoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-			linaerLayoutParams.height = settings.getPageIndex() == 0 
+			linaerLayoutParams.height = settings.getTopToolbarHeight() == 0 
 					                  ? _buttonHeight + 10
-							          : settings.getPageIndex();
+							          : settings.getTopToolbarHeight();
 			buttonLayout.setLayoutParams(linaerLayoutParams);
 		}
 
@@ -542,10 +544,10 @@ public class ShuffleKeypad extends NFilterBaseView
 				ShuffleKeypad.this.notifyListeners(7265331176354107495l);
 			}  
 		});
-		if(settings.getHint() == null){
+		if(settings.getPreButtonLayout() == null){
 			setButtonSize(deleteButton, _buttonWidth, _buttonHeight);
 		} else {
-			String[] imageButtonSize = settings.getHint().split(SecurityHelper.decode(""));
+			String[] imageButtonSize = settings.getPreButtonLayout().split(SecurityHelper.decode(""));
 			setButtonSize(deleteButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
 		}
 
@@ -558,10 +560,10 @@ public class ShuffleKeypad extends NFilterBaseView
 			}  
 		});
 		
-		if(settings.getSecretKey() == null){
+		if(settings.getNextButtonLayout() == null){
 			setButtonSize(shuffleButton, _buttonWidth, _buttonHeight);
 		} else {
-			String[] imageButtonSize = settings.getSecretKey().split(StringCodec.decode(""));
+			String[] imageButtonSize = settings.getNextButtonLayout().split(StringCodec.decode(""));
 			setButtonSize(shuffleButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
 		}
 
@@ -573,10 +575,10 @@ public class ShuffleKeypad extends NFilterBaseView
 				 ShuffleKeypad.this.notifyListeners(-5743565934200411539l);
 			}  
 		});
-		if(settings.getFileName() == null){
+		if(settings.getDoneButtonLayout() == null){
 			setButtonSize(enterButton, _buttonWidth, _buttonHeight);
 		} else {
-			String[] imageButtonSize = settings.getFileName().split(SecurityHelper.decode(""));
+			String[] imageButtonSize = settings.getDoneButtonLayout().split(SecurityHelper.decode(""));
 			setButtonSize(enterButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
 		} 
 	}

@@ -3,10 +3,12 @@ package com.melvivio.nfilter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
 
+import com.melvivio.NSafer;
 import com.melvivio.nfilter.command.view.NFilterTO;
 
 import org.junit.Test;
@@ -46,5 +48,38 @@ public class KeypadKindsTest {
         assertEquals("", to.getEncData());
         assertEquals(0, to.getPlainLength());
         assertNull(to.getPlainData());
+    }
+
+    // The serial kind as NFilterViewLoader builds it from NFilter's config. Its canProcess stops at
+    // the first view found by a hidden name, so the test takes its first step (initialize, with the
+    // hidden permission granted) and stores one key the way the key's listener does.
+    @Test
+    public void serialKindDeleteAfterOneKeyHandsTheListenerNFiltersFieldName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions("");
+        NSafer server = new NSafer();
+        List<NFilterTO> got = new ArrayList<>();
+        KeypadConfig kc = new KeypadConfig();
+        kc.setMaxLength(6);
+        kc.setFieldName("account".getBytes());
+        kc.setPublicKey(server.Base64Encode(server.GenerateKeypair()[0]).getBytes());
+        kc.setShowProgress(true);
+        kc.setKeypadView(new LinearLayout(activity));
+        kc.setClickListener(got::add);
+
+        ShuffleKeypad keypad = new ShuffleKeypad(activity, kc);
+        keypad.registerClickListener();
+        assertEquals(true, keypad.initialize());
+        ShuffleKeypad.getDigitBuffer(keypad)[0] = 1;
+        ShuffleKeypad.getDigitValues(keypad)[0] = "5";
+        ShuffleKeypad.incrementDigitCount(keypad);
+        keypad.onReady();
+
+        assertEquals(1, got.size());
+        NFilterTO to = got.get(0);
+        assertArrayEquals("account".getBytes(), to.getFieldName());
+        assertEquals(0, to.getPlainLength());
+        assertEquals("", to.getEncData());
+        assertEquals(6, ShuffleKeypad.getBufferSize(keypad));
     }
 }
