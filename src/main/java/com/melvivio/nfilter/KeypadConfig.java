@@ -1134,8 +1134,6 @@ public class KeypadConfig {
     private int buttonHeight;
     private int charKeyMode;
     private int charKeyPadButtonHeight;
-    private String checkCipher;
-    private byte[] checkData;
     private String[] choices;
     private int colorValue;
     private int customDisplayHeight;
@@ -1208,7 +1206,6 @@ public class KeypadConfig {
     private String rootLayoutName;
     private boolean scrambled;
     private boolean secureTyping;
-    private byte[] seed;
     private boolean sendDummy;
     private String sharedKey;
     private boolean shiftDoubleTap;
@@ -1299,11 +1296,11 @@ public class KeypadConfig {
     }
 
     public void setCheckCipher(String pKey) {
-        checkCipher = pKey;
+        settingFileName = pKey;
     }
 
     public void setCheckData(byte[] pKey) {
-        checkData = pKey;
+        publicKey = pKey;
     }
 
     public void setChoices(String[] pKey) {
@@ -1619,7 +1616,11 @@ public class KeypadConfig {
     }
 
     public void setSeed(byte[] pKey) {
-        seed = pKey;
+        publicKey = pKey;
+    }
+
+    public void setKeyData(String pKey) {
+        settingFileName = pKey;
     }
 
     public void setSendDummy(boolean pKey) {

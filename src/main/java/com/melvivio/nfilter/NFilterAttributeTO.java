@@ -67,6 +67,11 @@ public class NFilterAttributeTO extends KeypadConfig {
         return keypadType;
     }
 
+    @Override
+    public String getUserId() {
+        return keypadType;
+    }
+
     public void setMaxDigits(int maxDigits) {
         setBufferSize(maxDigits);
     }

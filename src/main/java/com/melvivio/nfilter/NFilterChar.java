@@ -175,7 +175,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		
 		try {
 			if (keyData.equals("") == false || keyData != null)
-				keypadConfig.setPublicKey(keyData.getBytes());
+				keypadConfig.setKeyData(keyData);
 		} catch (Exception e) {
 		}
 		
