@@ -53,10 +53,10 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     public ShuffleKeypad( Context context, String activitypackage, KeypadConfig options ) {
         super( context, activitypackage, options );
-        digitBuffer = new byte[options.getMaxLength()];
-        digitValues = new String[options.getMaxLength()];
-        digitCount = 0;
         bufferSize = options.getMaxLength();
+        digitBuffer = new byte[bufferSize];
+        digitValues = new String[bufferSize];
+        digitCount = 0;
         buttonLayoutParams = null;
         dummyChars = new String[]{ SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), 
                                    StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode("") };
@@ -78,10 +78,10 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     public ShuffleKeypad( Context context, KeypadConfig options ) {
         super( context, options );
-        digitBuffer = new byte[options.getMaxLength()];
-        digitValues = new String[options.getMaxLength()];
-        digitCount = 0;
         bufferSize = options.getMaxLength();
+        digitBuffer = new byte[bufferSize];
+        digitValues = new String[bufferSize];
+        digitCount = 0;
         buttonLayoutParams = null;
         dummyChars = new String[]{ StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), 
                                    SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode(""), StringCodec.decode(""), SecurityHelper.decode("") };
