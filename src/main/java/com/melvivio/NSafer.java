@@ -49,7 +49,7 @@ public class NSafer {
 	public void DeriveKey(byte[] publickey, byte[] privatekey) {
 
 		// On failure secureKey becomes null and this only logs. The one-argument encrypt and
-		// decrypt, and the clone in NF_DeriveZ, all rely on a non-null key.
+		// decrypt rely on a non-null key.
 		secureKey = jni.N_DeriveKey(5, 2, publickey, privatekey);
 
 		if (secureKey == null) {
@@ -137,9 +137,9 @@ public class NSafer {
 		if (level < logLevel)
 			return;
 
-		// The Android log priority follows the configured logLevel. A logLevel outside the five
+		// The Android log priority follows the message level. A level outside the five
 		// constants logs nothing.
-		switch (logLevel) {
+		switch (level) {
 		case FATAL:
             int i = NSafer.table[31];
 			Log.e(decodeString(142, i, i | 0x1e), s);
@@ -176,6 +176,8 @@ public class NSafer {
 		signedSeed = null;
 
 		DeriveKey(publickey, privatekey);
+		if (secureKey == null)
+			return;
 
         // seed is a separate array, so IncrSeed and DecrSeed change it without touching secureKey.
         this.seed = this.secureKey.clone();
