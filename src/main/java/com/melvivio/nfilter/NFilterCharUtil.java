@@ -1706,7 +1706,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 
 	private static int countOccurrences(int[] values, int target) {
 		int count = 0;
-		for (int j = 0; j < values.length - 1; j++) {
+		for (int j = 0; j < values.length; j++) {
 			if (values[j] == target) count++;
 		} 
 		return count;
@@ -1717,7 +1717,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
 		Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
-		this.rootLayout.measure(-2, -2);
+		if (this.rootLayout != null) this.rootLayout.measure(-2, -2);
 		// Example: with left 300 and width 90, x = 300 - 30 = 270. Within 10 px of the right edge,
 		// x = left - width / 2 - 5. With left < 10, x = 5.
 		int screenWidth = ((WindowManager)this.context.getSystemService(decodeString(87, 845, obfuscatedTable[81]))).getDefaultDisplay().getWidth();
