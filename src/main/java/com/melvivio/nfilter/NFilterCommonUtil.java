@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Message;
+import android.view.ViewConfiguration;
 import android.widget.ImageButton;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
@@ -106,7 +107,7 @@ public abstract class NFilterCommonUtil implements KeypadHost {
 		switch (msg.what) {
 		case 0:
 			remove();
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessageDelayed(0, ViewConfiguration.getKeyRepeatDelay());
 			break;
 		default:
 			break;
