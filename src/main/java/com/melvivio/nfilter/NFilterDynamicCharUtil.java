@@ -580,11 +580,11 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
     public boolean getResource(DisplaySizeManager sizeManager) {
         // Returns false, building nothing, when init_nsafer fails.
         if (this.init_nsafer()) {
+            this.rootView = (ViewGroup)this.nFilterViewTO.getView();
             if (this.nFilterViewTO.isTooltip()) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
                 this.toolTipView = new NFilterToolTipView(this.context);
                 this.toolTipView.setLayoutParams(layoutParams);
-                this.rootView = (ViewGroup)this.nFilterViewTO.getView();
                 if (this.rootView == null) {
                     NFilterLOG.i(decodeString(50999, 828, 32), decodeString(50986, 397, encodedTable[668]));
                 } else {
@@ -659,7 +659,9 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
         }
 
         if (!this.viewTopLayoutable) {
-            topToolbar.setVisibility(View.GONE);
+            if (topToolbar != null) {
+                topToolbar.setVisibility(View.GONE);
+            }
         } else {
             if (!this.nFilterViewTO.isCustomTopToolbar()) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)topToolbar.getLayoutParams();
@@ -937,12 +939,15 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
 
                 @Override
                 public final void onClick(View v) {
-                    // This key writes one byte like a normal key but stores no padded token, so a
-                    // later padded rebuild logs a null slot here.
+                    // This key writes one byte like a normal key and, unless padding is off, also
+                    // stores its padded token and updates the click data.
                     if (!hasRoom(NFilterDynamicCharUtil.this)) {
                         return;
                     }
                     inputIndex++;
+                    if (!nFilterViewTO.isNoPadding()) {
+                        addPaddedToken(((String)v.getTag()).getBytes()[0]);
+                    }
                     byte[] buffer = keyBuffer;
                     int index = inputIndex;
                     NFilterUtils instance = NFilterUtils.getInstance();
@@ -1644,6 +1649,25 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
 
     private static void clearDeleting(NFilterDynamicCharUtil item) {
         item.deleting = false;
+    }
+
+    private void addPaddedToken(byte keyByte) {
+        byte[] padInfo = this.nFilterIp.GenPadString(1, 10);
+        int keyPosition = padInfo[1] & 0xff;
+        byte[] randomString = this.nFilterIp.GenRandFromSeedChar(padInfo[0] & 0xff);
+        randomString[keyPosition] = keyByte;
+        StringBuffer padded = new StringBuffer();
+        for (int i = 0; i < randomString.length; ++i) {
+            padded.append((char)(i == keyPosition ? randomString[i] & 0xff : (randomString[i] & 0xff) % 94 + 33));
+        }
+        this.paddedValues[this.inputIndex] = padded.toString();
+        StringBuilder clickData = new StringBuilder();
+        for (int i = 0; i < this.inputIndex + 1; i++) {
+            if (this.paddedValues[i] != null) {
+                clickData.append(this.paddedValues[i]);
+            }
+        }
+        this.nFilterViewTO.setClickData(clickData.toString().getBytes());
     }
 
     // Rebuilds a string from encodedTable: starts at 51096 - key and subtracts the deltas read from offset + 4
