@@ -545,7 +545,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
                 decodeString(encodedStrings[23], 143, 50991) + i);
           }
 
-          keyButton[i].setContentDescription("" + rand[i]);
+          keyButton[i].setContentDescription("" + key);
           keyButton[i].setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View v) {
@@ -827,7 +827,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
     String data = "";
 
     for (int i = 0; i < count; i++) {
-      int index = (int) (Math.random() * (dummy.length - 1));
+      int index = (int) (Math.random() * dummy.length);
       if (data.equals("")) {
         data = dummy[index];
       } else {
