@@ -162,7 +162,7 @@ public class NFilterIP {
     {
     	byte[] randFromSeed = safer.GenRandFromSeed(randSize);
     	for(int i=0;i<randFromSeed.length; i++) {
-			randFromSeed[i] = (byte)(((0xFF & (int)randFromSeed[i])%92+33)>>24);
+			randFromSeed[i] = (byte)((0xFF & (int)randFromSeed[i])%92+33);
     	}
     	return randFromSeed;
     }
