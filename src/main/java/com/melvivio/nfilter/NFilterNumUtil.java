@@ -198,6 +198,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					// Releasing the finger stops the repeat-delete loop.
 					mHandler.removeMessages(0);
 					break;
@@ -429,10 +430,9 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 						NFilterLOG.i(decodeString(240,lookupTable[5],lookupTable[300]), new StringBuilder(decodeString(332,lookupTable[14],lookupTable[323])).append(i).toString());
 					}
 
-					// The description comes from keyOrder even in the original layout, where the
-					// tag does not.
+					// The description names the digit the button shows in either layout.
 					keyButton[i].setContentDescription(String
-							.valueOf(keyOrder[i]));
+							.valueOf(key));
 
 					keyButton[i].setOnClickListener(new View.OnClickListener() {
 
