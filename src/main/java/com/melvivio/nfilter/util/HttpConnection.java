@@ -22,19 +22,21 @@ public class HttpConnection {
 	public InputStream getInputStream(String sURI) {
 
 		InputStream result = null;
+		HttpClient httpClient = null;
 		try {
 			URI uri = new URI(sURI);
 			HttpParams params = new BasicHttpParams();
 
             HttpConnectionParams.setConnectionTimeout(params, 300000);
-			HttpClient httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(params);
 			HttpConnectionParams.setConnectionTimeout(params, connectionTimeout);
 			
 			HttpGet httpGet = new HttpGet(uri);
 			HttpResponse responsePost = httpClient.execute(httpGet);
 			HttpEntity entity = responsePost.getEntity();
+			int status = responsePost.getStatusLine().getStatusCode();
 
-			if (entity != null) {
+			if (entity != null && status >= 200 && status < 300) {
 				result = entity.getContent();
 			}
 		} catch (URISyntaxException e) {
@@ -43,6 +45,10 @@ public class HttpConnection {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (result == null && httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
