@@ -19,6 +19,7 @@ import android.os.Message;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageButton;
@@ -638,7 +639,7 @@ public class NFilterBaseView implements KeypadHost{
 		switch (id) {
 		    case 0:
 	            onReady();
-	            handler.sendEmptyMessage(0);
+	            handler.sendEmptyMessageDelayed(0, ViewConfiguration.getKeyRepeatDelay());
 		        break;
 		    default: {
 		    }
