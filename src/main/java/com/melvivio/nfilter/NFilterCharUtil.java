@@ -718,9 +718,10 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 				switch (event.getAction()) {
 					default:
 						return false;
-					// ACTION_UP (1) removes pending message 0. Returning false lets the click and
-					// long-click listeners still run.
+					// ACTION_UP (1) and ACTION_CANCEL remove pending message 0. Returning false lets
+					// the click and long-click listeners still run.
 					case 1:
+					case MotionEvent.ACTION_CANCEL:
 						NFilterCharUtil.this.mHandler.removeMessages(0);
 						break;
 				} 

@@ -766,6 +766,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                 // Returns false so that the click and long-click handlers still see the event.
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mHandler.removeMessages(0);
                         break;
                     default:

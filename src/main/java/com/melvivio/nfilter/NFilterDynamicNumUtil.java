@@ -360,6 +360,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
       public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
           case MotionEvent.ACTION_UP:
+          case MotionEvent.ACTION_CANCEL:
             // Releasing the button drops the pending message 0.
             mHandler.removeMessages(0);
             break;

@@ -228,6 +228,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
                 public final boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             outer.mHandler.removeMessages(0);
                             break;
                         default:

@@ -470,6 +470,7 @@ public class NFilterKeypad extends NFilterBaseView {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             // stops the repeated deleting started by a long press
                             NFilterKeypad.this.handler.removeMessages(0);
                             break;

@@ -421,6 +421,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						handler.removeMessages(0);
 						break;
 				}

@@ -472,11 +472,12 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
     {
       public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
       {
-        // ACTION_UP (1) cancels pending message 0, which stops the long-press action. The listener
-        // returns false so click and long click are still delivered.
+        // ACTION_UP (1) and ACTION_CANCEL cancel pending message 0, which stops the long-press
+        // action. The listener returns false so click and long click are still delivered.
         switch (paramAnonymousMotionEvent.getAction())
         {
         case 1:
+        case MotionEvent.ACTION_CANCEL:
           NFilterSerialNumUtil.this.mHandler.removeMessages(0);
           break;
         default:

@@ -290,6 +290,7 @@ public class SecureKeypadView extends NFilterBaseView {
 				int action = event.getAction();
 				switch (action) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					while (true) {
 						if (0 == 0) {
 							break;

@@ -264,6 +264,7 @@ public class ShuffleKeypad extends NFilterBaseView
 	        	  public boolean onTouch(View v, MotionEvent event) {
 	        		  switch(event.getAction()){ 
 	        		  case MotionEvent.ACTION_UP:
+	        		  case MotionEvent.ACTION_CANCEL:
 	        			  handler.removeMessages(0);
 	        			  return false;
 	        		  }

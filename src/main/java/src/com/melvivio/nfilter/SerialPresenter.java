@@ -975,6 +975,7 @@ public class SerialPresenter extends NFilterBaseView {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					switch (motionEvent.getAction()) {
 						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
 							// stop the repeated delete started by the long click
 							handler.removeMessages(0);
 							return false;
