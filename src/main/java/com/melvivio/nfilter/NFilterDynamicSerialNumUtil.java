@@ -643,7 +643,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
     private String makeDummyData(int length) {
         String str = "";
         for (int i = 0; i < length; i++) {
-            int rand = (int)(Math.random() * (dummy.length - 1));
+            int rand = (int)(Math.random() * dummy.length);
             if (str.equals("")) {
                 str = dummy[rand];
             } else {

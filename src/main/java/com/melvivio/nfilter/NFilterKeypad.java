@@ -920,7 +920,7 @@ public class NFilterKeypad extends NFilterBaseView {
         int resPosition = 0;
 
         for (int i = 0; i < shuffledKeys; i++) {
-            resPosition = (int) (Math.random() * (this.digitLabels.length - 1));
+            resPosition = (int) (Math.random() * this.digitLabels.length);
              if (resultLabels.equals("")) {
                 resultLabels = this.digitLabels[resPosition];
             } else {

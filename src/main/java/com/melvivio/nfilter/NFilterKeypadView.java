@@ -252,7 +252,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	private String randomString(int length) {
 		String result = "";
 		for (int count = 0; count < length; count++) {
-			int charIndex = (int) (Math.random() * (randomChars.length - 1));
+			int charIndex = (int) (Math.random() * randomChars.length);
 			if (result.equals(""))
 				result = randomChars[charIndex];
 			else

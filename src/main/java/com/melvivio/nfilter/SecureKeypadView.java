@@ -542,7 +542,7 @@ public class SecureKeypadView extends NFilterBaseView {
 		int rand = 0;
 
 		for (int i = 0; i < length; i++) {
-			rand = (int) (Math.random() * (dummyChars.length - 1));
+			rand = (int) (Math.random() * dummyChars.length);
 			if (ret.equals("")) {
 				expStr = dummyChars[rand];
 				ret = expStr;

@@ -410,7 +410,7 @@ public class ShuffleKeypad extends NFilterBaseView
         int dummyIndex = 0;
         for ( int i = 0; i < range; i++ ) 
         {
-            dummyIndex = (int) ( ( Math.random() * ( dummyChars.length - 1 ) ) );
+            dummyIndex = (int) ( Math.random() * dummyChars.length );
             if ( dummy.equals( "" ) ) 
             {
                 dummy = dummyChars[dummyIndex];

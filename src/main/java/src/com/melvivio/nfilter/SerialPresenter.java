@@ -784,7 +784,7 @@ public class SerialPresenter extends NFilterBaseView {
 	private String randomLabels(int count) {
 		String str = "";
 		for (int i = 0; i < count; i++) {
-			int rand = (int) (Math.random() * (layoutLabels.length - 1));
+			int rand = (int) (Math.random() * layoutLabels.length);
 			if (str.equals("")) {
 				str = layoutLabels[rand];
 			} else {
