@@ -416,7 +416,7 @@ public class SecureKeypad extends NFilterBaseView {
 				NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("")+j);
 			}
 
-			keyButtons[j].setContentDescription("" + perArr[j]);
+			keyButtons[j].setContentDescription("" + i);
 
 			if (settings.isFakeButtonPress()) {
 				keyButtons[j].setOnTouchListener(new View.OnTouchListener() {
