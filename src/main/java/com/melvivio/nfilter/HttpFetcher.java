@@ -24,6 +24,7 @@ public class HttpFetcher {
 
 	public InputStream fetchStream(String url) {
 		InputStream result = null;
+		HttpClient httpclient = null;
 
 		try {
 			URI uri = new URI(url);
@@ -32,14 +33,15 @@ public class HttpFetcher {
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
 					300 * 1000);
 
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
 					this.timeoutMillis);
 			HttpGet httpget = new HttpGet(uri);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			if (entity != null) {
+			int status = response.getStatusLine().getStatusCode();
+			if (entity != null && status >= 200 && status < 300) {
 				result = entity.getContent();
 			}
 		} catch (URISyntaxException e) {
@@ -48,6 +50,10 @@ public class HttpFetcher {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (result == null && httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return result;
