@@ -3,11 +3,18 @@ package com.melvivio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.util.Log;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+@RunWith(RobolectricTestRunner.class)
 public class NSaferTest {
 
 	@Test
@@ -22,6 +29,17 @@ public class NSaferTest {
 		byte[] plain = "1234".getBytes();
 		String sent = client.Base64Encode(client.encrypt(plain));
 		assertArrayEquals(plain, server.decrypt(server.Base64Decode(sent)));
+	}
+
+	@Test
+	public void aKeyPairThatDoesNotDeriveLeavesNoKeyAndIsLoggedAsAnError() {
+		NSafer client = new NSafer(), server = new NSafer();
+		byte[][] c = client.GenerateKeypair(), s = server.GenerateKeypair();
+		// the client's own public key where its private key belongs
+		client.NF_DeriveZ(s[0], c[0]);
+		assertNull(client.getSecureKey());
+		// ERROR takes the priority below FATAL's
+		assertEquals(Log.WARN, ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).type);
 	}
 
 	@Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.melvivio.NSafer;
@@ -27,7 +30,7 @@ public class KeypadKindsTest {
     // NFilterViewLoader itself stops in KeypadLayoutManager's display lookup (hidden window
     // service name), so the number kind is driven here as the screen drives it.
     @Test
-    public void numberKindDeleteOnEmptyFieldHandsTheListenerAnEmptyResult() {
+    public void numberKindDeleteOnEmptyFieldHandsTheListenerAnEmptyResultAndRepeatsWhileHeld() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<NFilterTO> got = new ArrayList<>();
         KeypadConfig kc = new KeypadConfig();
@@ -48,6 +51,14 @@ public class KeypadKindsTest {
         assertEquals("", to.getEncData());
         assertEquals(0, to.getPlainLength());
         assertNull(to.getPlainData());
+
+        // a long press on delete sends message 0; it deletes and comes again after the key repeat delay
+        keypad.handler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(2, got.size());
+        assertEquals(SystemClock.uptimeMillis() + ViewConfiguration.getKeyRepeatDelay(),
+                shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+        keypad.handler.removeMessages(0);
     }
 
     // The serial kind as NFilterViewLoader builds it from NFilter's config. Its canProcess stops at

@@ -1,6 +1,7 @@
 package com.melvivio.nfilter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.melvivio.NSafer;
 
@@ -19,6 +20,8 @@ public class NFilterIPTest {
 		NFilterIP nFilterIp = new NFilterIP(null);
 		nFilterIp.setServerPublicKey(serverPublicKey);
 		nFilterIp.GenPermutation(10);
+		for (byte b : nFilterIp.GenRandFromSeedtoByteAry(16))
+			assertTrue(b >= 33 && b <= 124);
 		String encData = nFilterIp.GetPublicKey() + nFilterIp.encrypt("1234".getBytes());
 
 		int split = serverPublicKey.length();

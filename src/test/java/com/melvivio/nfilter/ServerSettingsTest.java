@@ -28,7 +28,7 @@ public class ServerSettingsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void theServedKeyReachesTheKeypadAndASilentServerLeavesIt() throws Exception {
+    public void theServedKeyReachesTheKeypadAndAnErrorPageOrASilentServerLeavesIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NSafer safer = new NSafer();
         String served = safer.Base64Encode(safer.GenerateKeypair()[0]);
@@ -42,11 +42,18 @@ public class ServerSettingsTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        byte[] errorPage = ("<?xml version=\"1.0\"?>\n<settings>\n  <key>" + safer.Base64Encode(safer.GenerateKeypair()[0]) + "</key>\n</settings>\n").getBytes(StandardCharsets.UTF_8);
+        server.createContext("/moved.xml", exchange -> {
+            exchange.sendResponseHeaders(404, errorPage.length);
+            exchange.getResponseBody().write(errorPage);
+            exchange.close();
+        });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/settings.xml";
         NFilterIP nFilterIp = new NFilterIP(activity);
         try {
             assertTrue(nFilterIp.ECDHProtocol(url));
+            assertFalse(nFilterIp.ECDHProtocol(url.replace("settings", "moved")));
         } finally {
             server.stop(0);
         }

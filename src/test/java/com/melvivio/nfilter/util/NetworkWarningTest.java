@@ -27,9 +27,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkWarningTest {
     @Test
-    public void onWifiTheWarningShowsAndItsNegativeButtonEndsTheScreen() {
+    public void onlyOnWifiTheWarningShowsAndItsNegativeButtonEndsTheScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NFilterConnectivityManager manager = new NFilterConnectivityManager();
+        assertNull(manager.wifiConnectivity(activity));
+        // a device without Wi-Fi has no Wi-Fi network info: no warning either
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         assertNull(manager.wifiConnectivity(activity));
 
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
