@@ -17,6 +17,8 @@ public class ServiceStrings {
 		counters = null;
 		state = null;
 		deriveKey(iek, hskNonce);
+		if (key == null)
+			return;
 		counters = key.clone();
 		state = sign(salt, counters);
 	}
@@ -38,7 +40,7 @@ public class ServiceStrings {
 
 	public void log(int logLevel, String str) {
 		if (logLevel < this.logLevel) return;
-		switch (this.logLevel) {
+		switch (logLevel) {
 			case LEVEL_VERBOSE:
 				android.util.Log.v(SecurityImageKeys.unscramble(""), str);
                 break;
