@@ -382,8 +382,7 @@ public class NFilter {
     public View onDynamicViewNFilter(long keypadType) {
         dynamicView = true;
         onViewNFilter(keypadType);
-        android.view.ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        keypadView.getView().setLayoutParams(lp);
+        keypadView.getView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return keypadView.getView();
     }
 
@@ -528,12 +527,12 @@ public class NFilter {
     private boolean handleKeypadUrl(WebView webView, String url, int requestCode) {
         if (keypadViewRoot != null) nFilterClose(View.GONE);
         LayoutInflater inflater = (LayoutInflater) ((Activity) context).getSystemService(StringCodec.decode(""));
-        boolean flag = false;
+        boolean handled = false;
         String data = url.substring(url.lastIndexOf('/') + 1);
 
         if (data.startsWith(NFilterTO.decode(""))) {
-            String data2 = data.substring(data.lastIndexOf('?') + 1);
-            String[] values = data2.split(StringCodec.decode(""));
+            String query = data.substring(data.lastIndexOf('?') + 1);
+            String[] values = query.split(StringCodec.decode(""));
             String onFocusChange = "";
             String function = "";
             String keyArgs = "";
@@ -552,27 +551,27 @@ public class NFilter {
                 } else if (values[i].startsWith(StringCodec.decode(""))) {
                     maxLengthArgs = values[i].substring(values[i].lastIndexOf('=') + 1);
                 } else if (values[i].startsWith(NFilterTO.decode(""))) {
-                    String temp = values[i].substring(values[i].lastIndexOf('=') + 1);
+                    String paramValue = values[i].substring(values[i].lastIndexOf('=') + 1);
                     try {
-                        URLDecoder.decode(temp, encoding);
+                        URLDecoder.decode(paramValue, encoding);
                     } catch (UnsupportedEncodingException e) {
                     }
                 } else if (values[i].startsWith(StringCodec.decode(""))) {
-                    String temp = values[i].substring(values[i].lastIndexOf('=') + 1);
+                    String paramValue = values[i].substring(values[i].lastIndexOf('=') + 1);
                     try {
-                        URLDecoder.decode(temp, encoding);
+                        URLDecoder.decode(paramValue, encoding);
                     } catch (UnsupportedEncodingException e) {
                     }
                 } else if (values[i].startsWith(NFilterTO.decode(""))) {
-                    String temp = values[i].substring(values[i].lastIndexOf('=') + 1);
+                    String paramValue = values[i].substring(values[i].lastIndexOf('=') + 1);
                     try {
-                        URLDecoder.decode(temp, encoding);
+                        URLDecoder.decode(paramValue, encoding);
                     } catch (UnsupportedEncodingException e) {
                     }
                 } else if (values[i].startsWith(StringCodec.decode(""))) {
-                    String temp = values[i].substring(values[i].lastIndexOf('=') + 1);
+                    String paramValue = values[i].substring(values[i].lastIndexOf('=') + 1);
                     try {
-                        URLDecoder.decode(temp, encoding);
+                        URLDecoder.decode(paramValue, encoding);
                     } catch (UnsupportedEncodingException e) {
                     }
                 }
@@ -703,9 +702,9 @@ public class NFilter {
             else
                 keypadDialog = new NFilterViewLoader(context, kc);
 
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     public void setCustomTopToolbar(boolean customTopToolbar) {
@@ -778,8 +777,8 @@ public class NFilter {
         this.activityForXml = activityForXml;
     }
 
-    public void setCurrActivity(Context Context) {
-        context = Context;
+    public void setCurrActivity(Context activityContext) {
+        context = activityContext;
     }
 
     public void setPreButtonLayout(int width, int height) {
@@ -852,8 +851,8 @@ public class NFilter {
         this.rootLayoutName = rootLayoutName;
     }
 
-    public void setBottomReplaceButtonVisible(boolean remove) {
-        this.bottomReplaceButtonVisible = remove;
+    public void setBottomReplaceButtonVisible(boolean visible) {
+        this.bottomReplaceButtonVisible = visible;
     }
 
     @Deprecated
@@ -874,22 +873,21 @@ public class NFilter {
         }
 
         byte[] keyBytes = cipher.GenPermutation(10);
-        int[] K = new int[10];
+        int[] keyTable = new int[10];
 
         for (int i = 0; i < keyBytes.length; i++) {
-            K[i] = keyBytes[i] & 0xff;
+            keyTable[i] = keyBytes[i] & 0xff;
         }
-        String en = "";
+        String encoded = "";
 
         if (mode.equals(NFilterTO.decode(""))) {
             // each digit is replaced by its position in the key table before encryption
             for (int i = 0, len = data.length; i < len; i++) {
-                String d = new String(data, i, 1);
-                String encryptedString = encodeDigit(indexOfValue(K, Integer.parseInt(d)));
-                en = en + encryptedString;
+                String digit = new String(data, i, 1);
+                encoded = encoded + encodeDigit(indexOfValue(keyTable, Integer.parseInt(digit)));
             }
 
-            return cipher.GetPublicKey() + cipher.encrypt(en.getBytes());
+            return cipher.GetPublicKey() + cipher.encrypt(encoded.getBytes());
 
         } else if (mode.equals(StringCodec.decode(""))) {
             return cipher.GetPublicKey() + cipher.encrypt(data);
@@ -936,9 +934,9 @@ public class NFilter {
         this.bezelColor = Color.parseColor(bezelColor);
     }
 
-    public String getLocalEncdata(String enc, byte[] K) {
-        if (enc == null || K == null) return "";
-        return encryptData(enc, K);
+    public String getLocalEncdata(String enc, byte[] data) {
+        if (enc == null || data == null) return "";
+        return encryptData(enc, data);
     }
 
     public void setCustomKeypadWidth(int percent, int keypadWidth, int keypadHeight, int keypadWidthOption) throws IllegalArgumentException {
@@ -1168,8 +1166,8 @@ public class NFilter {
         this.maxLength = Math.min(length, 64);
     }
 
-    public void setBottonDeleteButtonChange(boolean bottomDelCha) {
-        this.bottonDeleteButtonChange = bottomDelCha;
+    public void setBottonDeleteButtonChange(boolean deleteButtonChange) {
+        this.bottonDeleteButtonChange = deleteButtonChange;
     }
 
     public void setPublicKey(String publicKey) throws IllegalArgumentException, NullPointerException,
@@ -1198,10 +1196,10 @@ public class NFilter {
         this.useLastSpaceMarking = useLastSpaceMarking;
     }
 
-    public String getLocalEncdata(String pub, String enc, byte[] K) {
-        if (enc == null || K == null) return "";
+    public String getLocalEncdata(String pub, String enc, byte[] data) {
+        if (enc == null || data == null) return "";
         publicKey = pub.getBytes();
-        return encryptData(enc, K);
+        return encryptData(enc, data);
     }
 
     // Parses the keypad request from a web page url and starts the keypad activity
@@ -1210,8 +1208,8 @@ public class NFilter {
         NFilterLOG.i(NFilterTO.decode(""), StringCodec.decode("") + data);
 
         if (data.startsWith(NFilterTO.decode(""))) {
-            String data2 = data.substring(data.lastIndexOf('?') + 1);
-            String[] values = data2.split(StringCodec.decode(""));
+            String query = data.substring(data.lastIndexOf('?') + 1);
+            String[] values = query.split(StringCodec.decode(""));
             String onFocusChange = "";
             String function = "";
             String keyArgs = "";
@@ -1239,9 +1237,9 @@ public class NFilter {
                     } catch (UnsupportedEncodingException e) {
                     }
                 } else if (values[i].startsWith(StringCodec.decode(""))) {
-                    String temp = values[i].substring(values[i].lastIndexOf('=') + 1);
+                    String paramValue = values[i].substring(values[i].lastIndexOf('=') + 1);
                     try {
-                        masking = Integer.parseInt(URLDecoder.decode(temp, encoding));
+                        masking = Integer.parseInt(URLDecoder.decode(paramValue, encoding));
                     } catch (UnsupportedEncodingException e) {
                     }
                 } else if (values[i].startsWith(NFilterTO.decode(""))) {
@@ -1574,18 +1572,18 @@ public class NFilter {
     // Hides the digit at a random position of a generated table
     private String encodeDigit(int digit) {
         byte[] random = cipher.GenPadString(1, 10);
-        int rd1 = random[0] & 0xff;
-        int rd2 = random[1] & 0xff;
+        int seed = random[0] & 0xff;
+        int position = random[1] & 0xff;
 
-        int[] K = cipher.GenRandFromSeed(rd1);
+        int[] table = cipher.GenRandFromSeed(seed);
 
-        K[rd2] = digit;
+        table[position] = digit;
 
-        String strK = "";
-        for (int i = 0; i < K.length; i++)
-            strK += K[i] + "";
+        String encoded = "";
+        for (int i = 0; i < table.length; i++)
+            encoded += table[i] + "";
 
-        return strK;
+        return encoded;
     }
 
     public void setMasking(int masking) {
@@ -1617,12 +1615,12 @@ public class NFilter {
     }
 
     // Checks 1 <= first < second < third <= 8
-    private boolean isValidSequence(String Reg) {
-        String[] arr = Reg.split(StringCodec.decode(""));
-        int[] seq = new int[arr.length - 1];
+    private boolean isValidSequence(String sequence) {
+        String[] parts = sequence.split(StringCodec.decode(""));
+        int[] seq = new int[parts.length - 1];
 
         for (int i = 0; i < seq.length; i++) {
-            seq[i] = Integer.parseInt(arr[i + 1]);
+            seq[i] = Integer.parseInt(parts[i + 1]);
         }
 
         if (1 <= seq[0] && seq[0] < seq[1] && seq[1] < seq[2] && seq[2] <= 8) return true;
@@ -1650,9 +1648,9 @@ public class NFilter {
         return handleKeypadUrl(webView, url, requestCode);
     }
 
-    private int indexOfValue(int[] intArr, int num) {
-        for (int i = 0; i < intArr.length; i++)
-            if (intArr[i] == num) return i;
+    private int indexOfValue(int[] values, int value) {
+        for (int i = 0; i < values.length; i++)
+            if (values[i] == value) return i;
         return -1;
     }
 
