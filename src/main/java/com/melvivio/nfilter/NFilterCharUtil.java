@@ -54,11 +54,12 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 	 */
 	private long currentState = this.stateUpperCase;
 
-	private final long initialState = 2986451623921606016L;
-	private final long stateMasked = 4634733121445232331L;
+	private final long initialState = NFilter.FUNCTIONBAR_A;
+	private final long stateMasked = NFilter.FUNCTIONBAR_TOGGLE;
 	/**
 	 * The constructors replace this with the function-bar value. finishOrNotify compares it with
-	 * the literal value of stateMasked to pick the symbol-button and next-page behaviour.
+	 * NFilter.FUNCTIONBAR_TOGGLE (stateMasked's value) to pick the symbol-button and next-page
+	 * behaviour.
 	 */
 	private long layoutMode = this.initialState;
 
@@ -500,38 +501,38 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 		// getIdentifier returns 0, the id is logged and rootLayout stays null.
 		if(this.nFilterViewTO.isTooltip()) 
 		{
-			int toolID = 0;
+			int rootLayoutId = 0;
 
-			ViewGroup.LayoutParams paramsA = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+			ViewGroup.LayoutParams toolTipParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			this.toolTipView = new NFilterToolTipView(this.context);
-			this.toolTipView.setLayoutParams(paramsA);
+			this.toolTipView.setLayoutParams(toolTipParams);
 	
 			if (!this.nFilterViewTO.getRunMode().equals(decodeString(-obfuscatedTable[216], 216, obfuscatedTable[25]))) {
-				if(this.nFilterViewTO.getRootLayoutName().equals("")) toolID = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 834, obfuscatedTable[82]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
-				else toolID = this.resources.getIdentifier(this.nFilterViewTO.getRootLayoutName(), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
+				if(this.nFilterViewTO.getRootLayoutName().equals("")) rootLayoutId = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 834, obfuscatedTable[82]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
+				else rootLayoutId = this.resources.getIdentifier(this.nFilterViewTO.getRootLayoutName(), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
 				
-				if (toolID == 0) {
+				if (rootLayoutId == 0) {
 					NFilterLOG.i(decodeString(-obfuscatedTable[216], 760, obfuscatedTable[358]), decodeString(obfuscatedTable[122], 689, obfuscatedTable[5]));
 				}
 			} else {
-				toolID = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 705, obfuscatedTable[5]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
-				if (toolID == 0) {
+				rootLayoutId = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 705, obfuscatedTable[5]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
+				if (rootLayoutId == 0) {
 					NFilterLOG.i(decodeString(-obfuscatedTable[216], 760, obfuscatedTable[358]), decodeString(obfuscatedTable[122], 114, obfuscatedTable[7]));
 				}
 			} 
-			if (toolID == 0) {
-				NFilterLOG.i(decodeString(-obfuscatedTable[216], 760, obfuscatedTable[358]), decodeString(obfuscatedTable[122], 781, -obfuscatedTable[767]) + toolID);
+			if (rootLayoutId == 0) {
+				NFilterLOG.i(decodeString(-obfuscatedTable[216], 760, obfuscatedTable[358]), decodeString(obfuscatedTable[122], 781, -obfuscatedTable[767]) + rootLayoutId);
 			} else {
-				this.rootLayout = (ViewGroup)this.activity.findViewById(toolID);
-				this.rootLayout.addView(this.toolTipView, paramsA);
+				this.rootLayout = (ViewGroup)this.activity.findViewById(rootLayoutId);
+				this.rootLayout.addView(this.toolTipView, toolTipParams);
 				
 				if (!this.nFilterViewTO.getRunMode().equals(decodeString(-obfuscatedTable[216], 216, obfuscatedTable[25]))) {
 					if (this.nFilterViewTO.isUsingRootLinearLayout()) {
-						ViewGroup.MarginLayoutParams rParams = (ViewGroup.MarginLayoutParams)this.rootLayout.getLayoutParams();
+						ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams)this.rootLayout.getLayoutParams();
 						// A negative top margin equal to the decor view height pulls the root
 						// layout up by the full window height.
-						rParams.topMargin = -this.activity.getWindow().getDecorView().getHeight();
-						this.rootLayout.setLayoutParams(rParams);
+						rootParams.topMargin = -this.activity.getWindow().getDecorView().getHeight();
+						this.rootLayout.setLayoutParams(rootParams);
 					}
 				}
 
@@ -547,7 +548,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 					this.rootLayout.setOnClickListener(new View.OnClickListener() {
 						public final void onClick(View view) {
 							NFilterCharUtil.this.rootLayout.setVisibility(View.GONE);
-							NFilterCharUtil.this.notifyListeners(203009789166367937L);
+							NFilterCharUtil.this.notifyListeners(NFilter.CLOSEFOCUS);
 						}
 					});
 				}
@@ -608,52 +609,52 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 				toolbarRel.setLayoutParams(toolbarParam);
 			}
 			
-			int imgBtn = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 427, obfuscatedTable[10]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
-			ImageButton prevBtn = (ImageButton)this.activity.findViewById(imgBtn);
-			prevBtn.setOnClickListener(new View.OnClickListener() {
+			int buttonId = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 427, obfuscatedTable[10]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
+			ImageButton toolbarBtn = (ImageButton)this.activity.findViewById(buttonId);
+			toolbarBtn.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
-					NFilterCharUtil.this.notifyListeners(7265331176354107495L);
+					NFilterCharUtil.this.notifyListeners(NFilter.PREFOCUS);
 				}
   			});
-			if(this.nFilterViewTO.getPreButtonLayout() ==null) this.setButtonSize(prevBtn, btnWidth2x, postBtnHeight);
+			if(this.nFilterViewTO.getPreButtonLayout() ==null) this.setButtonSize(toolbarBtn, btnWidth2x, postBtnHeight);
 			else
 			{
 				// The layout string is width and height joined by the separator. A non-integer
 				// part throws NumberFormatException, and a missing part throws
 				// ArrayIndexOutOfBoundsException.
 				String[] preBtnLayout = this.nFilterViewTO.getPreButtonLayout().split(decodeString(obfuscatedTable[77], 114, obfuscatedTable[46]));
-				this.setButtonSize(prevBtn, Integer.parseInt(preBtnLayout[0]), Integer.parseInt(preBtnLayout[1]));
+				this.setButtonSize(toolbarBtn, Integer.parseInt(preBtnLayout[0]), Integer.parseInt(preBtnLayout[1]));
 			}		
 
-			// prevBtn is reused for the next and done buttons. Each click listener sends its own
+			// toolbarBtn is reused for the next and done buttons. Each click listener sends its own
 			// token.
-			imgBtn = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 675, obfuscatedTable[89]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
-			prevBtn = (ImageButton)this.activity.findViewById(imgBtn);
-			prevBtn.setOnClickListener(new View.OnClickListener() {
+			buttonId = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 675, obfuscatedTable[89]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
+			toolbarBtn = (ImageButton)this.activity.findViewById(buttonId);
+			toolbarBtn.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
-					NFilterCharUtil.this.notifyListeners(660169175562888022L);
+					NFilterCharUtil.this.notifyListeners(NFilter.NEXTFOCUS);
 				}
   			});
-			if(this.nFilterViewTO.getNextButtonLayout() ==null) this.setButtonSize(prevBtn, btnWidth2x, postBtnHeight);
+			if(this.nFilterViewTO.getNextButtonLayout() ==null) this.setButtonSize(toolbarBtn, btnWidth2x, postBtnHeight);
 			else
 			{
 				String[] nextBtnLayout = this.nFilterViewTO.getNextButtonLayout().split(decodeString(obfuscatedTable[77], 114, obfuscatedTable[46]));
-				this.setButtonSize(prevBtn, Integer.parseInt(nextBtnLayout[0]), Integer.parseInt(nextBtnLayout[1]));
+				this.setButtonSize(toolbarBtn, Integer.parseInt(nextBtnLayout[0]), Integer.parseInt(nextBtnLayout[1]));
 			}	
 			
-			imgBtn = this.resources.getIdentifier(decodeString(obfuscatedTable[122], obfuscatedTable[523], obfuscatedTable[89]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
-			prevBtn = (ImageButton)this.activity.findViewById(imgBtn);
-			prevBtn.setOnClickListener(new View.OnClickListener() {
+			buttonId = this.resources.getIdentifier(decodeString(obfuscatedTable[122], obfuscatedTable[523], obfuscatedTable[89]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage);
+			toolbarBtn = (ImageButton)this.activity.findViewById(buttonId);
+			toolbarBtn.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
 					// The bottom done button in finishOrNotify sends this same token.
-					NFilterCharUtil.this.notifyListeners(-5743565934200411539L);
+					NFilterCharUtil.this.notifyListeners(NFilter.DONEFOCUS);
 				}
   			});
-			if(this.nFilterViewTO.getDoneButtonLayout() ==null) this.setButtonSize(prevBtn, btnWidth2x, postBtnHeight);
+			if(this.nFilterViewTO.getDoneButtonLayout() ==null) this.setButtonSize(toolbarBtn, btnWidth2x, postBtnHeight);
 			else
 			{
 				String[] doneBtnLayout = this.nFilterViewTO.getDoneButtonLayout().split(decodeString(obfuscatedTable[77], 114, obfuscatedTable[46]));
-				this.setButtonSize(prevBtn, Integer.parseInt(doneBtnLayout[0]), Integer.parseInt(doneBtnLayout[1]));
+				this.setButtonSize(toolbarBtn, Integer.parseInt(doneBtnLayout[0]), Integer.parseInt(doneBtnLayout[1]));
 			}
 		}
 		this.keyHeight = this.nFilterViewTO.getCharKeyPadButtonHeight() == 0 ? displaySizeManager.getBtnHeight() : this.nFilterViewTO.getCharKeyPadButtonHeight();
@@ -671,10 +672,10 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 			return;
 		}
 		
-		RelativeLayout.LayoutParams prevBtn = (RelativeLayout.LayoutParams)imgBtn.getLayoutParams();
-		prevBtn.width = width;
-		prevBtn.height = height;
-		imgBtn.setLayoutParams(prevBtn);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imgBtn.getLayoutParams();
+		params.width = width;
+		params.height = height;
+		imgBtn.setLayoutParams(params);
 	}
 
 	/**
@@ -718,9 +719,9 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 				switch (event.getAction()) {
 					default:
 						return false;
-					// ACTION_UP (1) and ACTION_CANCEL remove pending message 0. Returning false lets
+					// ACTION_UP and ACTION_CANCEL remove pending message 0. Returning false lets
 					// the click and long-click listeners still run.
-					case 1:
+					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:
 						NFilterCharUtil.this.mHandler.removeMessages(0);
 						break;
@@ -750,7 +751,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 				imgBtn.setContentDescription(decodeString(54837, 704, obfuscatedTable[31]));
 				imgBtn.setOnClickListener(new View.OnClickListener() {
 					public final void onClick(View view) {
-						  NFilterCharUtil.this.notifyListeners(-5743565934200411539L);
+						  NFilterCharUtil.this.notifyListeners(NFilter.DONEFOCUS);
 						}
 				});
 			} else {
@@ -761,9 +762,9 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 		this.shiftButton = (ImageButton)this.activity.findViewById(this.resources.getIdentifier(decodeString(obfuscatedTable[122], 523, obfuscatedTable[5]), decodeString(73, obfuscatedTable[250], obfuscatedTable[31]), this.defPackage));
 
 		layoutParam = (LinearLayout.LayoutParams)deleteBtn.getLayoutParams();
-		LinearLayout.LayoutParams layoutParam2 = new LinearLayout.LayoutParams(this.keyWidth + this.keyGap, this.keyHeight);
-		layoutParam2.rightMargin = layoutParam.rightMargin;
-		this.shiftButton.setLayoutParams(layoutParam2);
+		LinearLayout.LayoutParams shiftParams = new LinearLayout.LayoutParams(this.keyWidth + this.keyGap, this.keyHeight);
+		shiftParams.rightMargin = layoutParam.rightMargin;
+		this.shiftButton.setLayoutParams(shiftParams);
 		this.shiftButton.setContentDescription(decodeString(51, 496, obfuscatedTable[125]));
 		if (!this.nFilterViewTO.isShiftDoubleTap()) {
 			this.shiftButton.setOnClickListener(new View.OnClickListener() {
@@ -802,7 +803,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 					// When layoutMode has stateMasked's value, this one button toggles between the
 					// symbol page (via stateSymbol) and the letter page (via actionNextPage) and
 					// swaps its own image. Otherwise it only enters the symbol page.
-					if (NFilterCharUtil.this.layoutMode == 4634733121445232331L) {
+					if (NFilterCharUtil.this.layoutMode == NFilter.FUNCTIONBAR_TOGGLE) {
 						if (NFilterCharUtil.this.currentState == (NFilterCharUtil.this.stateSymbol)) {
 							((ImageButton)view).setImageResource(NFilterCharUtil.this.resources.getIdentifier(decodeString(-encodedBytes[15], -encodedBytes[33], encodedBytes[30]).intern(), decodeString(encodedBytes[13], encodedBytes[30], encodedBytes[30] | 0x15).intern(), NFilterCharUtil.this.defPackage));
 							NFilterCharUtil.this.dispatchAction(NFilterCharUtil.this.actionNextPage);
@@ -857,7 +858,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 		// layoutMode has stateMasked's value.
 		if(
 			(padOption == 2 && this.nFilterViewTO.getKeyMode() != 0)
-		|| (this.layoutMode == 4634733121445232331L)
+		|| (this.layoutMode == NFilter.FUNCTIONBAR_TOGGLE)
 		) imgBtn.setVisibility(View.GONE);
 		else
 		{
@@ -906,34 +907,34 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 						NFilterLOG.i(decodeString(22, 83, encodedShorts[43]), 
 									 decodeString(22, 83, encodedShorts[43]));
 		
-						char c = NFilterCharUtil.padCharFor(view.getTag(), NFilterCharUtil.this.randomPermutation);
+						char padChar = NFilterCharUtil.padCharFor(view.getTag(), NFilterCharUtil.this.randomPermutation);
 
-						// Two bytes from GenPadString: rndL sets the length of the random piece,
-						// and rndI is where the real character goes.
-						byte[] dummy = NFilterCharUtil.this.nFilterIp.GenPadString(1, 10);
-						int rndL = dummy[0] & 0xFF;
-						int rndI = dummy[1] & 0xFF;
+						// Two bytes from GenPadString: padLength sets the length of the random piece,
+						// and keyPosition is where the real character goes.
+						byte[] padInfo = NFilterCharUtil.this.nFilterIp.GenPadString(1, 10);
+						int padLength = padInfo[0] & 0xFF;
+						int keyPosition = padInfo[1] & 0xFF;
 		
-						byte[] source = NFilterCharUtil.this.nFilterIp.GenRandFromSeedChar(rndL);
+						byte[] source = NFilterCharUtil.this.nFilterIp.GenRandFromSeedChar(padLength);
 						// With plainData the label's first byte is stored. Otherwise the char from
 						// padCharFor is stored, which is the key's position in randomPermutation
 						// plus 33.
-						source[rndI] = (byte) (NFilterCharUtil.this.plainData ? labelBytes[0] : c); 
+						source[keyPosition] = (byte) (NFilterCharUtil.this.plainData ? labelBytes[0] : padChar); 
 		
-						StringBuffer sBuffer = new StringBuffer();
+						StringBuffer padded = new StringBuffer();
 						for(int i=0; i<source.length; i++)
 						{
-							int temp;
-							if( i == rndI ) temp = source[i] & 0xFF;
+							int charCode;
+							if( i == keyPosition ) charCode = source[i] & 0xFF;
 							else
 							{
 								// Filler bytes map into 33..126. For example, 200 % 94 = 12, and
 								// 12 + 33 = 45.
-								temp = (source[i] & 0xFF) % 94 + 33;
+								charCode = (source[i] & 0xFF) % 94 + 33;
 							}
-							sBuffer.append((char)temp);
+							padded.append((char)charCode);
 						}
-						NFilterCharUtil.this.pieceBuffer[NFilterCharUtil.this.inputIndex] = sBuffer.toString();
+						NFilterCharUtil.this.pieceBuffer[NFilterCharUtil.this.inputIndex] = padded.toString();
 						
 						NFilterLOG.i(decodeString(seedValue>>>2, seedValue&0xf7, encodedShorts[43]), 
 									 decodeString(encodedShorts[46], encodedShorts[42], seedValue&0x54));
@@ -1049,100 +1050,100 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 	 * Applies the keyMode rules, chooses labels, prefix and layout code for the resulting state,
 	 * updates the shift icon and redraws keys. The stateSymbol token skips the keyMode rules.
 	 */
-	private void dispatchAction(long defToken)
+	private void dispatchAction(long action)
 	{
-		if(defToken != this.stateSymbol)
+		if(action != this.stateSymbol)
 		{
 			// keyMode 2 keeps the keypad on the stateLowerCase page. Next page becomes a reset
 			// there, and stateUpperCase is forced to stateLowerCase.
-			if(this.nFilterViewTO.getKeyMode() ==2 && this.currentState == (this.stateSymbol) && defToken == (this.actionNextPage))
+			if(this.nFilterViewTO.getKeyMode() ==2 && this.currentState == (this.stateSymbol) && action == (this.actionNextPage))
 			{
-				defToken = this.actionReset;
+				action = this.actionReset;
 				this.currentState = this.stateLowerCase;
 			}
-			else if(this.nFilterViewTO.getKeyMode() ==2 && defToken == this.actionNextPage)
+			else if(this.nFilterViewTO.getKeyMode() ==2 && action == this.actionNextPage)
 			{
-				defToken = this.actionReset;
+				action = this.actionReset;
 				this.currentState = this.stateLowerCase;
 			}
 			else if(this.nFilterViewTO.getKeyMode() ==2 && this.currentState == (this.stateUpperCase))
 			{
 				this.currentState = this.stateLowerCase;
 			}
-			else if(this.nFilterViewTO.getKeyMode() ==1 && this.currentState == this.stateSymbol && defToken == (this.actionNextPage))
+			else if(this.nFilterViewTO.getKeyMode() ==1 && this.currentState == this.stateSymbol && action == (this.actionNextPage))
 			{
-				defToken = this.actionNextPage;
+				action = this.actionNextPage;
 				this.currentState = this.stateUpperCase;
 			}
 			else if(this.nFilterViewTO.getKeyMode() ==1 && this.currentState == this.stateUpperCase)
 			{
-				defToken = this.actionNextPage;
+				action = this.actionNextPage;
 				this.currentState = this.stateUpperCase;
 			}		
 		}	
 		
-		String defToken2 = "";
+		String imagePrefix = "";
 		
-		String[][] tmpLabels = null;
-		boolean updateImg = true;
+		String[][] labels = null;
+		boolean relayout = true;
 
 		int padOption = this.nFilterViewTO.getPadOption();
-		if (defToken == (this.stateSymbol)) {
+		if (action == (this.stateSymbol)) {
 			if (padOption != 2) {
 				this.currentState = (this.stateSymbol);
-				tmpLabels = symbolLabels;
-				defToken2 = decodeString(obfuscatedTable[122], 469, obfuscatedTable[47]);
+				labels = symbolLabels;
+				imagePrefix = decodeString(obfuscatedTable[122], 469, obfuscatedTable[47]);
 				this.layoutCode = layoutSymbol;
 			}
 			else
 			{
 				// padOption 2 forbids the symbol page and redraws the current page instead.
-				// tmpLabels stays null, so the setupKeys call below only logs and returns.
+				// labels stays null, so the setupKeys call below only logs and returns.
 				dispatchAction(this.actionReset);
 			}
 		} 
-		else if (defToken == (this.actionNextPage)) {	
+		else if (action == (this.actionNextPage)) {	
 			if((this.currentState == (this.stateUpperCase))
 			||(this.currentState == (this.stateLowerCase)))
 			{
 				this.currentState = (this.stateUpperCase);
-				tmpLabels = lowerKeyLabels;
-				defToken2 = decodeString(obfuscatedTable[122], tableSeed | 0x101, obfuscatedTable[47]);
+				labels = lowerKeyLabels;
+				imagePrefix = decodeString(obfuscatedTable[122], tableSeed | 0x101, obfuscatedTable[47]);
 				this.layoutCode = layoutLowerCase;
 			}
 			else if(this.currentState == (this.stateSymbol))
 			{
 				this.currentState = (this.stateUpperCase);
-				tmpLabels = lowerKeyLabels;
-				defToken2 = decodeString(obfuscatedTable[122], tableSeed | 0x101, obfuscatedTable[47]);
+				labels = lowerKeyLabels;
+				imagePrefix = decodeString(obfuscatedTable[122], tableSeed | 0x101, obfuscatedTable[47]);
 				this.layoutCode = layoutLowerCase;
 			}
 		} 
-		else if (defToken == this.toggleShift) {
+		else if (action == this.toggleShift) {
 			// Shift keeps the key margins: layoutKeyButton is skipped, so the random gaps from the
 			// last full redraw stay.
-			updateImg = false;
+			relayout = false;
 			if ((this.currentState == (this.stateUpperCase))
 			  ||(this.currentState == (this.stateLowerCase))) {
 				this.currentState = (this.currentState == (this.stateUpperCase)) ? this.stateLowerCase : this.stateUpperCase;
 				// shiftNumber selects numberShiftLabels with layout 2002. Without it,
 				// shiftKeyLabels is used with layout 2001.
-				tmpLabels = (this.currentState == (this.stateUpperCase)) ? lowerKeyLabels : (this.shiftNumber ? numberShiftLabels : shiftKeyLabels);
+				labels = (this.currentState == (this.stateUpperCase)) ? lowerKeyLabels : (this.shiftNumber ? numberShiftLabels : shiftKeyLabels);
 				this.layoutCode = (this.currentState == this.stateUpperCase) ? layoutLowerCase : (this.shiftNumber ? layoutSymbolShift : layoutNumberShift);
-				defToken2 = this.currentState == (this.stateUpperCase) ? decodeString(obfuscatedTable[122], tableSeed | 0x101, obfuscatedTable[47]) : decodeString(obfuscatedTable[122], tableSeed | 0x110, obfuscatedTable[47]);
+				imagePrefix = this.currentState == (this.stateUpperCase) ? decodeString(obfuscatedTable[122], tableSeed | 0x101, obfuscatedTable[47]) : decodeString(obfuscatedTable[122], tableSeed | 0x110, obfuscatedTable[47]);
 			}
 		} 
-		else if (defToken == (this.actionReset)) {
+		else if (action == (this.actionReset)) {
 			if ((this.currentState == (this.stateUpperCase))
 			  ||(this.currentState == (this.stateLowerCase))) {
-				tmpLabels = this.currentState == (this.stateUpperCase) ? lowerKeyLabels : (this.shiftNumber ? numberShiftLabels : shiftKeyLabels);
+				labels = this.currentState == (this.stateUpperCase) ? lowerKeyLabels : (this.shiftNumber ? numberShiftLabels : shiftKeyLabels);
 				this.layoutCode = this.currentState == (this.stateUpperCase) ? layoutLowerCase : (this.shiftNumber ? layoutSymbolShift : layoutNumberShift);
 				
-				defToken2 = (this.currentState == (this.stateUpperCase)) ? decodeString(obfuscatedTable[122], tableSeed | 0x101, obfuscatedTable[47]) : decodeString(obfuscatedTable[122], tableSeed | 0x110, obfuscatedTable[47]);
+				imagePrefix = (this.currentState == (this.stateUpperCase)) ? decodeString(obfuscatedTable[122], tableSeed | 0x101, obfuscatedTable[47]) : decodeString(obfuscatedTable[122], tableSeed | 0x110, obfuscatedTable[47]);
 				
 			} else if(this.currentState == (this.stateSymbol))	{		
-				tmpLabels = symbolLabels;
-				defToken2 = decodeString(obfuscatedTable[122], 469, obfuscatedTable[47]);
+				labels = symbolLabels;
+				imagePrefix = decodeString(obfuscatedTable[122], 469, obfuscatedTable[47]);
 				this.layoutCode = layoutSymbol;
 			}
 		}
@@ -1152,17 +1153,15 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 		} else {
 			try
 			{
-				int i = this.resources.getIdentifier(decodeString(obfuscatedTable[122], obfuscatedTable[122] | 0x91, obfuscatedTable[231]), decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
-
-				this.shiftButton.setImageResource(i);
+				this.shiftButton.setImageResource(this.resources.getIdentifier(decodeString(obfuscatedTable[122], obfuscatedTable[122] | 0x91, obfuscatedTable[231]), decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage));
 			} catch (Exception e) {
 			}
 		}
 		this.redrawPending = false;
 
-		// Unknown tokens, or shift on the symbol page, leave tmpLabels null. setupKeys then only
+		// Unknown tokens, or shift on the symbol page, leave labels null. setupKeys then only
 		// logs.
-		setupKeys(tmpLabels, defToken2, updateImg);
+		setupKeys(labels, imagePrefix, relayout);
 	}
 
 	/**
@@ -1175,17 +1174,17 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 			return;
 		}
 
-		String value = "";
+		String imageName = "";
 		if( this.currentState == (this.stateSymbol) )
 		{
-			value = prefix + keyIdx;
+			imageName = prefix + keyIdx;
 		}
 		else
 		{
-			value = prefix + this.lowerKeyLabels[row][col];
+			imageName = prefix + this.lowerKeyLabels[row][col];
 		}
 
-		int imgId = this.resources.getIdentifier(value, decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
+		int imgId = this.resources.getIdentifier(imageName, decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
 		
 		if (imgId <= 0) {
 			try {
@@ -1196,26 +1195,26 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 					if(this.currentState == (this.stateUpperCase) 
 					|| (this.shiftNumber && this.currentState == (this.stateLowerCase)))
 					{
-						value = decodeString(obfuscatedTable[122], 447, obfuscatedTable[47]);
+						imageName = decodeString(obfuscatedTable[122], 447, obfuscatedTable[47]);
 					} else {
-						value = decodeString(obfuscatedTable[122], 469, obfuscatedTable[47]);
+						imageName = decodeString(obfuscatedTable[122], 469, obfuscatedTable[47]);
 					}
 					if (this.currentState == (this.stateLowerCase) && !this.shiftNumber) {
-						fallbackId = this.resources.getIdentifier(value + keyIdx, decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
+						fallbackId = this.resources.getIdentifier(imageName + keyIdx, decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
 					}
 					else
 					{
-						fallbackId = this.resources.getIdentifier(value + labels[row][keyIdx], decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
+						fallbackId = this.resources.getIdentifier(imageName + labels[row][keyIdx], decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
 					}
 
 					if (fallbackId <= 0) {
-						NFilterLOG.i(decodeString(obfuscatedTable[337], 389, obfuscatedTable[89]), decodeString(obfuscatedTable[122], 349, obfuscatedTable[29]) + value + labels[row][col]);
-						Log.e(decodeString(-obfuscatedTable[384], 317, obfuscatedTable[173]), decodeString(obfuscatedTable[122], 349, obfuscatedTable[29]) + value + labels[row][col]);
+						NFilterLOG.i(decodeString(obfuscatedTable[337], 389, obfuscatedTable[89]), decodeString(obfuscatedTable[122], 349, obfuscatedTable[29]) + imageName + labels[row][col]);
+						Log.e(decodeString(-obfuscatedTable[384], 317, obfuscatedTable[173]), decodeString(obfuscatedTable[122], 349, obfuscatedTable[29]) + imageName + labels[row][col]);
 					}
 				} 
 				imgId = fallbackId;
 			} catch (Exception e) {
-				Log.e(decodeString(-obfuscatedTable[384], 317, obfuscatedTable[173]), decodeString(obfuscatedTable[122], 349, obfuscatedTable[29]) + value + labels[row][col] + decodeString(obfuscatedTable[337], 513, obfuscatedTable[94]) + e.getMessage());
+				Log.e(decodeString(-obfuscatedTable[384], 317, obfuscatedTable[173]), decodeString(obfuscatedTable[122], 349, obfuscatedTable[29]) + imageName + labels[row][col] + decodeString(obfuscatedTable[337], 513, obfuscatedTable[94]) + e.getMessage());
 			} 
 		}
 
@@ -1235,7 +1234,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 			Log.d(decodeString(obfuscatedTable[122], 720, obfuscatedTable[347]), decodeString(-obfuscatedTable[6], 500, obfuscatedTable[10]) + Runtime.getRuntime().freeMemory());
 			Log.d(decodeString(obfuscatedTable[122], 720, obfuscatedTable[347]), decodeString(-obfuscatedTable[417], 370, obfuscatedTable[7]) + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L + decodeString(obfuscatedTable[154], tableSeed | 0x100, obfuscatedTable[31]));
 		} catch (Exception e) {
-			Log.e(decodeString(-obfuscatedTable[384], 317, obfuscatedTable[173]), decodeString(obfuscatedTable[122], 349, obfuscatedTable[29]) + value + labels[row][col] + decodeString(obfuscatedTable[337], 513, obfuscatedTable[94]) + e.getMessage());
+			Log.e(decodeString(-obfuscatedTable[384], 317, obfuscatedTable[173]), decodeString(obfuscatedTable[122], 349, obfuscatedTable[29]) + imageName + labels[row][col] + decodeString(obfuscatedTable[337], 513, obfuscatedTable[94]) + e.getMessage());
 		} 
 	}
 
@@ -1244,8 +1243,8 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 	 * tooltip lookup.
 	 */
 	private void layoutKeyButton(final int keyIndex, int[] gapArray, int col) {
-		ImageButton kBtn = this.keyButton[keyIndex];	
-		kBtn.invalidate();
+		ImageButton button = this.keyButton[keyIndex];	
+		button.invalidate();
 
 		sharedLayoutParams = new LinearLayout.LayoutParams(this.keyWidth, this.keyHeight, 1.0F);
 
@@ -1273,15 +1272,15 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 			sharedLayoutParams.rightMargin = (int)NFilterUtils.convertDpToPixel(1.0F, this.context);
 		}
 	
-		kBtn.setLayoutParams(sharedLayoutParams);
+		button.setLayoutParams(sharedLayoutParams);
 		
 		// Input is handled in onTouch on ACTION_UP. This click listener does nothing.
-		kBtn.setOnClickListener(new View.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 		  public final void onClick(View view) {
 		  }
 		});
 			
-		kBtn.setOnTouchListener(new View.OnTouchListener() {
+		button.setOnTouchListener(new View.OnTouchListener() {
 			private static final short[] encodedShorts = {75, -18, -74, -100, 1, 1, 1, 1, 1, 1, 1, 1, -9, -13, 11, -4, -11, 2, 2, -19, 19, 14, -4, 6, -3, -15, 2, 14, -3293, -1695, 19460, -15052, 4324, 28, 10700, -21518, 21518, -14491, -3936, -40, 35, 3, 8, -15, 13};
 			private static int seedValue = 207;
 
@@ -1291,17 +1290,17 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 				int orientation = NFilterCharUtil.this.context.getResources().getConfiguration().orientation;
 				int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// Tooltips are skipped in landscape (orientation 2) and when getReleaseVersion
 					// returns 3.
 					if(releaseVersion != 3 && orientation != 2 && NFilterCharUtil.this.nFilterViewTO.isTooltip())
 					{	
 						NFilterCharUtil.this.toolTipView.invalidate();
 
-						int[] bndParameters = NFilterCharUtil.this.btnXY(view);
-						NFilterCharUtil.this.showToolTip(NFilterCharUtil.this.tooltipResourceId(view, keyIndex), bndParameters);
+						int[] bounds = NFilterCharUtil.this.btnXY(view);
+						NFilterCharUtil.this.showToolTip(NFilterCharUtil.this.tooltipResourceId(view, keyIndex), bounds);
 					}
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					if(releaseVersion != 3 && orientation != 2 && NFilterCharUtil.this.nFilterViewTO.isTooltip())
 					{	
 						NFilterCharUtil.this.hideToolTip();
@@ -1327,27 +1326,27 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 					if (!NFilterCharUtil.this.nFilterViewTO.isNoPadding()) {
 						NFilterLOG.i(decodeString(-encodedShorts[12], 50982, -encodedShorts[12]).intern(), decodeString(-encodedShorts[12], 50982, -encodedShorts[12]).intern());
 	
-						char c = NFilterCharUtil.padCharFor(view.getTag(), NFilterCharUtil.this.randomPermutation);
+						char padChar = NFilterCharUtil.padCharFor(view.getTag(), NFilterCharUtil.this.randomPermutation);
 	
-						byte[] dummy = NFilterCharUtil.this.nFilterIp.GenPadString(1, 10);
-						int rndL = dummy[0] & 0xFF;
-						int rndI = dummy[1] & 0xFF;
+						byte[] padInfo = NFilterCharUtil.this.nFilterIp.GenPadString(1, 10);
+						int padLength = padInfo[0] & 0xFF;
+						int keyPosition = padInfo[1] & 0xFF;
 	
-						byte[] source = NFilterCharUtil.this.nFilterIp.GenRandFromSeedChar(rndL);
-						source[rndI] = (byte) (NFilterCharUtil.this.plainData ? labelBytes[0] : c);
+						byte[] source = NFilterCharUtil.this.nFilterIp.GenRandFromSeedChar(padLength);
+						source[keyPosition] = (byte) (NFilterCharUtil.this.plainData ? labelBytes[0] : padChar);
 
-						StringBuffer sBuffer = new StringBuffer();
+						StringBuffer padded = new StringBuffer();
 						for(int i=0; i<source.length; i++)
 						{
-							int temp;
-							if( i == rndI ) temp = source[i] & 0xFF;
+							int charCode;
+							if( i == keyPosition ) charCode = source[i] & 0xFF;
 							else
 							{
-								temp = (source[i] & 0xFF) % 94 + 33;
+								charCode = (source[i] & 0xFF) % 94 + 33;
 							}
-							sBuffer.append((char)temp);
+							padded.append((char)charCode);
 						}
-						NFilterCharUtil.this.pieceBuffer[NFilterCharUtil.this.inputIndex] = sBuffer.toString();
+						NFilterCharUtil.this.pieceBuffer[NFilterCharUtil.this.inputIndex] = padded.toString();
 					}
 	
 					// Uses the same one-byte-per-character scheme as the extra key above.
@@ -1476,16 +1475,16 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 		return this.resources.getIdentifier(state + new String(labelBytes).toLowerCase(), decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
 	}
 
-	private void showToolTip(int toolResId, int[] bndParameters) {
+	private void showToolTip(int toolResId, int[] bounds) {
 		int popResId = this.resources.getIdentifier(decodeString(obfuscatedTable[122], 769, obfuscatedTable[77]), decodeString(-obfuscatedTable[362], -obfuscatedTable[121], obfuscatedTable[25]), this.defPackage);
 		this.toolTipView.setVisibility(View.VISIBLE);
 		this.toolTipView.setResourceID(toolResId);
 		this.toolTipView.setBgResourceID(popResId);
-		// bndParameters comes from btnXY: x, y, width, height.
-		this.toolTipView.setX(bndParameters[0]);
-		this.toolTipView.setY(bndParameters[1]);
-		this.toolTipView.setBitmapWidth(bndParameters[2]);
-		this.toolTipView.setBitmapHeight(bndParameters[3]);
+		// bounds comes from btnXY: x, y, width, height.
+		this.toolTipView.setX(bounds[0]);
+		this.toolTipView.setY(bounds[1]);
+		this.toolTipView.setBitmapWidth(bounds[2]);
+		this.toolTipView.setBitmapHeight(bounds[3]);
 	}
 
 	private void hideToolTip() {
@@ -1494,47 +1493,47 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 	}
 
 	// Translates a button position into the key code for the current layout.
-	private int mapKeyIndex(int disp) {
+	private int mapKeyIndex(int position) {
 		switch (this.layoutCode) {
 			default:
 				return 0;
 			case 1001:
-				return disp + 1;
+				return position + 1;
 			case 2001:
-				if (disp >= 10) return disp + 27;
+				if (position >= 10) return position + 27;
 				break;
 			case 2002:
-				return (disp < 10) ? (disp + 1) : (disp + 27);
+				return (position < 10) ? (position + 1) : (position + 27);
 			case 3001:
 				break;
 		} 
 		
 		// Symbol mapping: 0..31 become 63..94, and 32..35 become 66 down to 63.
-		disp = (disp > 31) ? (35 - disp) : disp;
-		return disp + 63;
+		position = (position > 31) ? (35 - position) : position;
+		return position + 63;
 	}
 
 	/**
-	 * Redraws all 36 keys from tokenData. resetLabels also rebuilds margins and touch listeners. A
-	 * null tokenData only logs.
+	 * Redraws all 36 keys from labels. relayout also rebuilds margins and touch listeners. A
+	 * null labels table only logs.
 	 */
-	private void setupKeys(String[][] tokenData, String labelPrefix, boolean resetLabels) {
-		if(tokenData == null) {
+	private void setupKeys(String[][] labels, String labelPrefix, boolean relayout) {
+		if(labels == null) {
 			NFilterLOG.i(decodeString(obfuscatedTable[363], 440, obfuscatedTable[347]), decodeString(obfuscatedTable[337], 297, obfuscatedTable[10]) + this.currentState);
 			return;
 		}
 		
 		// Keys per row, and how many gap positions each row draws from a range twice its key count
 		// (for example, 2 within 20).
-		int[] labelsArr = new int[]{10, 10, 9, 7};
-		int[] gapping = new int[]{2, 2, 4, 2};
+		int[] keysPerRow = new int[]{10, 10, 9, 7};
+		int[] gapsPerRow = new int[]{2, 2, 4, 2};
 
 		int keyIndex = 0;
 	
 		for (int i = 0; i < 4; i++) 
 		{
-			int[] keyGapArr = keyGapPositions(gapping[i], labelsArr[i] * 2);
-			for (int j = 0; j < labelsArr[i]; j++) {
+			int[] gapPositions = keyGapPositions(gapsPerRow[i], keysPerRow[i] * 2);
+			for (int j = 0; j < keysPerRow[i]; j++) {
 				// Buttons are found by name plus keyIndex + 1 once and then cached. After recycle
 				// they are looked up again.
 				if(this.keyButton[keyIndex] == null)
@@ -1543,21 +1542,21 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 					this.keyButton[keyIndex] = (ImageButton)this.activity.findViewById(buttonId);
 				}
 				
-				StringBuffer sBinfo = new StringBuffer();
-				sBinfo.append(i);
-				sBinfo.append(decodeString(obfuscatedTable[77], 114, obfuscatedTable[46]));
-				sBinfo.append(j);
-				sBinfo.append(decodeString(obfuscatedTable[77], 114, obfuscatedTable[46]));
-				sBinfo.append(mapKeyIndex(keyIndex));
+				StringBuffer tag = new StringBuffer();
+				tag.append(i);
+				tag.append(decodeString(obfuscatedTable[77], 114, obfuscatedTable[46]));
+				tag.append(j);
+				tag.append(decodeString(obfuscatedTable[77], 114, obfuscatedTable[46]));
+				tag.append(mapKeyIndex(keyIndex));
 				// The tag must be set before the content description, because lookupLabelBytes
 				// reads it.
-				this.keyButton[keyIndex].setTag(sBinfo.toString());
+				this.keyButton[keyIndex].setTag(tag.toString());
 
 				this.keyButton[keyIndex].setContentDescription(new String(lookupLabelBytes(this.keyButton[keyIndex].getTag())));
-				setKeyImage(tokenData, labelPrefix, keyIndex, i, j);
+				setKeyImage(labels, labelPrefix, keyIndex, i, j);
 				
-				if (resetLabels) {
-					layoutKeyButton(keyIndex, keyGapArr, j);
+				if (relayout) {
+					layoutKeyButton(keyIndex, gapPositions, j);
 				}
 
 				// On the symbol page with cert keypad support, five fixed positions stay visible
@@ -1621,7 +1620,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 			NFilterTO nft = new NFilterTO();
 
 			nft.setFieldName(this.nFilterViewTO.getFieldName());
-			nft.setKeyPadType(6868156910171058480L);
+			nft.setKeyPadType(NFilter.KEYPADCHAR);
 			nft.setFocus(state);
 
 			if (state == 0L) {
@@ -1629,8 +1628,8 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 					// Only the first inputIndex + 1 bytes are copied, so stale bytes past the
 					// input never reach listeners.
 					byte[] encrypted = new byte[this.inputIndex + 1];
-					for (int i2 = 0; i2 < this.inputIndex + 1; i2++) {
-						encrypted[i2] = this.encryptedBuffer[i2];
+					for (int j = 0; j < this.inputIndex + 1; j++) {
+						encrypted[j] = this.encryptedBuffer[j];
 					}
 					
 					String encDataBase64 = ""
@@ -1672,10 +1671,10 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 					}
 			        
 					nft.setPlainLength(this.inputIndex + 1);
-					String temp = NFilterUtils.getInstance().getSHA256(new String(encrypted));
+					String inputHash = NFilterUtils.getInstance().getSHA256(new String(encrypted));
 					// permuteString uses a permutation of maxLength, so the hash string must be
 					// longer than maxLength - 1.
-					nft.setDummyData(this.permuteString(temp, this.inputIndex+1));
+					nft.setDummyData(this.permuteString(inputHash, this.inputIndex+1));
 
 					if (this.plainData) {
 						nft.setPlainData(ceEncDatabase64);
@@ -1718,7 +1717,7 @@ public class NFilterCharUtil extends NFilterCommonUtil {
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
 		Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
-		if (this.rootLayout != null) this.rootLayout.measure(-2, -2);
+		if (this.rootLayout != null) this.rootLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Example: with left 300 and width 90, x = 300 - 30 = 270. Within 10 px of the right edge,
 		// x = left - width / 2 - 5. With left < 10, x = 5.
 		int screenWidth = ((WindowManager)this.context.getSystemService(decodeString(87, 845, obfuscatedTable[81]))).getDefaultDisplay().getWidth();

@@ -133,9 +133,9 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
         // The starting state equals stateUpper, and functionBar starts at defaultFunctionBar until
         // the view settings override it.
         this.currentState = -4249568308525616876L;
-        this.defaultFunctionBar = 2986451623921606016L;
-        this.noFunctionBar = 4634733121445232331L;
-        this.functionBar = 2986451623921606016L;
+        this.defaultFunctionBar = NFilter.FUNCTIONBAR_A;
+        this.noFunctionBar = NFilter.FUNCTIONBAR_TOGGLE;
+        this.functionBar = NFilter.FUNCTIONBAR_A;
         this.upperKeys = new String[][]{
             {
                 decodeString(51047, 122, encodedTable[209]-1), decodeString(51046, 122, encodedTable[209]-1),
@@ -306,7 +306,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
             }
 
             @Override
-            public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+            public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 return false;
             }
 
@@ -315,7 +315,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
             }
 
             @Override
-            public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
+            public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return false;
             }
         };
@@ -361,9 +361,9 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
         this.actionRefresh = -339311549335331991L;
         this.keyRefreshed = false;
         this.currentState = -4249568308525616876L;
-        this.defaultFunctionBar = 2986451623921606016L;
-        this.noFunctionBar = 4634733121445232331L;
-        this.functionBar = 2986451623921606016L;
+        this.defaultFunctionBar = NFilter.FUNCTIONBAR_A;
+        this.noFunctionBar = NFilter.FUNCTIONBAR_TOGGLE;
+        this.functionBar = NFilter.FUNCTIONBAR_A;
         this.upperKeys = new String[][]{
             {
                 decodeString(51047, 122, encodedTable[209]-1), decodeString(51046, 122, encodedTable[209]-1),
@@ -534,7 +534,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
             }
 
             @Override
-            public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+            public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 return false;
             }
 
@@ -543,7 +543,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
             }
 
             @Override
-            public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
+            public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return false;
             }
         };
@@ -582,7 +582,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
         if (this.init_nsafer()) {
             this.rootView = (ViewGroup)this.nFilterViewTO.getView();
             if (this.nFilterViewTO.isTooltip()) {
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.toolTipView = new NFilterToolTipView(this.context);
                 this.toolTipView.setLayoutParams(layoutParams);
                 if (this.rootView == null) {
@@ -608,7 +608,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                             @Override
                             public final void onClick(View v) {
                                 rootView.setVisibility(View.GONE);
-                                sendResult(203009789166367937L);
+                                sendResult(NFilter.CLOSEFOCUS);
                             }
                         });
                     }
@@ -669,27 +669,27 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                 topToolbar.setLayoutParams(params);
             }
 
-            ImageButton closeBtn = (ImageButton)this.rootView.findViewById(this.resources.getIdentifier(decodeString(50986, 490, -1*encodedTable[196]), decodeString(50991, 94, encodedTable[784]), this.defPackage));
-            closeBtn.setOnClickListener(new View.OnClickListener() {
+            ImageButton prevBtn = (ImageButton)this.rootView.findViewById(this.resources.getIdentifier(decodeString(50986, 490, -1*encodedTable[196]), decodeString(50991, 94, encodedTable[784]), this.defPackage));
+            prevBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    sendResult(7265331176354107495L);
+                    sendResult(NFilter.PREFOCUS);
                 }
             });
             if (this.nFilterViewTO.getPreButtonLayout() == null) {
-                this.setButtonSize(closeBtn, doubleW, adjustedH);
+                this.setButtonSize(prevBtn, doubleW, adjustedH);
             } else {
                 // A configured layout is "width<sep>height" in px. parseInt throws on non-numeric
                 // parts.
                 String[] parts = this.nFilterViewTO.getPreButtonLayout().split(decodeString(51052, 122, encodedTable[209]-1));
-                this.setButtonSize(closeBtn, Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+                this.setButtonSize(prevBtn, Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
             }
 
             ImageButton nextBtn = (ImageButton)this.rootView.findViewById(this.resources.getIdentifier(decodeString(50986, 765, -encodedTable[835]), decodeString(50991, 94, encodedTable[784]), this.defPackage));
             nextBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    sendResult(660169175562888022L);
+                    sendResult(NFilter.NEXTFOCUS);
                 }
             });
             if (this.nFilterViewTO.getNextButtonLayout() == null) {
@@ -703,7 +703,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
             doneBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    sendResult(-5743565934200411539L);
+                    sendResult(NFilter.DONEFOCUS);
                 }
             });
             if (this.nFilterViewTO.getDoneButtonLayout() == null) {
@@ -799,7 +799,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                 doneButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        sendResult(-5743565934200411539L);
+                        sendResult(NFilter.DONEFOCUS);
                     }
                 });
             } else {
@@ -853,9 +853,9 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
 
                 @Override
                 public final void onClick(View v) {
-                    // With no function bar, this key toggles between symbols and letters and swaps
+                    // With FUNCTIONBAR_TOGGLE, this key toggles between symbols and letters and swaps
                     // its own image to match. Otherwise it only enters symbols.
-                    if (functionBar == 4634733121445232331L) {
+                    if (functionBar == NFilter.FUNCTIONBAR_TOGGLE) {
                         if (currentState == -7938207085153043026L) {
                             ((ImageButton)v).setImageResource(resources.getIdentifier(decodeString(keyTable[15], keyTable[30], keyTable[30]).intern(), decodeString(keyTable[10], keyTable[33], keyTable[33]|0x14).intern(), defPackage));
                             handleKeyAction(-8357371130264045198L);
@@ -907,8 +907,8 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
         zeroParams.height = this.btnHeight;
 
         // Hidden when padOption is 2 unless key mode is 0, and always hidden when functionBar
-        // equals the noFunctionBar value.
-        if ((padOption != 2 || this.nFilterViewTO.getKeyMode() == 0) && this.functionBar != 4634733121445232331L) {
+        // equals NFilter.FUNCTIONBAR_TOGGLE.
+        if ((padOption != 2 || this.nFilterViewTO.getKeyMode() == 0) && this.functionBar != NFilter.FUNCTIONBAR_TOGGLE) {
             zeroBtn.setLayoutParams(zeroParams);
             zeroBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -988,8 +988,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
     protected void remove() {
         try {
             // Deleting with nothing entered does nothing and sends no result.
-            if (this.inputIndex < 0) {
-            } else {
+            if (this.inputIndex >= 0) {
                 if (this.nFilterViewTO.getMasking() != 0) {
                     this.deleting = true;
                 }
@@ -998,15 +997,13 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                 // keystroke.
                 this.keyBuffer[this.inputIndex] = 0;
                 this.inputIndex--;
-                if (this.nFilterViewTO.isNoPadding()) {
-                } else {
+                if (!this.nFilterViewTO.isNoPadding()) {
                     String paddedString = "";
                     // The click data is rebuilt from the remaining tokens 0..inputIndex. An empty
                     // rebuild after the last deletion gives zero bytes.
                     for(int i = 0; i < this.inputIndex + 1; ++i) {
                         if (this.paddedValues[i] != null) {
-                            String token = this.paddedValues[i];
-                            paddedString = new StringBuilder(paddedString).append(token).toString();
+                            paddedString = new StringBuilder(paddedString).append(this.paddedValues[i]).toString();
                         } else {
                             String logTag = decodeString(50986, 780, -encodedTable[332]);
                             int offset = encodedTable[46];
@@ -1212,8 +1209,8 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
             return;
         }
 
-        int rowIdx = 0;
-        // The row sizes add up to 36, the length of keyButton. rowIdx runs 0..35 across all rows.
+        int keyIndex = 0;
+        // The row sizes add up to 36, the length of keyButton. keyIndex runs 0..35 across all rows.
         // Changing a row size without resizing keyButton or the layout ids breaks the lookup.
         int[] rowSizes = new int[]{10, 10, 9, 7};
         // Each row asks genKeyGaps for count - 1 gaps over size - 1 positions. For example, row 2
@@ -1224,48 +1221,48 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
             int[] positions = this.genKeyGaps(rowGapCounts[row], rowSizes[row]);
 
             for(int col = 0; col < rowSizes[row]; ++col) {
-                if (this.keyButton[rowIdx] == null) {
+                if (this.keyButton[keyIndex] == null) {
                     // Buttons are found lazily by name plus a 1-based number (1..36) and cached in
                     // keyButton. Later redraws reuse the cached views.
-                    int resId = this.resources.getIdentifier(decodeString(50986, 321, -encodedTable[332]) + (rowIdx+1), decodeString(50991, 94, encodedTable[784]), this.defPackage);
-                    this.keyButton[rowIdx] = (NFilterButton)this.rootView.findViewById(resId);
+                    int resId = this.resources.getIdentifier(decodeString(50986, 321, -encodedTable[332]) + (keyIndex+1), decodeString(50991, 94, encodedTable[784]), this.defPackage);
+                    this.keyButton[keyIndex] = (NFilterButton)this.rootView.findViewById(resId);
                 }
 
                 // The tag is "row<sep>col". getKeyBytes splits on the same separator to find the
                 // character, so the two must stay in step.
-                this.keyButton[rowIdx].setTag(row + decodeString(51052, 122, encodedTable[209]-1) + col);
-                this.keyButton[rowIdx].setContentDescription(new String(this.getKeyBytes(this.keyButton[rowIdx].getTag())));
-                this.setKeyImage(keys, prefix, rowIdx, row, col);
+                this.keyButton[keyIndex].setTag(row + decodeString(51052, 122, encodedTable[209]-1) + col);
+                this.keyButton[keyIndex].setContentDescription(new String(this.getKeyBytes(this.keyButton[keyIndex].getTag())));
+                this.setKeyImage(keys, prefix, keyIndex, row, col);
                 // relayout is false for shift: only images and tags change, and the random gaps
                 // and listeners from the last full layout stay.
                 if (relayout) {
                     final int finalCol = col;
-                    final int finalIdx = rowIdx;
-                    final NFilterDynamicCharUtil thisView = this;
+                    final int finalIdx = keyIndex;
+                    final NFilterDynamicCharUtil keypad = this;
                     ImageButton btn = this.keyButton[finalIdx];
                     btn.invalidate();
                     // keyParams is static but is reassigned for every button before
                     // setLayoutParams, so each button gets its own params object.
-                    keyParams = new LinearLayout.LayoutParams(thisView.btnWidth, thisView.btnHeight, 1.0F);
+                    keyParams = new LinearLayout.LayoutParams(keypad.btnWidth, keypad.btnHeight, 1.0F);
                     NFilterUtils.getInstance();
                     // This 2 dp value only feeds baseMargin. The margins actually applied are the
                     // 1 dp values set below.
-                    keyParams.rightMargin = (int)NFilterUtils.convertDpToPixel(2.0F, thisView.context);
-                    if (!thisView.marginLogged) {
+                    keyParams.rightMargin = (int)NFilterUtils.convertDpToPixel(2.0F, keypad.context);
+                    if (!keypad.marginLogged) {
                         // baseMargin is static, so it records the first instance's 2 dp margin
                         // once per process. Later instances only log it.
                         if (baseMargin == 0) {
                             baseMargin = keyParams.rightMargin;
                         }
 
-                        thisView.marginLogged = true;
+                        keypad.marginLogged = true;
                         NFilterLOG.i(decodeString(51018, 786, encodedTable[24]), decodeString(50982, 453, encodedTable[11]) + baseMargin);
                     }
 
                     NFilterUtils.getInstance();
-                    keyParams.leftMargin = (int)NFilterUtils.convertDpToPixel(1.0F, thisView.context);
+                    keyParams.leftMargin = (int)NFilterUtils.convertDpToPixel(1.0F, keypad.context);
                     NFilterUtils.getInstance();
-                    keyParams.rightMargin = (int)NFilterUtils.convertDpToPixel(1.0F, thisView.context);
+                    keyParams.rightMargin = (int)NFilterUtils.convertDpToPixel(1.0F, keypad.context);
                     int gapCount = countOccurrences(positions, finalCol);
                     if (gapCount != 0) {
                         // (int)(random * 3) is 0, 1 or 2, and dividing by 2 maps 0 and 1 to 0. The
@@ -1275,17 +1272,17 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                             // The gap width scales with how many random gap positions landed on
                             // this column. For example, keyGap 12 with two hits gives 24 px plus 1
                             // dp.
-                            int gapWidth = thisView.keyGap * gapCount;
+                            int gapWidth = keypad.keyGap * gapCount;
                             NFilterUtils.getInstance();
-                            keyParams.rightMargin = gapWidth + (int)NFilterUtils.convertDpToPixel(1.0F, thisView.context);
+                            keyParams.rightMargin = gapWidth + (int)NFilterUtils.convertDpToPixel(1.0F, keypad.context);
                         } else {
-                            int gapWidth = thisView.keyGap * gapCount;
+                            int gapWidth = keypad.keyGap * gapCount;
                             NFilterUtils.getInstance();
-                            keyParams.leftMargin = gapWidth + (int)NFilterUtils.convertDpToPixel(1.0F, thisView.context);
+                            keyParams.leftMargin = gapWidth + (int)NFilterUtils.convertDpToPixel(1.0F, keypad.context);
                         }
                     } else {
                         NFilterUtils.getInstance();
-                        keyParams.rightMargin = (int)NFilterUtils.convertDpToPixel(1.0F, thisView.context);
+                        keyParams.rightMargin = (int)NFilterUtils.convertDpToPixel(1.0F, keypad.context);
                     }
 
                     btn.setLayoutParams(keyParams);
@@ -1303,74 +1300,74 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
 
                         @Override
                         public final boolean onTouch(View view, MotionEvent motionEvent) {
-                            int orientation = thisView.context.getResources().getConfiguration().orientation;
+                            int orientation = keypad.context.getResources().getConfiguration().orientation;
                             int currentVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-                            // Action 0 is ACTION_DOWN, which only shows the tooltip. Input is
-                            // taken on action 1, ACTION_UP, further down.
-                            if (motionEvent.getAction() == 0) {
+                            // ACTION_DOWN only shows the tooltip. Input is taken on ACTION_UP,
+                            // further down.
+                            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                                 // The tooltip is skipped in landscape (orientation 2) and when
                                 // getReleaseVersion reports 3, on both down and up.
-                                if (currentVersion != 3 && orientation != 2 && thisView.nFilterViewTO.isTooltip()) {
-                                    thisView.toolTipView.invalidate();
-                                    int[] xy = thisView.btnXY(view);
-                                    int resId = toolTipResourceId(thisView, view, finalIdx);
-                                    BitmapFactory.decodeResource(thisView.context.getResources(), resId);
-                                    showToolTip(thisView, resId, xy);
+                                if (currentVersion != 3 && orientation != 2 && keypad.nFilterViewTO.isTooltip()) {
+                                    keypad.toolTipView.invalidate();
+                                    int[] bounds = keypad.btnXY(view);
+                                    int resId = toolTipResourceId(keypad, view, finalIdx);
+                                    BitmapFactory.decodeResource(keypad.context.getResources(), resId);
+                                    showToolTip(keypad, resId, bounds);
                                 }
-                            } else if (motionEvent.getAction() == 1) {
-                                if (currentVersion != 3 && orientation != 2 && thisView.nFilterViewTO.isTooltip()) {
-                                    hideToolTip(thisView);
+                            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                                if (currentVersion != 3 && orientation != 2 && keypad.nFilterViewTO.isTooltip()) {
+                                    hideToolTip(keypad);
                                 }
 
                                 // When the buffer is full the key is dropped and false is
                                 // returned. The one-key shift is still undone so the layout does
                                 // not stay shifted.
-                                if (!hasRoom(thisView)) {
-                                    if (thisView.currentState == -6247240307665525874L && !thisView.doubleTapped && thisView.nFilterViewTO.isShiftDoubleTap()) {
-                                        thisView.handleKeyAction(854218771530054135L);
+                                if (!hasRoom(keypad)) {
+                                    if (keypad.currentState == -6247240307665525874L && !keypad.doubleTapped && keypad.nFilterViewTO.isShiftDoubleTap()) {
+                                        keypad.handleKeyAction(854218771530054135L);
                                     }
                                     return false;
                                 }
 
-                                clearDeleting(thisView);
-                                thisView.inputIndex++;
-                                byte[] activeKeyBytes = thisView.getKeyBytes(view.getTag());
-                                if (!thisView.nFilterViewTO.isNoPadding()) {
-                                    byte[] padInfo = thisView.nFilterIp.GenPadString(1, 10);
+                                clearDeleting(keypad);
+                                keypad.inputIndex++;
+                                byte[] activeKeyBytes = keypad.getKeyBytes(view.getTag());
+                                if (!keypad.nFilterViewTO.isNoPadding()) {
+                                    byte[] padInfo = keypad.nFilterIp.GenPadString(1, 10);
                                     // GenPadString(1, 10) yields two unsigned bytes: the token
                                     // length and the slot that carries the real key byte. The line
                                     // that stores the key byte relies on the slot being below the
                                     // length.
                                     int padLength = padInfo[0] & 0xff;
                                     int keyPosition = padInfo[1] & 0xff;
-                                    byte[] randomString = thisView.nFilterIp.GenRandFromSeedChar(padLength);
-                                    randomString[keyPosition] = activeKeyBytes[0];
+                                    byte[] padBytes = keypad.nFilterIp.GenRandFromSeedChar(padLength);
+                                    padBytes[keyPosition] = activeKeyBytes[0];
                                     StringBuffer padded = new StringBuffer();
 
-                                    for (int i = 0; i < randomString.length; ++i) {
-                                        int b;
+                                    for (int i = 0; i < padBytes.length; ++i) {
+                                        int charCode;
                                         if (i == keyPosition) {
-                                            b = randomString[i] & 0xff;
+                                            charCode = padBytes[i] & 0xff;
                                         } else {
                                             // Filler bytes are folded into the printable range
                                             // 33..126. For example, a random byte 0xC8 (200) gives
                                             // 200 % 94 = 12, and 12 + 33 = 45. Only the key slot
                                             // keeps its raw byte.
-                                            b = (randomString[i] & 0xff) % 94;
-                                            b += 33;
+                                            charCode = (padBytes[i] & 0xff) % 94;
+                                            charCode += 33;
                                         }
 
-                                        padded.append((char)b);
+                                        padded.append((char)charCode);
                                     }
 
                                     // One padded token is stored per typed key, at the same index
                                     // as its byte in keyBuffer. remove() and the clickData rebuild
                                     // below both read the tokens in index order.
-                                    thisView.paddedValues[thisView.inputIndex] = padded.toString();
+                                    keypad.paddedValues[keypad.inputIndex] = padded.toString();
                                 }
 
-                                byte[] buffer = thisView.keyBuffer;
-                                int bufferIndex = thisView.inputIndex;
+                                byte[] buffer = keypad.keyBuffer;
+                                int bufferIndex = keypad.inputIndex;
                                 NFilterUtils instance = NFilterUtils.getInstance();
                                 int tableOffset = shortTable[4] + 1;
                                 int lengthAdjust = tableOffset + 2;
@@ -1378,20 +1375,20 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                                 // holds exactly one byte per keystroke. The key string is rebuilt
                                 // from shortTable on every touch.
                                 buffer[bufferIndex] = instance.encrypt(decodeString(tableOffset, lengthAdjust, lengthAdjust | 0xc765).intern(), activeKeyBytes)[0];
-                                if (thisView.toolTipView != null) {
-                                    thisView.toolTipView.invalidate();
+                                if (keypad.toolTipView != null) {
+                                    keypad.toolTipView.invalidate();
                                 }
 
-                                if (!thisView.nFilterViewTO.isNoPadding()) {
+                                if (!keypad.nFilterViewTO.isNoPadding()) {
                                     String clickData = "";
 
                                     // clickData is rebuilt from scratch on every keystroke by
                                     // joining tokens 0..inputIndex. A null slot is logged and
                                     // skipped, which makes the joined data shorter than inputIndex
                                     // + 1 tokens.
-                                    for (int i = 0; i < thisView.inputIndex + 1; i++) {
-                                        if (thisView.paddedValues[i] != null) {
-                                            clickData = new StringBuilder(clickData).append(thisView.paddedValues[i]).toString();
+                                    for (int i = 0; i < keypad.inputIndex + 1; i++) {
+                                        if (keypad.paddedValues[i] != null) {
+                                            clickData = new StringBuilder(clickData).append(keypad.paddedValues[i]).toString();
                                         } else {
                                             String logTag = decodeString(20, 5, 50986).intern();
                                             short logKey = shortTable[12];
@@ -1400,15 +1397,15 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                                         }
                                     }
 
-                                    thisView.nFilterViewTO.setClickData(clickData.getBytes());
+                                    keypad.nFilterViewTO.setClickData(clickData.getBytes());
                                 }
 
-                                thisView.sendResult(0L);
+                                keypad.sendResult(0L);
                                 // With double-tap shift, a single-tap shift into stateLower lasts
                                 // for one key and then flips back. A double tap sets doubleTapped
                                 // and keeps the state.
-                                if (thisView.currentState == -6247240307665525874L && !thisView.doubleTapped && thisView.nFilterViewTO.isShiftDoubleTap()) {
-                                    thisView.handleKeyAction(854218771530054135L);
+                                if (keypad.currentState == -6247240307665525874L && !keypad.doubleTapped && keypad.nFilterViewTO.isShiftDoubleTap()) {
+                                    keypad.handleKeyAction(854218771530054135L);
                                 }
                             }
 
@@ -1440,7 +1437,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                     });
                 }
 
-                ++rowIdx;
+                ++keyIndex;
             }
         }
 
@@ -1473,7 +1470,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
             NFilterOnClickListener listener = this.listeners.elementAt(i);
             NFilterTO nFilterTO = new NFilterTO();
             nFilterTO.setFieldName(this.nFilterViewTO.getFieldName());
-            nFilterTO.setKeyPadType(6868156910171058480L);
+            nFilterTO.setKeyPadType(NFilter.KEYPADCHAR);
             nFilterTO.setFocus(value);
             // Focus value 0 means "data changed" and carries the payload. Any other value only
             // sets focus and leaves the data fields unset.
@@ -1487,12 +1484,12 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
                         tempKeyBuffer[j] = this.keyBuffer[j];
                     }
 
-                    NFilterUtils instance = NFilterUtils.getInstance();
+                    NFilterUtils decryptUtils = NFilterUtils.getInstance();
                     short keyOffset = encodedTable[0];
-                    byte[] decrypted = instance.decrypt(decodeString(51047, keyOffset, keyOffset & 0xe0), tempKeyBuffer);
-                    NFilterUtils instance1 = NFilterUtils.getInstance();
+                    byte[] decrypted = decryptUtils.decrypt(decodeString(51047, keyOffset, keyOffset & 0xe0), tempKeyBuffer);
+                    NFilterUtils encryptUtils = NFilterUtils.getInstance();
                     short keyOffset1 = encodedTable[0];
-                    String b64data = instance1.encryptBase64(decodeString(51047, keyOffset1, keyOffset1 & 0xe0), decrypted);
+                    String b64data = encryptUtils.encryptBase64(decodeString(51047, keyOffset1, keyOffset1 & 0xe0), decrypted);
                     byte[] nfilterData = NFilterUtils.getInstance().decrypt(b64data);
                     // Without padding, the raw key bytes are encrypted. With padding, the joined
                     // click tokens are encrypted, and keySuffix then keyPrefix are inserted after
@@ -1538,14 +1535,13 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
     }
 
     /**
-     * Counts how often a column appears in the gap positions. The parameter named length is the
-     * column being looked up.
+     * Counts how often a column appears in the gap positions.
      */
-    private static int countOccurrences(int[] array, int length) {
+    private static int countOccurrences(int[] positions, int column) {
         int count = 0;
 
-        for(int i = 0; i < array.length; ++i) {
-            if (array[i] == length) {
+        for(int i = 0; i < positions.length; ++i) {
+            if (positions[i] == column) {
                 ++count;
             }
         }
@@ -1556,33 +1552,33 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
     public int[] btnXY(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        Rect toolTip = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+        Rect keyRect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
         this.rootView.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int screenWidth = ((WindowManager)this.context.getSystemService(decodeString(50977, 921, encodedTable[204]))).getDefaultDisplay().getWidth();
-        int btnWidth = view.getWidth();
+        int keyWidth = view.getWidth();
         int x;
         // For a key near the right edge, x moves left by half the width plus 5. One near the left
         // edge is pinned at 5. Otherwise x is left - width/3, for example 100 - 60/3 = 80.
-        if (toolTip.left + btnWidth > screenWidth - 10) {
-            x = toolTip.left - btnWidth / 2 - 5;
-        } else if (toolTip.left < 10) {
+        if (keyRect.left + keyWidth > screenWidth - 10) {
+            x = keyRect.left - keyWidth / 2 - 5;
+        } else if (keyRect.left < 10) {
             x = 5;
         } else {
-            x = toolTip.left - btnWidth / 3;
+            x = keyRect.left - keyWidth / 3;
         }
 
         // The tooltip offset defaults to 20 px when unset (0).
         int toolTipYPos = this.nFilterViewTO.getAddToolTipYPos() == 0 ? 20 : this.nFilterViewTO.getAddToolTipYPos();
         // The tooltip sits two key heights plus the offset above the key. For example, top 800,
         // height 60 and offset 20 give 660. A root linear layout places it below the key instead.
-        int bottomY = toolTip.top - (view.getHeight() << 1) - toolTipYPos;
+        int tooltipY = keyRect.top - (view.getHeight() << 1) - toolTipYPos;
         if (this.nFilterViewTO.isUsingRootLinearLayout()) {
-            bottomY = toolTip.top + view.getHeight() + toolTipYPos;
+            tooltipY = keyRect.top + view.getHeight() + toolTipYPos;
         }
 
         // Returns x, y, and a bitmap 1.5 times the key size. For example, a 60x80 key gives
         // 90x120.
-        return new int[]{x, bottomY, btnWidth + btnWidth / 2, view.getHeight() + view.getHeight() / 2};
+        return new int[]{x, tooltipY, keyWidth + keyWidth / 2, view.getHeight() + view.getHeight() / 2};
     }
 
     private String randomString(int length) {
@@ -1605,11 +1601,11 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
      * True while fewer than maxLength keys are entered. With maxLength 18, indices 0..17 may be
      * filled.
      */
-    private static boolean hasRoom(NFilterDynamicCharUtil nFilterDynamicCharUtil) {
-        return nFilterDynamicCharUtil.maxLength != nFilterDynamicCharUtil.inputIndex + 1;
+    private static boolean hasRoom(NFilterDynamicCharUtil keypad) {
+        return keypad.maxLength != keypad.inputIndex + 1;
     }
 
-    private static int toolTipResourceId(NFilterDynamicCharUtil util, View item, int index) {
+    private static int toolTipResourceId(NFilterDynamicCharUtil util, View view, int index) {
         String prefix = "";
         if (util.currentState == -4249568308525616876L) {
             // Indices 0..9 are the first row and use the first-row prefix. Later rows use the
@@ -1627,39 +1623,38 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil
         if (prefix.equals(decodeString(50986, 564, encodedTable[6]))) {
             bytes = String.valueOf(index).getBytes();
         } else {
-            bytes = util.getKeyBytes(item.getTag());
+            bytes = util.getKeyBytes(view.getTag());
         }
         return util.resources.getIdentifier(prefix + new String(bytes).toLowerCase(), decodeString(50996, 95, encodedTable[131]), util.defPackage);
     }
 
-    private static void showToolTip(NFilterDynamicCharUtil item, int resourceId, int[] xy) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        item.toolTipView.setVisibility(0);
-        item.toolTipView.setResourceID(resourceId);
-        item.toolTipView.setX(xy[0]);
-        item.toolTipView.setY(xy[1]);
-        item.toolTipView.setBitmapWidth(xy[2]);
-        item.toolTipView.setBitmapHeight(xy[3]);
-        int bgResourceId = item.resources.getIdentifier(decodeString(50986, 837, encodedTable[12]), decodeString(50996, 95, encodedTable[131]), item.defPackage);
-        item.toolTipView.setBgResourceID(bgResourceId);
+    private static void showToolTip(NFilterDynamicCharUtil keypad, int resourceId, int[] bounds) {
+        keypad.toolTipView.setVisibility(View.VISIBLE);
+        keypad.toolTipView.setResourceID(resourceId);
+        keypad.toolTipView.setX(bounds[0]);
+        keypad.toolTipView.setY(bounds[1]);
+        keypad.toolTipView.setBitmapWidth(bounds[2]);
+        keypad.toolTipView.setBitmapHeight(bounds[3]);
+        int bgResourceId = keypad.resources.getIdentifier(decodeString(50986, 837, encodedTable[12]), decodeString(50996, 95, encodedTable[131]), keypad.defPackage);
+        keypad.toolTipView.setBgResourceID(bgResourceId);
     }
 
-    private static void hideToolTip(NFilterDynamicCharUtil item) {
-        item.toolTipView.setVisibility(8);
+    private static void hideToolTip(NFilterDynamicCharUtil keypad) {
+        keypad.toolTipView.setVisibility(View.GONE);
     }
 
-    private static void clearDeleting(NFilterDynamicCharUtil item) {
-        item.deleting = false;
+    private static void clearDeleting(NFilterDynamicCharUtil keypad) {
+        keypad.deleting = false;
     }
 
     private void addPaddedToken(byte keyByte) {
         byte[] padInfo = this.nFilterIp.GenPadString(1, 10);
         int keyPosition = padInfo[1] & 0xff;
-        byte[] randomString = this.nFilterIp.GenRandFromSeedChar(padInfo[0] & 0xff);
-        randomString[keyPosition] = keyByte;
+        byte[] padBytes = this.nFilterIp.GenRandFromSeedChar(padInfo[0] & 0xff);
+        padBytes[keyPosition] = keyByte;
         StringBuffer padded = new StringBuffer();
-        for (int i = 0; i < randomString.length; ++i) {
-            padded.append((char)(i == keyPosition ? randomString[i] & 0xff : (randomString[i] & 0xff) % 94 + 33));
+        for (int i = 0; i < padBytes.length; ++i) {
+            padded.append((char)(i == keyPosition ? padBytes[i] & 0xff : (padBytes[i] & 0xff) % 94 + 33));
         }
         this.paddedValues[this.inputIndex] = padded.toString();
         StringBuilder clickData = new StringBuilder();
