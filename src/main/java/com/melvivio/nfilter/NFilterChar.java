@@ -287,9 +287,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	private void applyPortraitLayout() {
-		int r = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-		NFilterLOG.i(ServiceStrings.unscramble(""), SecurityHelper.decode("") + r);
-		if ( ( r == 3 || r == 4 || r == 5 || r == 6 ) && ( inputSession.getLayoutType().equals(ServiceStrings.unscramble("")) || inputSession.getLayoutType().equals(SecurityHelper.decode("")) ) ) {
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		NFilterLOG.i(ServiceStrings.unscramble(""), SecurityHelper.decode("") + releaseVersion);
+		if ( ( releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5 || releaseVersion == 6 ) && ( inputSession.getLayoutType().equals(ServiceStrings.unscramble("")) || inputSession.getLayoutType().equals(SecurityHelper.decode("")) ) ) {
 			if (showOnScreen) { 
 				layout.expand(inputSession.getColumnCount());
 			} else {
@@ -363,7 +363,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 					NFilterChar.getLaunchIntent(NFilterChar.this).putExtra(NFilterTO.decodeString(""), NFilterChar.getPlainLength(NFilterChar.this));
 					NFilterChar.getLaunchIntent(NFilterChar.this).putExtra(KeyMapSource.decode(""), NFilterChar.getDummyValue(NFilterChar.this));
 					NFilterChar.getLaunchIntent(NFilterChar.this).putExtra(NFilterTO.decodeString(""), NFilterChar.getTagLabel(NFilterChar.this));
-					NFilterChar.getLaunchIntent(NFilterChar.this).putExtra(KeyMapSource.decode(""), 6868156910171058480L);
+					NFilterChar.getLaunchIntent(NFilterChar.this).putExtra(KeyMapSource.decode(""), NFilter.KEYPADCHAR);
 					NFilterLOG.i(NFilterTO.decodeString(""), KeyMapSource.decode("") + NFilterChar.getTagLabel(NFilterChar.this));
 					if (NFilterChar.getFieldKey(NFilterChar.this) != null) {
 						NFilterChar.getLaunchIntent(NFilterChar.this).putExtra(NFilterTO.decodeString(""), new String(NFilterChar.getFieldKey(NFilterChar.this)));
@@ -412,10 +412,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
     }
 
 	private void applyLandscapeLayout() {
-		int r = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+		int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 		int keypadSize = inputSession.getWidth() + inputSession.getHeight();
-		NFilterLOG.i(SecurityHelper.decode(""), ServiceStrings.unscramble("") + r);
-        if ( ( r == 3 || r == 4 || r == 5 || r == 6 ) && ( inputSession.getLayoutType().equals(SecurityHelper.decode("")) || inputSession.getLayoutType().equals(ServiceStrings.unscramble("")) ) ) {
+		NFilterLOG.i(SecurityHelper.decode(""), ServiceStrings.unscramble("") + releaseVersion);
+        if ( ( releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5 || releaseVersion == 6 ) && ( inputSession.getLayoutType().equals(SecurityHelper.decode("")) || inputSession.getLayoutType().equals(ServiceStrings.unscramble("")) ) ) {
 			if (showOnScreen) {
 				inputSession.setGrid(11, 5);
 				if (fitsScreen == false && keypadSize>2080) 
@@ -469,7 +469,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
 
 
-	public void verifyEnvironment(boolean boolean7) {
+	public void verifyEnvironment(boolean enableIfUnset) {
 		StringResolver flagStore = null;
 		boolean debugFlag = false;
 		try {
@@ -478,7 +478,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			NFilterLOG.i(SecurityHelper.decode(""),ServiceStrings.unscramble("")+debugFlag);
 		} catch (Exception e) {
 			NFilterLOG.i(SecurityHelper.decode(""),ServiceStrings.unscramble(""));
-			if (boolean7) {
+			if (enableIfUnset) {
 				debugFlag = true;
 				flagStore.saveFlag(debugFlag);
 				NFilterLOG.i(SecurityHelper.decode(""),ServiceStrings.unscramble("")+ debugFlag);
@@ -568,7 +568,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		showEnter = true;
 		sendDummy = false;
 		suppressMask = false;
-		timeoutMs = 4634733121445232331L;
+		timeoutMs = NFilter.FUNCTIONBAR_TOGGLE;
 		ignoreNfc = false;
 		maxInput = 64;
 		keyMap = null;
@@ -670,8 +670,8 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 						// every character but the last one is shown as a bullet
 						for (int n = 0; n < plainLength; n++) {
 							if (masked == true) {
-								String wordcount = new String(decryptData, plainLength - 1, 1);
-								if (wordcount.contentEquals(ServiceStrings.unscramble(""))){
+								String lastChar = new String(decryptData, plainLength - 1, 1);
+								if (lastChar.contentEquals(ServiceStrings.unscramble(""))){
 									concatString += Character.toString((char) 8226);
 								}else{
 									concatString += (n == plainLength - 1) ? new String(decryptData, plainLength - 1, 1) : Character.toString((char) 8226);
@@ -706,9 +706,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			layout.inputField.setSelection(plainLength);
 		}
 
-		if (plainLength == 0 || inputMode == 0) 
-			;
-		else
+		if (plainLength != 0 && inputMode != 0)
 			handler.sendEmptyMessageDelayed(100, 2000);
 
 		if (decryptData != null) {
@@ -817,26 +815,25 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 	}
 
 	public String decodeReversed(byte[] srcBytes) {
-		int temp;
+		int codePoint;
 		String result = "";
 		int n = plainLength - 1;
 		while (n >= 0) {
-			temp = (int) new String(srcBytes).codePointAt(n) - (129 + (5 + (n)));
-			result += Character.toChars(temp)[0];
+			codePoint = new String(srcBytes).codePointAt(n) - (129 + (5 + (n)));
+			result += Character.toChars(codePoint)[0];
 			n--;
 		}
 
-		StringBuffer tdr = new StringBuffer(result);
-		String dst = new String(tdr.reverse());
-		return dst;
+		StringBuffer reversed = new StringBuffer(result);
+		return new String(reversed.reverse());
 	}
 
 	public String encodeChars(int plainLength, byte[] srcBytes) {
-		int temp;
+		int codePoint;
 		String result = "";
 		for (int n = 0; n < plainLength; n++) {
-			temp = (int) new String(srcBytes, 0, plainLength).codePointAt(n) + (5 + (n) + 129);
-			result += Character.toChars(temp)[0];
+			codePoint = new String(srcBytes, 0, plainLength).codePointAt(n) + (5 + (n) + 129);
+			result += Character.toChars(codePoint)[0];
 		}
 		return result;
 	}
@@ -961,13 +958,13 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 			try {
 				if (layout.inputField.getText().length() == 0)
 					return;
-				String old = layout.inputField.getText().toString();
-				String substr = old.substring(0, old.length() - 1);
-				String s = substr + Character.toString((char) 8226);
+				String currentText = layout.inputField.getText().toString();
+				String withoutLast = currentText.substring(0, currentText.length() - 1);
+				String maskedText = withoutLast + Character.toString((char) 8226);
 
 				
-				layout.inputField.setText(s);
-				layout.inputField.setSelection(s.length());
+				layout.inputField.setText(maskedText);
+				layout.inputField.setSelection(maskedText.length());
 
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -1156,7 +1153,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 		logoBitmap = launchIntent.getParcelableExtra(ServiceStrings.unscramble(""));
 		tagLabel = StringUtils.orEmpty(launchIntent.getStringExtra(SecurityHelper.decode("")));
 		NFilterLOG.i(ServiceStrings.unscramble(""), SecurityHelper.decode("") + tagLabel);
-		timeoutMs = launchIntent.getLongExtra(ServiceStrings.unscramble(""), 2986451623921606016L);
+		timeoutMs = launchIntent.getLongExtra(ServiceStrings.unscramble(""), NFilter.FUNCTIONBAR_A);
 		ignoreNfc = launchIntent.getBooleanExtra(SecurityHelper.decode(""), false);
 		replaceDots = launchIntent.getBooleanExtra(ServiceStrings.unscramble(""), false);
 

@@ -194,11 +194,11 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                         break;
                     case 200:
                         if (keypadView._editText2.getText().length() != 0) {
-                            String Plaintext = keypadView._editText2.getText().toString();
-                            Plaintext = Plaintext.substring(0, Plaintext.length() - 1);
-                            Plaintext = Plaintext + Character.toString('\u2022');
-                            keypadView._editText2.setText(Plaintext);
-                            keypadView._editText2.setSelection(Plaintext.length());
+                            String changedText = keypadView._editText2.getText().toString();
+                            changedText = changedText.substring(0, changedText.length() - 1);
+                            changedText = changedText + Character.toString('\u2022');
+                            keypadView._editText2.setText(changedText);
+                            keypadView._editText2.setSelection(changedText.length());
                         }
                         break;
                     default:
@@ -209,9 +209,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         };
         resultReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
-                arg1.putExtra(CryptoEngine.decode(""), 110);
-                NFilterNum.this.setResult(Activity.RESULT_CANCELED, arg1);
+            public void onReceive(Context context, Intent intent) {
+                intent.putExtra(CryptoEngine.decode(""), 110);
+                NFilterNum.this.setResult(Activity.RESULT_CANCELED, intent);
                 NFilterNum.this.finish();
             }
         };
@@ -518,14 +518,14 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             lockButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NFilterAlert launcher = new NFilterAlert(NFilterNum.this, packageName);
+                    NFilterAlert eventReporter = new NFilterAlert(NFilterNum.this, packageName);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(SecurityHelper.decodeString(""), checkTag + "");
                     params.put(StringDecryptorTwo.decode(""), checkStyle + "");
                     params.put(SecurityHelper.decodeString(""), StringDecryptorTwo.decode(""));
                     params.put(SecurityHelper.decodeString(""), StringDecryptorTwo.decode(""));
                     params.put(SecurityHelper.decodeString(""), StringDecryptorTwo.decode(""));
-                    launcher.wifiCreate(params);
+                    eventReporter.wifiCreate(params);
                 }
             });
         }
@@ -572,27 +572,27 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
         super.finish();
     }
 
-    private String[] splitText(String str, String keyValue, int keyDescriptor) {
+    private String[] splitText(String text, String mode, int count) {
         String[] splitedKeyValue;
 
-        int valueLen = str.length();
+        int valueLen = text.length();
 
-        if (keyValue.equals(SecurityHelper.decodeString(""))) {    // for 13 num keypad
+        if (mode.equals(SecurityHelper.decodeString(""))) {    // for 13 num keypad
             splitedKeyValue = new String[2];
             if (valueLen <= 6) {
-                splitedKeyValue[0] = str;
+                splitedKeyValue[0] = text;
                 splitedKeyValue[1] = "";
             } else {
-                splitedKeyValue[0] = str.substring(0, 6);
-                splitedKeyValue[1] = str.substring(6);
+                splitedKeyValue[0] = text.substring(0, 6);
+                splitedKeyValue[1] = text.substring(6);
             }
 
             return splitedKeyValue;
         } else {    // for customize keypad
-            splitedKeyValue = new String[keyDescriptor];
-            for (int i = 0; i < keyDescriptor; i++) {
+            splitedKeyValue = new String[count];
+            for (int i = 0; i < count; i++) {
                 try {
-                    splitedKeyValue[i] = str.substring(i, i + 1);
+                    splitedKeyValue[i] = text.substring(i, i + 1);
                 } catch (StringIndexOutOfBoundsException e) {
                     splitedKeyValue[i] = "";
                 }
@@ -606,13 +606,13 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
     }
 
     @Override
-    public void onNFilterClick(NFilterTO arg0) {
-        plainLength = arg0.getPlainLength();
-        plainData = arg0.getPlainData();
-        plainNormalData = arg0.getPlainNormalData();
-        isDeleting = arg0.isDeleting();
-        fieldName = arg0.getFieldName();
-        aesEncData = arg0.getAESEncData();
+    public void onNFilterClick(NFilterTO nFilterTO) {
+        plainLength = nFilterTO.getPlainLength();
+        plainData = nFilterTO.getPlainData();
+        plainNormalData = nFilterTO.getPlainNormalData();
+        isDeleting = nFilterTO.isDeleting();
+        fieldName = nFilterTO.getFieldName();
+        aesEncData = nFilterTO.getAESEncData();
 
         String putData = "";
         byte[] returnedData = null;
@@ -687,8 +687,8 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
                 putData += Character.toString('\u2022');
             }
         }
-        encData = arg0.getEncData();
-        dummyData = arg0.getDummyData();
+        encData = nFilterTO.getEncData();
+        dummyData = nFilterTO.getDummyData();
 
         String[] putKeyValue;
         if (keyGroupDescriptor != null && !keyGroupDescriptor.equals("")) {
@@ -848,8 +848,8 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
 
         NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode(""));
         try {
-            PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            packageName = pinfo.packageName;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageName = packageInfo.packageName;
 
             if (packageName.equals("") && packageName.equals(null)) {
                 NFilterLOG.i(SecurityHelper.decodeString(""), NFilterIP.decode(""));
@@ -1093,9 +1093,9 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
         }
 
-        int version = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        int border = keyboardState.getWidth() + keyboardState.getHeight();
-        if (version != 3 && version != 4 && version != 5
+        int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+        int screenSize = keyboardState.getWidth() + keyboardState.getHeight();
+        if (releaseVersion != 3 && releaseVersion != 4 && releaseVersion != 5
                 || !keyboardState.getLayoutType().equals(NFilterIP.decode(""))
                 && !keyboardState.getLayoutType().equals(SecurityHelper.decodeString(""))) {
             if (autoOrient && keyboardState.getLayoutType().equals(NFilterIP.decode(""))) {
@@ -1106,7 +1106,7 @@ public class NFilterNum extends Activity implements NFilterOnClickListener, KeyL
             }
         } else {
             keyboardState.setGrid(3, 4);
-            if (!isAnimated && border > 2080) {
+            if (!isAnimated && screenSize > 2080) {
                 keyboardState.setGrid(6, 8);
             }
         }

@@ -177,12 +177,12 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
     private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context content, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals(StringResolver.unscramble(""))) {
-                int i = intent.getFlags();
-                NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(StringResolver.unscramble("")).append(i).toString());
-                if ((i & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0 && (i & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == 0
+                int intentFlags = intent.getFlags();
+                NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(StringResolver.unscramble("")).append(intentFlags).toString());
+                if ((intentFlags & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0 && (intentFlags & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == 0
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.removeFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -220,8 +220,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
 
         NFilterLOG.i(NFilterAttributeTO.decode(""), SecurityHelper.decode(""));
         try {
-            PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
-            packageName = i.packageName;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageName = packageInfo.packageName;
 
             if (packageName.equals("") && packageName.equals(null)) {
                 NFilterLOG.i(NFilterAttributeTO.decode(""), SecurityHelper.decode(""));
@@ -519,8 +519,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         eMainView.findViewById(getResources().getIdentifier(NFilterAttributeTO.decode(""), SecurityHelper.decode(""), packageName))
                 .setVisibility(View.GONE);
 
-        Configuration eConfig = getResources().getConfiguration();
-        onConfigurationChanged(eConfig);
+        onConfigurationChanged(getResources().getConfiguration());
 
     }
 
@@ -550,28 +549,28 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
     public void clearMetaKeyState(View view, Editable text, int states) {
     }
 
-    public String dec(int m, byte[] abcd) {
+    public String dec(int length, byte[] src) {
         int steps = 5;
-        String wantDecode = "";
-        for (int i = 0; i < m; i++) {
-            int a = new String(abcd, 0, m).codePointAt(i);
-            char b = Character.toChars(a + (steps + i + 129))[0];
-            wantDecode = wantDecode + b;
+        String result = "";
+        for (int i = 0; i < length; i++) {
+            int codePoint = new String(src, 0, length).codePointAt(i);
+            char ch = Character.toChars(codePoint + (steps + i + 129))[0];
+            result = result + ch;
         }
 
-        return wantDecode;
+        return result;
     }
 
-    public String enc(byte[] abcd) {
+    public String enc(byte[] src) {
         int n = plainLength;
         int steps = 5;
-        String wantToEncode = "";
+        String result = "";
         for (int i = n - 1; i >= 0; i--) {
-            int a = new String(abcd).codePointAt(i);
-            char b = Character.toChars(a - (129 + (steps + i)))[0];
-            wantToEncode = wantToEncode + b;
+            int codePoint = new String(src).codePointAt(i);
+            char ch = Character.toChars(codePoint - (129 + (steps + i)))[0];
+            result = result + ch;
         }
-        StringBuffer stringBuffer = new StringBuffer(wantToEncode);
+        StringBuffer stringBuffer = new StringBuffer(result);
 
         return new String(stringBuffer.reverse());
     }
@@ -869,7 +868,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
                         launchIntent.putExtra(ScreenCaptureChecker.decode(""), new String(fieldNameBytes));
                     }
                     launchIntent.putExtra(StringResolver.unscramble(""), titleLabel);
-                    launchIntent.putExtra(ScreenCaptureChecker.decode(""), -2515736638855147762L);
+                    launchIntent.putExtra(ScreenCaptureChecker.decode(""), NFilter.KEYPADSERIALNUM);
 
                     setResult(RESULT_OK, launchIntent);
 
@@ -1050,12 +1049,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
     }
 
     private void updateLayoutForVersion() {
-        int version = Build.VERSION.SDK_INT;
-        int androidVersion = NFilterUtils.getReleaseVersion(version);
+        int androidVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 
-        int width = keypadState.getWidth();
-        int height = keypadState.getHeight();
-        int size = width + height;
+        int size = keypadState.getWidth() + keypadState.getHeight();
 
         NFilterLOG.i(NFilterAttributeTO.decode(""), new StringBuffer().append(SecurityHelper.decode("")).append(androidVersion).toString());
 
@@ -1100,12 +1096,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
     }
 
     private void updateLayoutAlt() {
-        int version = Build.VERSION.SDK_INT;
-        int androidVersion = NFilterUtils.getReleaseVersion(version);
+        int androidVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 
-        int width = keypadState.getWidth();
-        int height = keypadState.getHeight();
-        int size = width + height;
+        int size = keypadState.getWidth() + keypadState.getHeight();
 
         NFilterLOG.i(SecurityHelper.decode(""), new StringBuffer().append(NFilterAttributeTO.decode("")).append(androidVersion).toString());
 
