@@ -136,13 +136,13 @@ public class NFilterCharTopLayout {
 			statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
 		}		
 		}
-		int keyboardHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-		contentHeight = keyboardHeight - statusBarHeight;
+		int displayHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
+		contentHeight = displayHeight - statusBarHeight;
 		
-		int sLayout = act.getResources().getConfiguration().screenLayout;
+		int screenLayout = act.getResources().getConfiguration().screenLayout;
 		// 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE. Only xlarge screens apply the
 		// custom keypad width in init.
-		isXLarge = (sLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4;
+		isXLarge = (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4;
 	}
 	
 	
@@ -378,7 +378,7 @@ public class NFilterCharTopLayout {
 			
 			logoLayout = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(decodeString(decodeSeed >>> 2, 54759, 33), decodeString(684, 54764, 43), packageName));
 			
-			String[] strArr = null;
+			String[] logoInfo = null;
 			
 			if(this.customLogoInfo != null && this.customLogoInfo.equals("") == false)
 			{
@@ -389,66 +389,64 @@ public class NFilterCharTopLayout {
 				// names. With more than one field, indices 1 to 4 are all read, so the string must
 				// then split into at least five parts. String.split drops trailing empty strings,
 				// so empty values at the end shorten the array.
-				strArr = this.customLogoInfo.split(decodeString(651, 54825, 44));
-				NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(0, 54761, 30)).append(strArr[0]).toString());
-				ImageView mIvLogo = (ImageView)activity.findViewById(activity.getResources().getIdentifier(decodeString(17, 54759, 27), decodeString(684, 54764, 43), packageName));
-				mIvLogo.setVisibility(View.VISIBLE);
+				logoInfo = this.customLogoInfo.split(decodeString(651, 54825, 44));
+				NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(0, 54761, 30)).append(logoInfo[0]).toString());
+				ImageView logoImageView = (ImageView)activity.findViewById(activity.getResources().getIdentifier(decodeString(17, 54759, 27), decodeString(684, 54764, 43), packageName));
+				logoImageView.setVisibility(View.VISIBLE);
 				logoLayout.setBackgroundDrawable(null);
-				mIvLogo.setImageResource(activity.getResources().getIdentifier(strArr[0],  decodeString(667, decodeSeed | 0xd581, 37), packageName));
+				logoImageView.setImageResource(activity.getResources().getIdentifier(logoInfo[0],  decodeString(667, decodeSeed | 0xd581, 37), packageName));
 				
-				if(strArr.length > 1) {
-					NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(decodeSeed | 0x208, 54761, 30)).append(strArr[1]).toString());
-					NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(592, 54761, 30)).append(strArr[2]).toString());
+				if(logoInfo.length > 1) {
+					NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(decodeSeed | 0x208, 54761, 30)).append(logoInfo[1]).toString());
+					NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(592, 54761, 30)).append(logoInfo[2]).toString());
 					LinearLayout.LayoutParams logoLayoutParam = (LinearLayout.LayoutParams)logoLayout.getLayoutParams();
 
 					try {
 						// The margins are raw pixels. A non-numeric value is logged and leaves the
 						// margins as they were.
-						logoLayoutParam.topMargin = logoLayoutParam.bottomMargin = Integer.parseInt(strArr[1]);
+						logoLayoutParam.topMargin = logoLayoutParam.bottomMargin = Integer.parseInt(logoInfo[1]);
 					} catch (NumberFormatException e) {
 						Log.e(decodeString(76, 54759, 38), decodeString(395, 54761, 13));
 					}
 					logoLayout.setLayoutParams(logoLayoutParam);
 					
 					// An empty color field keeps the title bar hidden.
-					if(strArr[2].equals("") == false) {
-						LinearLayout mLlTitleBar = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(decodeString(314, 54759, 21), decodeString(684, 54764, 43), packageName));
-						mLlTitleBar.setVisibility(View.VISIBLE);
-						mLlTitleBar.setBackgroundColor(Color.parseColor(strArr[2]));
+					if(logoInfo[2].equals("") == false) {
+						LinearLayout titleBarLayout = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(decodeString(314, 54759, 21), decodeString(684, 54764, 43), packageName));
+						titleBarLayout.setVisibility(View.VISIBLE);
+						titleBarLayout.setBackgroundColor(Color.parseColor(logoInfo[2]));
 					}
 				}
 			}else if(isCustomLogoLayout) {
 					// Reached only when customLogoInfo is empty. The dynamic variant prefers the
 					// nfLogo bitmap and falls back to a named drawable. Exceptions while setting
 					// either are swallowed, leaving the image view as it was.
-					LinearLayout mllcustomLogo = (LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(decodeString(282, 54759, 26), decodeString(684, 54764, 43), packageName));
+					LinearLayout customLogoLayout = (LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(decodeString(282, 54759, 26), decodeString(684, 54764, 43), packageName));
 					
 					if(isDynamicCustomLogoLayout) {
 						if(nfLogo!=null) {
-							ImageView mIvLogo = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(decodeString(226, 54759, 31), decodeString(684, 54764, 43), packageName));
+							ImageView logoImageView = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(decodeString(226, 54759, 31), decodeString(684, 54764, 43), packageName));
 							try {
-								mIvLogo.setImageBitmap(nfLogo);//Bitmap to ImageView
+								logoImageView.setImageBitmap(nfLogo);//Bitmap to ImageView
 							}catch(Exception ne) {}
 						}else {
 							
-							ImageView mIvLogo = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(decodeString(226, 54759, 31), decodeString(684, 54764, 43), packageName));
+							ImageView logoImageView = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(decodeString(226, 54759, 31), decodeString(684, 54764, 43), packageName));
 							try {
-								mIvLogo.setBackgroundResource(this.activity.getResources().getIdentifier(decodeString(decodeSeed | 0x89, 54759, 38), decodeString(667, decodeSeed | 0xd581, 37), packageName));
+								logoImageView.setBackgroundResource(this.activity.getResources().getIdentifier(decodeString(decodeSeed | 0x89, 54759, 38), decodeString(667, decodeSeed | 0xd581, 37), packageName));
 							}catch(Exception ne) {}
 						}
 					}
 					
 					// The custom logo row takes the place of the default one, which is hidden.
-					mllcustomLogo.setVisibility(View.VISIBLE);
+					customLogoLayout.setVisibility(View.VISIBLE);
 					logoLayout.setVisibility(View.GONE);
 			}
 			
 			if(title != null && title.equals("") == false) {
-				TextView mtvTitleText = null;
-				
-				mtvTitleText = (TextView)activity.findViewById(activity.getResources().getIdentifier(decodeString(725, 54759, 27), decodeString(684, 54764, 43), packageName));
-				mtvTitleText.setVisibility(View.VISIBLE);
-				mtvTitleText.setText(title);
+				TextView titleTextView = (TextView)activity.findViewById(activity.getResources().getIdentifier(decodeString(725, 54759, 27), decodeString(684, 54764, 43), packageName));
+				titleTextView.setVisibility(View.VISIBLE);
+				titleTextView.setText(title);
 				// With a title present, the logo row's content is centered.
 				logoLayout.setGravity(Gravity.CENTER);
 			}
@@ -457,15 +455,15 @@ public class NFilterCharTopLayout {
 					activity.getResources().getIdentifier(decodeString(291, 54759, 35), decodeString(684, 54764, 43), packageName));
 			_ok_btn.setContentDescription(decodeString(92, 0, 43));
 			
-			if(strArr != null) {
-				if(strArr.length > 1 && strArr[3].equals("") == false) {
+			if(logoInfo != null) {
+				if(logoInfo.length > 1 && logoInfo[3].equals("") == false) {
 					try{
-						_ok_btn.setImageResource(activity.getResources().getIdentifier(strArr[3],  decodeString(667, decodeSeed | 0xd581, 37), packageName));
+						_ok_btn.setImageResource(activity.getResources().getIdentifier(logoInfo[3],  decodeString(667, decodeSeed | 0xd581, 37), packageName));
 					}catch(Exception ne) {}
 					try{
 						// The background drawable name is the image name with a fixed suffix
 						// appended. Exceptions from either call are ignored.
-						_ok_btn.setBackgroundResource(activity.getResources().getIdentifier(new StringBuilder(String.valueOf(strArr[3])).append(decodeString(shortTable[0], shortTable[0] | 0xd5c6, 42)).toString(),  decodeString(667, decodeSeed | 0xd581, 37), packageName)); 
+						_ok_btn.setBackgroundResource(activity.getResources().getIdentifier(new StringBuilder(String.valueOf(logoInfo[3])).append(decodeString(shortTable[0], shortTable[0] | 0xd5c6, 42)).toString(),  decodeString(667, decodeSeed | 0xd581, 37), packageName)); 
 					}catch(Exception ne){}
 				}
 			}
@@ -474,13 +472,13 @@ public class NFilterCharTopLayout {
 					activity.getResources().getIdentifier(decodeString(327, 54759, 31), decodeString(684, 54764, 43), packageName));
 			_cancel_btn.setContentDescription(decodeString(decodeSeed | 0x83, 2157, 43));
 			
-			if(strArr != null) {
-				if(strArr.length > 1 && strArr[4].equals("") == false) {
+			if(logoInfo != null) {
+				if(logoInfo.length > 1 && logoInfo[4].equals("") == false) {
 					try{
-						_cancel_btn.setImageResource(activity.getResources().getIdentifier(strArr[4],  decodeString(667, decodeSeed | 0xd581, 37), packageName));
+						_cancel_btn.setImageResource(activity.getResources().getIdentifier(logoInfo[4],  decodeString(667, decodeSeed | 0xd581, 37), packageName));
 					}catch(Exception ne) {}
 					try{
-						_cancel_btn.setBackgroundResource(activity.getResources().getIdentifier(new StringBuilder(String.valueOf(strArr[4])).append(decodeString(shortTable[0], shortTable[0] | 0xd5c6, 42)).toString(),  decodeString(667, decodeSeed | 0xd581, 37), packageName));
+						_cancel_btn.setBackgroundResource(activity.getResources().getIdentifier(new StringBuilder(String.valueOf(logoInfo[4])).append(decodeString(shortTable[0], shortTable[0] | 0xd5c6, 42)).toString(),  decodeString(667, decodeSeed | 0xd581, 37), packageName));
 					}catch(Exception ne) {}
 				}
 			}
@@ -536,9 +534,9 @@ public class NFilterCharTopLayout {
 		buttonRow.setGravity(Gravity.CENTER_VERTICAL);
 		
 		if(isCustomDisplay == false) {
-			LinearLayout.LayoutParams keypadLayoutParams = (LinearLayout.LayoutParams)buttonRow.getLayoutParams();
-			keypadLayoutParams.topMargin = 15;
-			buttonRow.setLayoutParams(keypadLayoutParams);
+			LinearLayout.LayoutParams buttonRowParams = (LinearLayout.LayoutParams)buttonRow.getLayoutParams();
+			buttonRowParams.topMargin = 15;
+			buttonRow.setLayoutParams(buttonRowParams);
 			LinearLayout.LayoutParams editViewParam = (LinearLayout.LayoutParams)_editText.getLayoutParams();
 			editViewParam.leftMargin = 10;
 			editViewParam.rightMargin = 0;
@@ -608,9 +606,9 @@ public class NFilterCharTopLayout {
 		
 		if(isCustomDisplay == false) {
 			if(layoutTag.equals(decodeString(534, decodeSeed | 0xd583, 38))) {
-				LinearLayout.LayoutParams keypadParams = (LinearLayout.LayoutParams)buttonRow.getLayoutParams();
-				keypadParams.topMargin = 2;
-				buttonRow.setLayoutParams(keypadParams);
+				LinearLayout.LayoutParams buttonRowParams = (LinearLayout.LayoutParams)buttonRow.getLayoutParams();
+				buttonRowParams.topMargin = 2;
+				buttonRow.setLayoutParams(buttonRowParams);
 			}
 		}
 	}

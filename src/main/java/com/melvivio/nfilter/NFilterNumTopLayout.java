@@ -209,20 +209,20 @@ public class NFilterNumTopLayout {
 		_editText = (EditText) activity.findViewById(activity.getResources().getIdentifier(decodeString(78, 14, 717), decodeString(73, 1, 885), packageName));
 		NFilterLOG.i(decodeString(46, 18, 843), decodeString(keySeed >>> 1, 28, 437) + this.customEditViewLayoutName);
 		NFilterLOG.i(decodeString(46, 18, 843), decodeString(keySeed >>> 1, 29, 45) + this.customEditViewLayoutCount);
-		LinearLayout temp = null;
+		LinearLayout customEditViewLayout = null;
 
-		// temp stays null if the lookup throws, and that sends setup to the single-field branch
-		// below.
+		// customEditViewLayout stays null if the lookup throws, and that sends setup to the
+		// single-field branch below.
 		try {
-			temp = (LinearLayout) activity.findViewById(activity.getResources().getIdentifier(decodeString(78, encodedTable[0], 825), decodeString(73, 1, 885), packageName));
+			customEditViewLayout = (LinearLayout) activity.findViewById(activity.getResources().getIdentifier(decodeString(78, encodedTable[0], 825), decodeString(73, 1, 885), packageName));
 		} catch (Exception e) {
 		}
 
-		if (temp != null && this.customEditViewLayoutName != null && !this.customEditViewLayoutName.equals("")) {
+		if (customEditViewLayout != null && this.customEditViewLayoutName != null && !this.customEditViewLayoutName.equals("")) {
 
 			NFilterLOG.i(decodeString(46, 18, 843), decodeString(keySeed >>> 1, keySeed >>> 2, (keySeed >>> 2) | 0x290));
 			_editText.setVisibility(View.GONE);
-			temp.setVisibility(View.VISIBLE);
+			customEditViewLayout.setVisibility(View.VISIBLE);
 			LinearLayout etLayout = (LinearLayout) activity.findViewById(activity.getResources().getIdentifier(this.customEditViewLayoutName, decodeString(73, 1, 885), packageName));
 			etLayout.setVisibility(View.VISIBLE);
 
@@ -232,10 +232,10 @@ public class NFilterNumTopLayout {
 			for (int i = 0; i < this.customEditViewLayoutCount; i++) {
 				this.customEditText[i] = (EditText) activity.findViewById(activity.getResources().getIdentifier(this.customEditViewLayoutName + decodeString(63, 0, 650) + i, decodeString(73, 1, 885), packageName));
 			}
-		} else if (temp != null && this.serialNumberEditViewLayoutName != null && !this.serialNumberEditViewLayoutName.equals("")) {
+		} else if (customEditViewLayout != null && this.serialNumberEditViewLayoutName != null && !this.serialNumberEditViewLayoutName.equals("")) {
 			NFilterLOG.i(decodeString(46, 18, 843), decodeString(83, 34, 124) + this.serialNumberEditViewLayoutName);
 			_editText.setVisibility(View.GONE);
-			temp.setVisibility(View.VISIBLE);
+			customEditViewLayout.setVisibility(View.VISIBLE);
 			LinearLayout etLayout = (LinearLayout) activity.findViewById(activity.getResources().getIdentifier(this.serialNumberEditViewLayoutName, decodeString(73, 1, 885), packageName));
 			etLayout.setVisibility(View.VISIBLE);
 			// serialNumberEditViewLayoutInput holds 1-based positions and needs at least
@@ -249,8 +249,8 @@ public class NFilterNumTopLayout {
 		} else {
 			NFilterLOG.i(decodeString(46, 18, 843), decodeString(keySeed >>> 1, 35, 531));
 
-			if (temp != null) {
-				temp.setVisibility(View.GONE);
+			if (customEditViewLayout != null) {
+				customEditViewLayout.setVisibility(View.GONE);
 			}
 			_editText.setVisibility(View.VISIBLE);
 
@@ -339,17 +339,17 @@ public class NFilterNumTopLayout {
 				// The class and method lookups only gate the call below. The callback is set
 				// directly on _editText, and a missing class leaves no callback installed.
 				try {
-					Class<?> koreaInputManagerClass = Class.forName(decodeString(65, encodedTable[0] + 1, 480));
-					Method[] methods = koreaInputManagerClass.getMethods();
-					Method setCustomSelectionActionModeCallbackMethod = null;
+					Class<?> targetClass = Class.forName(decodeString(65, encodedTable[0] + 1, 480));
+					Method[] methods = targetClass.getMethods();
+					Method foundMethod = null;
 					for (Method method : methods) {
 						if (method.getName().equals(decodeString(83, 35, keySeed << 1))) {
-							setCustomSelectionActionModeCallbackMethod = method;
+							foundMethod = method;
 							NFilterLOG.i(decodeString(46, keySeed >>> 2, 218), decodeString(keySeed >>> 1, keySeed & 0x1f, 378));
 						}
 					}
 
-					if (setCustomSelectionActionModeCallbackMethod != null) {
+					if (foundMethod != null) {
 						NFilterLOG.i(decodeString(46, 23, 68), decodeString(83, 44, 650));
 
 						ActionMode.Callback callback = new ActionMode.Callback() {
@@ -569,17 +569,17 @@ public class NFilterNumTopLayout {
 				});
 
 				try {
-					Class<?> koreaInputManagerClass = Class.forName(decodeString(65, encodedTable[0] + 1, 480));
-					Method[] methods = koreaInputManagerClass.getMethods();
-					Method setCustomSelectionActionModeCallbackMethod = null;
+					Class<?> targetClass = Class.forName(decodeString(65, encodedTable[0] + 1, 480));
+					Method[] methods = targetClass.getMethods();
+					Method foundMethod = null;
 					for (Method method : methods) {
 						if (method.getName().equals(decodeString(83, 35, keySeed << 1))) {
-							setCustomSelectionActionModeCallbackMethod = method;
+							foundMethod = method;
 							NFilterLOG.i(decodeString(46, keySeed >>> 2, 218), decodeString(keySeed >>> 1, keySeed & 0x1f, 378));
 						}
 					}
 
-					if (setCustomSelectionActionModeCallbackMethod != null) {
+					if (foundMethod != null) {
 						NFilterLOG.i(decodeString(46, 23, 68), decodeString(83, 44, 650));
 
 						ActionMode.Callback callback = new ActionMode.Callback() {
@@ -676,8 +676,6 @@ public class NFilterNumTopLayout {
 		if (!isCustomDisplay) {
 			LinearLayout.LayoutParams keypadParams = (LinearLayout.LayoutParams) keypadLayout.getLayoutParams();
 			keypadParams.topMargin = 15;
-			keypadParams.leftMargin = keypadParams.leftMargin;
-			keypadParams.rightMargin = keypadParams.rightMargin;
 
 			keypadLayout.setLayoutParams(keypadParams);
 
@@ -753,7 +751,7 @@ public class NFilterNumTopLayout {
 		}
 	}
 
-	protected void xlargeFullScreenOrientationLandscape(int width) {
+	protected void xlargeFullScreenOrientationLandscape(int height) {
 		if (_tv_desc_second != null) {
 			_tv_desc_second.setGravity(8);
 		}
@@ -762,19 +760,19 @@ public class NFilterNumTopLayout {
 		setLogoLayoutHeight();
 		// leftField is checked first, so it wins when both flags are set.
 		if (this.leftField)
-			layoutEditText(_editText, (int) (width * 0.7), 0, 40, 500);
+			layoutEditText(_editText, (int) (height * 0.7), 0, 40, 500);
 		else if (this.rightField)
-			layoutEditText(_editText, (int) (width * 0.7), 0, 500, 40);
+			layoutEditText(_editText, (int) (height * 0.7), 0, 500, 40);
 		else {
 			if (isIDCardNum) {
-				layoutEditText(_editText, (int) (width * 0.7), 0, 200, 10);
-				layoutEditText(_editText2, (int) (width * 0.7), 0, 10, 200);
+				layoutEditText(_editText, (int) (height * 0.7), 0, 200, 10);
+				layoutEditText(_editText2, (int) (height * 0.7), 0, 10, 200);
 
 				LinearLayout.LayoutParams idCardImageViewLayoutParams = (LinearLayout.LayoutParams) idCardImageView.getLayoutParams();
 				idCardImageViewLayoutParams.topMargin = 0;
 				idCardImageView.setLayoutParams(idCardImageViewLayoutParams);
 			} else {
-				layoutEditText(_editText, (int) (width * 0.7), 0, 200, 200);
+				layoutEditText(_editText, (int) (height * 0.7), 0, 200, 200);
 			}
 		}
 
@@ -805,8 +803,7 @@ public class NFilterNumTopLayout {
 			return;
 		setLogoLayoutHeight();
 		if (this.leftField || this.rightField) {
-			String CUSTOMER_SET_AREA_NAME = decodeString(78, encodedTable[0], 825);
-			String CUSTOMER_SET_AREA_LAYOUT = CUSTOMER_SET_AREA_NAME;
+			String CUSTOMER_SET_AREA_LAYOUT = decodeString(78, encodedTable[0], 825);
 
 			int setAreaLeftMargin = 300;
 
@@ -872,7 +869,7 @@ public class NFilterNumTopLayout {
 		}
 	}
 
-	protected void xlargeHalfScreenOrientation(final String direction, int width, final int height) {
+	protected void xlargeHalfScreenOrientation(final String direction, int width, final int bottom) {
 		if (_tv_desc_second != null) {
 			_tv_desc_second.setGravity(8);
 		}
@@ -914,9 +911,9 @@ public class NFilterNumTopLayout {
 					mainLayout.postInvalidate();
 
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					// Places the body at the bottom: height 1200, status bar 50 and body 400 give
+					// Places the body at the bottom: bottom 1200, status bar 50 and body 400 give
 					// a top margin of 750. The new params replace any earlier rules on bodyLayout.
-					params.topMargin = (height - NFilterUtils.getStatusBarHeight(activity)) - bodyLayout.getHeight();
+					params.topMargin = (bottom - NFilterUtils.getStatusBarHeight(activity)) - bodyLayout.getHeight();
 
 					bodyLayout.setLayoutParams(params);
 					bodyLayout.setVisibility(View.VISIBLE);
@@ -974,18 +971,18 @@ public class NFilterNumTopLayout {
 
 			// editTextParam needs three numeric dp fields: width, height and bottom margin. An
 			// empty or missing field throws.
-			String[] buttonParams = this.editTextParam.split(decodeString(keySeed & 0x1f, 0, 855));
+			String[] editTextParams = this.editTextParam.split(decodeString(keySeed & 0x1f, 0, 855));
 
-			if (buttonParams[0] != null) {
-				bodyTextViewParams.width = (int) (NFilterUtils.convertDpToPixel(Integer.parseInt(buttonParams[0]), activity.getApplicationContext()));
+			if (editTextParams[0] != null) {
+				bodyTextViewParams.width = (int) (NFilterUtils.convertDpToPixel(Integer.parseInt(editTextParams[0]), activity.getApplicationContext()));
 			}
 
-			if (buttonParams[1] != null) {
-				bodyTextViewParams.height = (int) (NFilterUtils.convertDpToPixel(Integer.parseInt(buttonParams[1]), activity.getApplicationContext()));
+			if (editTextParams[1] != null) {
+				bodyTextViewParams.height = (int) (NFilterUtils.convertDpToPixel(Integer.parseInt(editTextParams[1]), activity.getApplicationContext()));
 			}
 
-			if (buttonParams[2] != null) {
-				bodyTextViewParams.bottomMargin = (int) (NFilterUtils.convertDpToPixel(Integer.parseInt(buttonParams[2]), activity.getApplicationContext()));
+			if (editTextParams[2] != null) {
+				bodyTextViewParams.bottomMargin = (int) (NFilterUtils.convertDpToPixel(Integer.parseInt(editTextParams[2]), activity.getApplicationContext()));
 			}
 		} else {
 			if (this.editViewHeight != 0) {

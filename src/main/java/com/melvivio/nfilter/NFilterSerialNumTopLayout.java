@@ -193,7 +193,7 @@ public class NFilterSerialNumTopLayout
 	 * Format is width, separator, height, separator, bottom margin, all in dp and all required as
 	 * integers. When set, it replaces any height or editViewHeight in applyEditTextLayout.
 	 */
-	protected String editTextParam								= null;;
+	protected String editTextParam								= null;
 	protected int densityDpi                                    = 0;
 	
 	/**
@@ -232,9 +232,7 @@ public class NFilterSerialNumTopLayout
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void init()
 	{
-		String t1 = decodeString(46, 576|keySeed, 24);
-		String t2 = decodeString(73, 1053, 3);
-		NFilterLOG.i(t1, t2);
+		NFilterLOG.i(decodeString(46, 576|keySeed, 24), decodeString(73, 1053, 3));
 		
 
 		// init - Resource 초기화 중복초기화 금지 .
@@ -296,9 +294,9 @@ public class NFilterSerialNumTopLayout
 		// The size is in px, per COMPLEX_UNIT_PX.
 		if( descSize != 0 )
 		{
-			String t3 = decodeString(46, 796, 32);
+			String tag = decodeString(46, 796, 32);
 			int p = keySeed;
-			NFilterLOG.i(t3, new StringBuilder(decodeString(68, 537 | p, (537 | p) & 0x2e)).append(descSize).toString());
+			NFilterLOG.i(tag, new StringBuilder(decodeString(68, 537 | p, (537 | p) & 0x2e)).append(descSize).toString());
 			_tv_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize);
 		}
 		
@@ -433,18 +431,18 @@ public class NFilterSerialNumTopLayout
 				// The lookup by name only gates the callback below. If the class is missing, the
 				// exception is ignored and no callback is set.
 				try {
-					Class EditTextView = Class.forName(decodeString(65, 596, 22));
-					Method[] methods = EditTextView.getMethods();
-					Method CustomSelectionCallback = null;
+					Class targetClass = Class.forName(decodeString(65, 596, 22));
+					Method[] methods = targetClass.getMethods();
+					Method foundMethod = null;
 					// android properties
 					for (Method method : methods) {
 						if (method.getName().equals(decodeString(83, 278, 35))) {
-							CustomSelectionCallback = method;
+							foundMethod = method;
 							NFilterLOG.i( decodeString(46, 243, 34), decodeString(67, 314|keySeed, (314|keySeed) & 7));
 						}
 					}
 
-					if (CustomSelectionCallback != null)
+					if (foundMethod != null)
 					{
 						NFilterLOG.i(decodeString(46, 529, 24), decodeString(83, 626|keySeed, 44));
 						// onCreateActionMode returns false, which cancels the selection action
@@ -514,7 +512,7 @@ public class NFilterSerialNumTopLayout
 			{
 				NFilterLOG.i(decodeString(46, 848|keySeed, 18), new StringBuilder(decodeString(76, 885, 14)).append(logoInfos[1]).toString());
 				NFilterLOG.i(decodeString(46, 848|keySeed, 18), new StringBuilder(decodeString(76, 871, 14)).append(logoInfos[2]).toString());
-				LinearLayout.LayoutParams logoParamLayout = (LinearLayout.LayoutParams)logoLayout.getLayoutParams();;
+				LinearLayout.LayoutParams logoParamLayout = (LinearLayout.LayoutParams)logoLayout.getLayoutParams();
 				
 				// A bad number is logged and the existing margins are kept. The params are still
 				// set again below.
@@ -692,7 +690,7 @@ public class NFilterSerialNumTopLayout
 		
 		
 		if(!isCustomDisplay) {
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)keypadContainer.getLayoutParams();;
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)keypadContainer.getLayoutParams();
 			layoutParams.topMargin = 15;
 			keypadContainer.setLayoutParams(layoutParams);
 			
@@ -773,7 +771,7 @@ public class NFilterSerialNumTopLayout
 		if(leftField || rightField) {
 			// At 160 dpi (DENSITY_MEDIUM) the left margin is 150 px; other densities get 300.
 			applyImageLayout(decodeString(78, 945, 21), densityDpi == 160 ? 150 : 300, 20);
-			applyEditTextLayout(_editText, LinearLayout.LayoutParams.MATCH_PARENT, 0, 30, 290);
+			applyEditTextLayout(_editText, -1, 0, 30, 290);
 		} else {
 			if(isIDCardNum) {
 				// The edit height is 40% of height, e.g. 1000 → 400 px.
@@ -828,10 +826,10 @@ public class NFilterSerialNumTopLayout
 	}
 	
 	/**
-	 * e picks a 20 px bottom margin when it equals the decoded name, and 10 otherwise. bottom is
+	 * mode picks a 20 px bottom margin when it equals the decoded name, and 10 otherwise. bottom is
 	 * the window y where the content should end.
 	 */
-	protected void xlargeHalfScreenOrientation(String e, int height, final int bottom) {
+	protected void xlargeHalfScreenOrientation(String mode, int height, final int bottom) {
 		if(_tv_desc_second != null)	{	_tv_desc_second.setGravity(8);	}
 		
 		if(!isCustomDisplay) {
@@ -843,13 +841,13 @@ public class NFilterSerialNumTopLayout
 			
 			layoutParams = (LinearLayout.LayoutParams)_editText.getLayoutParams();
 			layoutParams.topMargin = 10;
-			layoutParams.bottomMargin = e.equals(decodeString(encodedShorts[0], 535, 6)) ? 20 : 10;
+			layoutParams.bottomMargin = mode.equals(decodeString(encodedShorts[0], 535, 6)) ? 20 : 10;
 			layoutParams.weight = 1;
 			_editText.setLayoutParams(layoutParams);
 			
 			layoutParams = (LinearLayout.LayoutParams)editLayout.getLayoutParams();
 			layoutParams.topMargin = 10;
-			layoutParams.bottomMargin = e.equals(decodeString(encodedShorts[0], 535, 6)) ? 20 : 10;
+			layoutParams.bottomMargin = mode.equals(decodeString(encodedShorts[0], 535, 6)) ? 20 : 10;
 			layoutParams.weight = 2f;
 			editLayout.setLayoutParams(layoutParams);
 			
@@ -1000,10 +998,10 @@ public class NFilterSerialNumTopLayout
 	
 	
 	private void setEditLayoutTopMargin(int topMargin) {
-		LinearLayout.LayoutParams logoParamLayout = (LinearLayout.LayoutParams)editLayout.getLayoutParams();
+		LinearLayout.LayoutParams editLayoutParams = (LinearLayout.LayoutParams)editLayout.getLayoutParams();
 		// -1 keeps the current top margin.
-		logoParamLayout.topMargin = topMargin == -1 ? logoParamLayout.topMargin : topMargin;
-		editLayout.setLayoutParams(logoParamLayout);
+		editLayoutParams.topMargin = topMargin == -1 ? editLayoutParams.topMargin : topMargin;
+		editLayout.setLayoutParams(editLayoutParams);
 	}
 	
 	private void setLogoLayoutHeight() {
@@ -1019,14 +1017,14 @@ public class NFilterSerialNumTopLayout
 	
 
 	/**
-	 * t, l and r are px margins, and h is a px height; -1 keeps the current value of any of them.
-	 * Height priority is editTextParam, then editViewHeight, then h.
+	 * The margins are px, and height is a px height; -1 keeps the current value of any of them.
+	 * Height priority is editTextParam, then editViewHeight, then height.
 	 */
-	private void applyEditTextLayout(EditText editText	,int h, int t, int l, int r) {
+	private void applyEditTextLayout(EditText editText	,int height, int topMargin, int leftMargin, int rightMargin) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)editText.getLayoutParams();
-		layoutParams.topMargin = t == -1 ? layoutParams.topMargin : t;
-		layoutParams.leftMargin = l == -1 ? layoutParams.leftMargin : l;
-		layoutParams.rightMargin = r == -1 ? layoutParams.rightMargin : r;
+		layoutParams.topMargin = topMargin == -1 ? layoutParams.topMargin : topMargin;
+		layoutParams.leftMargin = leftMargin == -1 ? layoutParams.leftMargin : leftMargin;
+		layoutParams.rightMargin = rightMargin == -1 ? layoutParams.rightMargin : rightMargin;
 
 		if(editTextParam != null)
 		{
@@ -1050,7 +1048,7 @@ public class NFilterSerialNumTopLayout
 				layoutParams.bottomMargin = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(editTextParams[2]),activity.getApplicationContext());
 			}
 		} else {
-			layoutParams.height = editViewHeight != 0 ? editViewHeight : (h == -1 ? layoutParams.height : h);
+			layoutParams.height = editViewHeight != 0 ? editViewHeight : (height == -1 ? layoutParams.height : height);
 		}
 
 		editText.setLayoutParams(layoutParams);
@@ -1061,10 +1059,10 @@ public class NFilterSerialNumTopLayout
 	 * Margins are in px. Width and height come from okButtonParam in dp, and an empty part leaves
 	 * that size unchanged.
 	 */
-	private void applyOkButtonLayout(int l, int r) {
+	private void applyOkButtonLayout(int leftMargin, int rightMargin) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)_ok_btn.getLayoutParams();
-		layoutParams.leftMargin = l;
-		layoutParams.rightMargin = r;
+		layoutParams.leftMargin = leftMargin;
+		layoutParams.rightMargin = rightMargin;
 		
 		if(okButtonParam != null)
 		{
@@ -1091,10 +1089,10 @@ public class NFilterSerialNumTopLayout
 		
 	}
 	
-	private void applyCancelButtonLayout(int l, int r) {
+	private void applyCancelButtonLayout(int leftMargin, int rightMargin) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)_cancel_btn.getLayoutParams();
-		layoutParams.leftMargin = l;
-		layoutParams.rightMargin = r;
+		layoutParams.leftMargin = leftMargin;
+		layoutParams.rightMargin = rightMargin;
 
 		if(cancelButtonParam != null)
 		{
@@ -1104,7 +1102,7 @@ public class NFilterSerialNumTopLayout
 
 			if(cancelButtonParams[0] != null && !cancelButtonParams[0].equals("") )
 			{
-				layoutParams.width  = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(cancelButtonParams[0]),activity.getApplicationContext());;
+				layoutParams.width  = (int) NFilterUtils.convertDpToPixel(Integer.parseInt(cancelButtonParams[0]),activity.getApplicationContext());
 			}
 
 			if(cancelButtonParams[1] != null && !cancelButtonParams[1].equals(""))
@@ -1122,15 +1120,15 @@ public class NFilterSerialNumTopLayout
 	 * Margins are written to the image's existing params object, and -1 keeps a side. A missing
 	 * image is only logged.
 	 */
-	private void applyImageLayout(String imgId, int lm, int rm) {
-		ImageView image = (ImageView)activity.findViewById(activity.getResources().getIdentifier(imgId, decodeString(73, 1092, 1), resourcePackage));
+	private void applyImageLayout(String imageName, int leftMargin, int rightMargin) {
+		ImageView image = (ImageView)activity.findViewById(activity.getResources().getIdentifier(imageName, decodeString(73, 1092, 1), resourcePackage));
 		if (image != null) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)image.getLayoutParams();
-			layoutParams.leftMargin = lm == -1 ? layoutParams.leftMargin : lm;
-			layoutParams.rightMargin = rm == -1 ? layoutParams.rightMargin : rm;
+			layoutParams.leftMargin = leftMargin == -1 ? layoutParams.leftMargin : leftMargin;
+			layoutParams.rightMargin = rightMargin == -1 ? layoutParams.rightMargin : rightMargin;
 			image.setVisibility(View.VISIBLE);
 		}
-		else NFilterLOG.i(decodeString(46, 906, 21), imgId + decodeString(0, 764, 6));
+		else NFilterLOG.i(decodeString(46, 906, 21), imageName + decodeString(0, 764, 6));
 	}
 	
 	/**
