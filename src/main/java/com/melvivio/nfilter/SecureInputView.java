@@ -326,18 +326,18 @@ public class SecureInputView implements KeypadHost{
 	    	});
 				
 			try {
-				Class<?> mClass = Class.forName(SecurityHelper.G(""));
-				Method[] methods = mClass.getMethods();
-				Method myMethod = null;
+				Class<?> targetClass = Class.forName(SecurityHelper.G(""));
+				Method[] methods = targetClass.getMethods();
+				Method targetMethod = null;
 
-				for (Method me : methods){
-				    if (me.getName().equals(CompactedValues.G(""))){
+				for (Method method : methods){
+				    if (method.getName().equals(CompactedValues.G(""))){
 				    	NFilterLOG.i(SecurityHelper.G(""), CompactedValues.G(""));
-				        myMethod = me;
+				        targetMethod = method;
 				    }
 				}
 	
-				if (myMethod != null){
+				if (targetMethod != null){
 					NFilterLOG.i(SecurityHelper.G(""), CompactedValues.G(""));
 					inputField.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 					    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -384,13 +384,13 @@ public class SecureInputView implements KeypadHost{
 				NFilterLOG.i(SecurityHelper.G(""), CompactedValues.G("")+spec[1]);
 				NFilterLOG.i(SecurityHelper.G(""), CompactedValues.G("")+spec[2]);
 			
-				LinearLayout.LayoutParams kparam = (LinearLayout.LayoutParams)keypadLayout.getLayoutParams();
+				LinearLayout.LayoutParams keypadParams = (LinearLayout.LayoutParams)keypadLayout.getLayoutParams();
 				try {
-					kparam.topMargin = kparam.bottomMargin = Integer.parseInt(spec[1]);
+					keypadParams.topMargin = keypadParams.bottomMargin = Integer.parseInt(spec[1]);
 				} catch (NumberFormatException e) {
 					Log.e(SecurityHelper.G(""), CompactedValues.G(""));
 				}
-				keypadLayout.setLayoutParams(kparam);
+				keypadLayout.setLayoutParams(keypadParams);
 				
 				if (!spec[2].equals(""))
 				{
@@ -502,17 +502,17 @@ public class SecureInputView implements KeypadHost{
 		if (!disabled)
 		{
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout.LayoutParams iparams = (LinearLayout.LayoutParams)inputField.getLayoutParams();
-			iparams.topMargin = 10;
-			iparams.bottomMargin = type.equals(SecurityHelper.G("")) ?  20 : 10;
-			iparams.weight = 1.0f;
-			inputField.setLayoutParams(iparams);
+			LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams)inputField.getLayoutParams();
+			inputParams.topMargin = 10;
+			inputParams.bottomMargin = type.equals(SecurityHelper.G("")) ?  20 : 10;
+			inputParams.weight = 1.0f;
+			inputField.setLayoutParams(inputParams);
 			
-			LinearLayout.LayoutParams iparamsb = (LinearLayout.LayoutParams)inputRow.getLayoutParams();
-			iparamsb.topMargin = 10;
-			iparamsb.bottomMargin = type.equals(CompactedValues.G("")) ?  20 : 10;
-			iparamsb.weight = 2.0f;
-			inputRow.setLayoutParams(iparamsb);
+			LinearLayout.LayoutParams inputRowParams = (LinearLayout.LayoutParams)inputRow.getLayoutParams();
+			inputRowParams.topMargin = 10;
+			inputRowParams.bottomMargin = type.equals(CompactedValues.G("")) ?  20 : 10;
+			inputRowParams.weight = 2.0f;
+			inputRow.setLayoutParams(inputRowParams);
 			
 			inputField.measure(0, 0);
 			
@@ -602,15 +602,15 @@ public class SecureInputView implements KeypadHost{
 			rowParams.topMargin = 15;
 			rowLayout.setLayoutParams(rowParams);
 			
-			LinearLayout.LayoutParams fparams = (LinearLayout.LayoutParams)inputField.getLayoutParams();
-			fparams.leftMargin = 10;
-			fparams.rightMargin = 0;
-			fparams.topMargin = 0;
-			inputField.setLayoutParams(fparams);
+			LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams)inputField.getLayoutParams();
+			inputParams.leftMargin = 10;
+			inputParams.rightMargin = 0;
+			inputParams.topMargin = 0;
+			inputField.setLayoutParams(inputParams);
 			
-			LinearLayout.LayoutParams fParamsb = (LinearLayout.LayoutParams)inputRow.getLayoutParams();
-			fParamsb.topMargin = 0;
-			inputRow.setLayoutParams(fParamsb);
+			LinearLayout.LayoutParams inputRowParams = (LinearLayout.LayoutParams)inputRow.getLayoutParams();
+			inputRowParams.topMargin = 0;
+			inputRow.setLayoutParams(inputRowParams);
 		}
 	}
 	
@@ -620,25 +620,25 @@ public class SecureInputView implements KeypadHost{
 		if (disabled)
 			return;
 		
-		LinearLayout.LayoutParams kparam = null;
+		LinearLayout.LayoutParams keypadParams = null;
 		
 		if (!hasCustomIcon)
 		{
-			kparam = (LinearLayout.LayoutParams)keypadLayout.getLayoutParams();
+			keypadParams = (LinearLayout.LayoutParams)keypadLayout.getLayoutParams();
 			if(this.keypadHeight > 100)
-				kparam.height = this.keypadHeight;
+				keypadParams.height = this.keypadHeight;
 			else
-				kparam.height = 100;
+				keypadParams.height = 100;
 				
-			keypadLayout.setLayoutParams(kparam);
+			keypadLayout.setLayoutParams(keypadParams);
 		}
 			
 		setInputMargins(inputField, (int)(height*0.7), -1, 100, 100);
 
-		LinearLayout.LayoutParams tparam = (LinearLayout.LayoutParams)titleView.getLayoutParams();
-		tparam.topMargin = 50;
-		tparam.bottomMargin = 50;
-		titleView.setLayoutParams(tparam);
+		LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleView.getLayoutParams();
+		titleParams.topMargin = 50;
+		titleParams.bottomMargin = 50;
+		titleView.setLayoutParams(titleParams);
 	
 		if (densityDpi != DisplayMetrics.DENSITY_DEFAULT)
 		{
@@ -688,13 +688,13 @@ public class SecureInputView implements KeypadHost{
 			setDefaultSizes(size);
 			
 			if (this.keypadType.equals(CompactedValues.G(""))) {
-				LinearLayout.LayoutParams fparams2 = (LinearLayout.LayoutParams)inputField.getLayoutParams();
-				fparams2.topMargin = 5;
-				inputField.setLayoutParams(fparams2);
+				LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams)inputField.getLayoutParams();
+				inputParams.topMargin = 5;
+				inputField.setLayoutParams(inputParams);
 				
-				LinearLayout.LayoutParams lparamsb = (LinearLayout.LayoutParams)inputRow.getLayoutParams();
-				lparamsb.topMargin = 5;
-				inputRow.setLayoutParams(lparamsb);
+				LinearLayout.LayoutParams inputRowParams = (LinearLayout.LayoutParams)inputRow.getLayoutParams();
+				inputRowParams.topMargin = 5;
+				inputRow.setLayoutParams(inputRowParams);
 				setInputRowTopMargin(size/5);
 				setInputMargins(inputField, (int)(size/1.2),15,40,40);
 				
@@ -708,25 +708,25 @@ public class SecureInputView implements KeypadHost{
 		if (disabled)
 			return;
 		
-		LinearLayout.LayoutParams kparam;
+		LinearLayout.LayoutParams keypadParams;
 		
 		if (!hasCustomIcon)
 		{
-			kparam = (LinearLayout.LayoutParams)keypadLayout.getLayoutParams();
+			keypadParams = (LinearLayout.LayoutParams)keypadLayout.getLayoutParams();
 			if(this.keypadHeight > 100)
-				kparam.height = this.keypadHeight;
+				keypadParams.height = this.keypadHeight;
 			else
-				kparam.height = 100;
+				keypadParams.height = 100;
 				
-			keypadLayout.setLayoutParams(kparam);
+			keypadLayout.setLayoutParams(keypadParams);
 		}
 			
 		setInputMargins(inputField, (int)(height*0.7), -1, 200, 200);
 
-		LinearLayout.LayoutParams tparam = (LinearLayout.LayoutParams)titleView.getLayoutParams();
-		tparam.topMargin = 25;
-		tparam.bottomMargin = 25;
-		titleView.setLayoutParams(tparam);
+		LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleView.getLayoutParams();
+		titleParams.topMargin = 25;
+		titleParams.bottomMargin = 25;
+		titleView.setLayoutParams(titleParams);
 		
 		if ( !reversed ) {
 			setConfirmButtonMargins(300, 10);
@@ -739,9 +739,9 @@ public class SecureInputView implements KeypadHost{
 
 	private void setInputRowTopMargin(final int size)
 	{
-		LinearLayout.LayoutParams rparam = (LinearLayout.LayoutParams)inputRow.getLayoutParams();
-		rparam.topMargin = (size == -1) ? rparam.topMargin : size;
-		inputRow.setLayoutParams(rparam);
+		LinearLayout.LayoutParams inputRowParams = (LinearLayout.LayoutParams)inputRow.getLayoutParams();
+		inputRowParams.topMargin = (size == -1) ? inputRowParams.topMargin : size;
+		inputRow.setLayoutParams(inputRowParams);
 	}
 	
 	public void resetLayout()
@@ -760,10 +760,10 @@ public class SecureInputView implements KeypadHost{
 	
 	private void setInputMargins(final EditText input, final int height, final int topMargin, final int leftMargin, final int rightMargin)
 	{
-		LinearLayout.LayoutParams fparams = (LinearLayout.LayoutParams)input.getLayoutParams();
-		fparams.topMargin = (topMargin == -1) ? fparams.topMargin : topMargin;
-		fparams.leftMargin = (leftMargin == -1) ? fparams.leftMargin : leftMargin;
-		fparams.rightMargin = (rightMargin == -1) ? fparams.rightMargin : rightMargin;
+		LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams)input.getLayoutParams();
+		inputParams.topMargin = (topMargin == -1) ? inputParams.topMargin : topMargin;
+		inputParams.leftMargin = (leftMargin == -1) ? inputParams.leftMargin : leftMargin;
+		inputParams.rightMargin = (rightMargin == -1) ? inputParams.rightMargin : rightMargin;
 		
 		if( this.inputSize != null){
 		
@@ -772,24 +772,24 @@ public class SecureInputView implements KeypadHost{
 			
 			if (size[0] != null) //width
 			{
-				fparams.width = (int)NFilterUtils.convertDpToPixel(Integer.parseInt(size[0]),activity.getApplicationContext());
+				inputParams.width = (int)NFilterUtils.convertDpToPixel(Integer.parseInt(size[0]),activity.getApplicationContext());
 			}
 			if (size[1] != null) // height
 			{
-				fparams.height = (int)NFilterUtils.convertDpToPixel(Integer.parseInt(size[1]),activity.getApplicationContext());
+				inputParams.height = (int)NFilterUtils.convertDpToPixel(Integer.parseInt(size[1]),activity.getApplicationContext());
 			}
 			if (size[2] != null) // bottommargin 
 			{
-				fparams.bottomMargin = (int)NFilterUtils.convertDpToPixel(Integer.parseInt(size[2]),activity.getApplicationContext());
+				inputParams.bottomMargin = (int)NFilterUtils.convertDpToPixel(Integer.parseInt(size[2]),activity.getApplicationContext());
 			}
 				
 		}
 		else if (fixedHeight != 0)
-			fparams.height = fixedHeight;
+			inputParams.height = fixedHeight;
 		else
-			fparams.height = (height == -1) ? fparams.height : height;
+			inputParams.height = (height == -1) ? inputParams.height : height;
 
-		input.setLayoutParams(fparams);
+		input.setLayoutParams(inputParams);
 	}
 
 	private void setConfirmButtonMargins(final int leftMargin, final int rightMargin)

@@ -89,8 +89,8 @@ public class SecureKeypad extends NFilterBaseView {
 		}
 	}
 
-	public SecureKeypad(Context context, String s, KeypadConfig config) {
-		super(context, s, config);
+	public SecureKeypad(Context context, String packageName, KeypadConfig config) {
+		super(context, packageName, config);
 
 		dataLength = config.getMaxLength();
 
@@ -169,9 +169,9 @@ public class SecureKeypad extends NFilterBaseView {
 	}
 
 	private void bindButtons() {
-		ImageButton ibtn = (ImageButton) findViewByName(SecurityImageKeys.decode(""));
-		if (ibtn != null) {
-			ibtn.setOnClickListener(new View.OnClickListener() {
+		ImageButton refreshButton = (ImageButton) findViewByName(SecurityImageKeys.decode(""));
+		if (refreshButton != null) {
+			refreshButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					renderKeys(SecureKeypad.this, getPermutation(SecureKeypad.this), true);
@@ -179,48 +179,48 @@ public class SecureKeypad extends NFilterBaseView {
 			});
 		}
 
-		ImageButton btn = (ImageButton) findViewByName(SecurityImageKeys.decode(""));
-		if (btn != null) {
-			btn.setOnClickListener(new View.OnClickListener() {
+		ImageButton doneButton = (ImageButton) findViewByName(SecurityImageKeys.decode(""));
+		if (doneButton != null) {
+			doneButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					forwardNotify(SecureKeypad.this, -5743565934200411539L);
+					forwardNotify(SecureKeypad.this, NFilter.DONEFOCUS);
 				}
 			});
 
 			if (secureMode) {
-				btn.setVisibility(View.GONE);
+				doneButton.setVisibility(View.GONE);
 			}
 		}
 
-		final ImageButton btnResize = (ImageButton) findViewByName(SecurityImageKeys.decode(""));
-		if (btnResize != null) {
-			btnResize.setContentDescription(SecurityImageKeys.decode(""));
-			btnResize.setSoundEffectsEnabled(!settings.isSoundMuted());
+		final ImageButton deleteButton = (ImageButton) findViewByName(SecurityImageKeys.decode(""));
+		if (deleteButton != null) {
+			deleteButton.setContentDescription(SecurityImageKeys.decode(""));
+			deleteButton.setSoundEffectsEnabled(!settings.isSoundMuted());
 
 			int resId = 0;
 
 			resId = getResourceId(settings.getDeleteButtonImages()[0], ResourceType.drawable);
 			if (resId > 0) {
-				btnResize.setImageResource(resId);
+				deleteButton.setImageResource(resId);
 			}
 
 			resId = getResourceId(settings.getDeleteButtonImages()[1], ResourceType.drawable);
 			if (resId > 0) {
-				btnResize.setBackgroundResource(resId);
+				deleteButton.setBackgroundResource(resId);
 			}
 
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btnResize.getLayoutParams();
-			btnResize.setLayoutParams(params);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) deleteButton.getLayoutParams();
+			deleteButton.setLayoutParams(params);
 
-			btnResize.setOnClickListener(new View.OnClickListener() {
+			deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onReady();
 				}
 			});
 
-			btnResize.setOnLongClickListener(new View.OnLongClickListener() {
+			deleteButton.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					handler.removeMessages(0);
@@ -229,7 +229,7 @@ public class SecureKeypad extends NFilterBaseView {
 				}
 			});
 
-			btnResize.setOnTouchListener(new View.OnTouchListener() {
+			deleteButton.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
@@ -243,9 +243,9 @@ public class SecureKeypad extends NFilterBaseView {
 			});
 
 			if (secureMode) {
-				btnResize.setVisibility(View.VISIBLE);
+				deleteButton.setVisibility(View.VISIBLE);
 			} else {
-				btnResize.setVisibility(View.GONE);
+				deleteButton.setVisibility(View.GONE);
 			}
 
 		}
@@ -329,18 +329,18 @@ public class SecureKeypad extends NFilterBaseView {
 		if (settings.getPageCount() != 0)
 			deleting = true;
 
-		String str = "";
+		String rawData = "";
 
 		for (int i = 0; i < entryCount; i++) {
 			if (!entries[i].equals(null)) {
-				str += entries[i];
+				rawData += entries[i];
 			} else
 				NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode(""));
 		}
 
 		keypadHelper.reset();
 
-		settings.setRawData(str.getBytes());
+		settings.setRawData(rawData.getBytes());
 
 		notifyListeners(0L);
 	}
@@ -475,16 +475,16 @@ public class SecureKeypad extends NFilterBaseView {
 				}
 			}
 		} else if (indicators.length == 6) {
-			byte[] bArr = new byte[entryCount];
+			byte[] encrypted = new byte[entryCount];
 			for (int i = 0; i < entryCount; i++) {
-				bArr[i] = encBytes[i];
+				encrypted[i] = encBytes[i];
 			}
 
-			byte[] decryptBArr = NFilterUtils.getInstance().nSaferDecrypt(bArr);
+			byte[] decrypted = NFilterUtils.getInstance().nSaferDecrypt(encrypted);
 
 			for (int i = 0; i < indicators.length; i++) {
 				if (i < entryCount) {
-					Drawable src = resources.getDrawable(getResourceId(SecurityImageKeys.decode("") + (char)decryptBArr[i], ResourceType.drawable));
+					Drawable src = resources.getDrawable(getResourceId(SecurityImageKeys.decode("") + (char)decrypted[i], ResourceType.drawable));
 					indicators[i].setImageDrawable(scaleDrawable(src, indicators[i].getWidth(), indicators[i].getHeight()));
 					indicators[i].setEnabled(true);
 				} else {
@@ -495,11 +495,11 @@ public class SecureKeypad extends NFilterBaseView {
 
 			try {
 				// Delete data from memory
-				for (int i = 0; i < bArr.length; i++) {
-					bArr[i] = 0;
+				for (int i = 0; i < encrypted.length; i++) {
+					encrypted[i] = 0;
 				}
-				for (int i = 0; i < decryptBArr.length; i++) {
-					decryptBArr[i] = 0;
+				for (int i = 0; i < decrypted.length; i++) {
+					decrypted[i] = 0;
 				}
 
 			} catch (NullPointerException e) {
@@ -507,8 +507,8 @@ public class SecureKeypad extends NFilterBaseView {
 		}
 	}
 
-	private Drawable scaleDrawable(Drawable d, int width, int height) {
-		Bitmap orgImage = ((BitmapDrawable) d).getBitmap();
+	private Drawable scaleDrawable(Drawable drawable, int width, int height) {
+		Bitmap orgImage = ((BitmapDrawable) drawable).getBitmap();
 		Bitmap scaleImage = Bitmap.createScaledBitmap(orgImage, width, height, false);
 		return new BitmapDrawable(resources, scaleImage);
 	}
@@ -530,7 +530,7 @@ public class SecureKeypad extends NFilterBaseView {
 			NFilterTO to = new NFilterTO();
 
 			to.setFieldName(settings.getFieldName());
-			to.setKeyPadType(-2516352365369848050L);
+			to.setKeyPadType(NFilter.KEYPADNUM);
 			to.setFocus(focus);
 
 			if (entryCount > 0) {
@@ -562,17 +562,17 @@ public class SecureKeypad extends NFilterBaseView {
 
 					to.setDeleting(deleting);
 
-					String chars = keypadHelper.encodeToString(settings.getRawData());
+					String encodedData = keypadHelper.encodeToString(settings.getRawData());
 
 					if (settings.isClosed()) {
-						to.setEncData(keypadHelper.firstPageAsString() + chars);
+						to.setEncData(keypadHelper.firstPageAsString() + encodedData);
 						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + keypadHelper.firstPageAsString());
-						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + chars);
+						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + encodedData);
 					} else {
-						to.setEncData(keypadHelper.firstPageAsString() + emptyBase64 + chars);
+						to.setEncData(keypadHelper.firstPageAsString() + emptyBase64 + encodedData);
 						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + keypadHelper.firstPageAsString());
 						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + new String(NFilterUtils.base64Decode(emptyBase64)));
-						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + chars);
+						NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode("") + encodedData);
 					}
 					to.setDummyData(extractChars(NFilterUtils.getInstance().getSHA256(new String(encData)), entryCount));
 
@@ -648,48 +648,48 @@ public class SecureKeypad extends NFilterBaseView {
 
 		entryCount++;
 
-		String str2 = "";
+		String rawData = "";
 		for (int i = 0; i < entryCount; i++) {
 			if (!entries[i].equals(null))
-				str2 += entries[i];
+				rawData += entries[i];
 			else
 				NFilterLOG.i(SecurityImageKeys.decode(""), SecurityImageKeys.decode(""));
 		}
 
-		settings.setRawData(str2.getBytes());
+		settings.setRawData(rawData.getBytes());
 		notifyListeners(0L);
 	}
 
-	public static void renderKeys(SecureKeypad context, int[] permutationArr, boolean clear) {
-		context.resetKeys(permutationArr, clear);
+	public static void renderKeys(SecureKeypad keypad, int[] permutationArr, boolean clear) {
+		keypad.resetKeys(permutationArr, clear);
 	}
 
-	public static void forwardNotify(SecureKeypad context, long focus) {
-		context.notifyListeners(focus);
+	public static void forwardNotify(SecureKeypad keypad, long focus) {
+		keypad.notifyListeners(focus);
 	}
 
-	public static ViewGroup getContainer(SecureKeypad context) {
-		return context.container;
+	public static ViewGroup getContainer(SecureKeypad keypad) {
+		return keypad.container;
 	}
 
-	public static LinearLayout getBottomLayout(SecureKeypad context) {
-		return context.bottomLayout;
+	public static LinearLayout getBottomLayout(SecureKeypad keypad) {
+		return keypad.bottomLayout;
 	}
 
-	public static LinearLayout getTopLayout(SecureKeypad context) {
-		return context.topLayout;
+	public static LinearLayout getTopLayout(SecureKeypad keypad) {
+		return keypad.topLayout;
 	}
 
-	public static int getDisplayHeight(SecureKeypad context) {
-		return context.displayHeight;
+	public static int getDisplayHeight(SecureKeypad keypad) {
+		return keypad.displayHeight;
 	}
 
-	public static int getStatusBarHeightOf(SecureKeypad context) {
-		return context.statusBarHeight;
+	public static int getStatusBarHeightOf(SecureKeypad keypad) {
+		return keypad.statusBarHeight;
 	}
 
-	public static int[] getPermutation(SecureKeypad context) {
-		return context.loadPermutation();
+	public static int[] getPermutation(SecureKeypad keypad) {
+		return keypad.loadPermutation();
 	}
 
 	private int[] loadPermutation()
@@ -761,8 +761,8 @@ public class SecureKeypad extends NFilterBaseView {
 		return returnValue;
 	}
 
-	public static void forwardKeyInput(SecureKeypad context, View v, int[] perArr) {
-		context.handleKeyInput(v, perArr);
+	public static void forwardKeyInput(SecureKeypad keypad, View v, int[] perArr) {
+		keypad.handleKeyInput(v, perArr);
 	}
 
 }

@@ -89,7 +89,7 @@ public class SecureKeypadLayout {
 	public int maxHeight = 0;
 	private int defaultTopMargin = 0;
 	private float originalTitleTextSize = 0;
-	public boolean isCompact = false, isExpanded = false;;
+	public boolean isCompact = false, isExpanded = false;
 	
 	/**
 	 * <pre>코드 난독화를 위한 복호화 모듈(String)</pre>
@@ -230,8 +230,8 @@ public class SecureKeypadLayout {
 
 					@Override
 					public void run() {
-						InputMethodManager mImmService = (InputMethodManager) activity.getSystemService(SecurityHelper.decodeString(""));
-						mImmService.hideSoftInputFromWindow(firstInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(SecurityHelper.decodeString(""));
+						inputManager.hideSoftInputFromWindow(firstInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 
 				});
@@ -243,8 +243,8 @@ public class SecureKeypadLayout {
 
 							@Override
 							public void run() {
-								InputMethodManager mImmService = (InputMethodManager) activity.getSystemService(StringResolver.unscramble(""));
-								mImmService.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+								InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(StringResolver.unscramble(""));
+								inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							}
 						});	
 						return false;
@@ -404,8 +404,8 @@ public class SecureKeypadLayout {
 
 					@Override
 					public void run() {
-						InputMethodManager mImmService = (InputMethodManager) activity.getSystemService(TextDecoder.decode(""));
-						mImmService.hideSoftInputFromWindow(secondInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(TextDecoder.decode(""));
+						inputManager.hideSoftInputFromWindow(secondInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 
 				});	
@@ -418,8 +418,8 @@ public class SecureKeypadLayout {
 
 							@Override
 							public void run() {
-								InputMethodManager mImmService = (InputMethodManager) activity.getSystemService(decryptString(""));
-								mImmService.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+								InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(decryptString(""));
+								inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							}
 						});	
 				
@@ -487,16 +487,16 @@ public class SecureKeypadLayout {
 			layoutParams.topMargin = 0;
 			layoutParams.bottomMargin = 10;
 			titleView.setLayoutParams(layoutParams);
-			LayoutParams layoutParams1 = (LayoutParams) firstInput.getLayoutParams();
-			layoutParams1.topMargin = 10;
-			layoutParams1.bottomMargin = layoutType.equals(KeypadConfig.decode("")) ? 20 : 10;
-			layoutParams1.weight = 1.0f;
-			firstInput.setLayoutParams(layoutParams1);
-			LayoutParams layoutParams2 = (LayoutParams) editContainer.getLayoutParams();
-			layoutParams2.topMargin = 10;
-			layoutParams2.bottomMargin = layoutType.equals(KeypadConfig.decode("")) ? 20 : 10;
-			layoutParams2.weight = 2.0f;
-			editContainer.setLayoutParams(layoutParams2);
+			LayoutParams inputParams = (LayoutParams) firstInput.getLayoutParams();
+			inputParams.topMargin = 10;
+			inputParams.bottomMargin = layoutType.equals(KeypadConfig.decode("")) ? 20 : 10;
+			inputParams.weight = 1.0f;
+			firstInput.setLayoutParams(inputParams);
+			LayoutParams containerParams = (LayoutParams) editContainer.getLayoutParams();
+			containerParams.topMargin = 10;
+			containerParams.bottomMargin = layoutType.equals(KeypadConfig.decode("")) ? 20 : 10;
+			containerParams.weight = 2.0f;
+			editContainer.setLayoutParams(containerParams);
 			firstInput.measure(0, 0);
 			if (buttonSize1 == null || buttonSize1.equals("")) {
 				buttonSize1 = KeypadConfig.decode("");
@@ -544,7 +544,7 @@ public class SecureKeypadLayout {
 		} else {
 			setBottomHeight(100);
 		}
-		int widthSize = (int) (minSize * 0.7f);
+		int editHeight = (int) (minSize * 0.7f);
 		keypadLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		if (!isDualMode) {
@@ -554,12 +554,12 @@ public class SecureKeypadLayout {
 		}
 		if (!this.isCompact&&!this.isExpanded) {
 			if (isDualMode) {
-				setEditLayoutParams(firstInput, widthSize, 0, 100, 10);
-				setEditLayoutParams(secondInput, widthSize, 0, 10, 100);
+				setEditLayoutParams(firstInput, editHeight, 0, 100, 10);
+				setEditLayoutParams(secondInput, editHeight, 0, 10, 100);
 				setImageTopMargin(imageView, 0);
 			} else {
 				if(NFilterUtils.isTablet(activity.getApplicationContext())) {
-					setEditLayoutParams(firstInput, (int)(widthSize/2), LayoutParams.MATCH_PARENT, 100, 100);
+					setEditLayoutParams(firstInput, editHeight/2, LayoutParams.MATCH_PARENT, 100, 100);
 				} else {
 					setEditLayoutParams(firstInput, (int)(minSize*0.5), LayoutParams.MATCH_PARENT, 100, 100);
 				} 
@@ -652,14 +652,14 @@ public class SecureKeypadLayout {
 				LayoutParams layoutParams = (LayoutParams) keypadLayout.getLayoutParams();
 				layoutParams.topMargin = 15;
 				keypadLayout.setLayoutParams(layoutParams);
-				LayoutParams layoutParams1 = (LayoutParams) firstInput.getLayoutParams();
-				layoutParams1.leftMargin = 10;
-				layoutParams1.rightMargin = 0;
-				layoutParams1.topMargin = 0;
-				firstInput.setLayoutParams(layoutParams1);
-				LayoutParams layoutParams2 = (LayoutParams) editContainer.getLayoutParams();
-				layoutParams2.topMargin = 0;
-				editContainer.setLayoutParams(layoutParams2);
+				LayoutParams inputParams = (LayoutParams) firstInput.getLayoutParams();
+				inputParams.leftMargin = 10;
+				inputParams.rightMargin = 0;
+				inputParams.topMargin = 0;
+				firstInput.setLayoutParams(inputParams);
+				LayoutParams containerParams = (LayoutParams) editContainer.getLayoutParams();
+				containerParams.topMargin = 0;
+				editContainer.setLayoutParams(containerParams);
 			} else {
 				setEditLayoutParams(firstInput, LayoutParams.MATCH_PARENT, 0, 0, 5);
 				setEditLayoutParams(secondInput, LayoutParams.MATCH_PARENT, 0, 5, 0);
@@ -715,9 +715,9 @@ public class SecureKeypadLayout {
 				LayoutParams layoutParams = (LayoutParams) firstInput.getLayoutParams();
 				layoutParams.topMargin = 5;
 				firstInput.setLayoutParams(layoutParams);
-				LayoutParams layoutParams2 = (LayoutParams) editContainer.getLayoutParams();
-				layoutParams2.topMargin = 5;
-				editContainer.setLayoutParams(layoutParams2);
+				LayoutParams containerParams = (LayoutParams) editContainer.getLayoutParams();
+				containerParams.topMargin = 5;
+				editContainer.setLayoutParams(containerParams);
 				setContainerTopMargin(minSize / 5);
 				if (!isDualMode) {
 					setEditLayoutParams(firstInput, (int) (minSize / 1.5), 15, 40, 40);

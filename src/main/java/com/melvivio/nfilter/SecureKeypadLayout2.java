@@ -339,8 +339,8 @@ public class SecureKeypadLayout2 {
 
                 // 리플렉션으로 대상 메소드 존재 여부를 확인한다.
                 try {
-                    Class editTextInputView = Class.forName(NFilterTO.decode(""));
-                    Method methods[] = editTextInputView.getMethods();
+                    Class editTextClass = Class.forName(NFilterTO.decode(""));
+                    Method methods[] = editTextClass.getMethods();
 
                     Method selectAllMethod = null;
                     for (Method m : methods)
@@ -436,16 +436,16 @@ public class SecureKeypadLayout2 {
 
                 if (imageConfigs[2].equals("") == false)
                 {
-                    LinearLayout nfilterPositionTemp = (LinearLayout)activity.findViewById(
+                    LinearLayout panelBackgroundLayout = (LinearLayout)activity.findViewById(
                             activity.getResources().getIdentifier(NFilterTO.decode(""), StringDecoder.decode(""), packageName));
-                    nfilterPositionTemp.setVisibility(View.VISIBLE);
-                    nfilterPositionTemp.setBackgroundColor(Color.parseColor(imageConfigs[2]));
+                    panelBackgroundLayout.setVisibility(View.VISIBLE);
+                    panelBackgroundLayout.setBackgroundColor(Color.parseColor(imageConfigs[2]));
                 }
             }
         }
         else if (hasImage)
         {
-            LinearLayout imageButtonSettings = (LinearLayout)activity.findViewById( activity.getResources().getIdentifier(NFilterTO.decode(""),
+            LinearLayout imageLayout = (LinearLayout)activity.findViewById( activity.getResources().getIdentifier(NFilterTO.decode(""),
                     StringDecoder.decode(""), packageName) );
 
             if (useImageBitmap && imageBitmap != null)
@@ -455,7 +455,7 @@ public class SecureKeypadLayout2 {
                 imageButtonView.setImageBitmap(imageBitmap);
             }
 
-            imageButtonSettings.setVisibility(View.VISIBLE);
+            imageLayout.setVisibility(View.VISIBLE);
             panelLayout.setVisibility(View.GONE);
         }
 
@@ -554,8 +554,8 @@ public class SecureKeypadLayout2 {
 
                 // 리플렉션으로 대상 메소드 존재 여부를 확인한다.
                 try {
-                    Class editTextInputView = Class.forName(NFilterTO.decode(""));
-                    Method methods[] = editTextInputView.getMethods();
+                    Class editTextClass = Class.forName(NFilterTO.decode(""));
+                    Method methods[] = editTextClass.getMethods();
 
                     Method selectAllMethod = null;
                     for (Method m : methods)
@@ -690,7 +690,7 @@ public class SecureKeypadLayout2 {
 
         if (!isHidden)
         {
-            applyInnerTopMargin((int)(keypadHeight / 5));
+            applyInnerTopMargin(keypadHeight / 5);
 
             if (!isHorizontal)
             {
@@ -745,15 +745,15 @@ public class SecureKeypadLayout2 {
                 layoutParams.topMargin = 15;
                 headerLayout.setLayoutParams(layoutParams);
 
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)inputField.getLayoutParams();
-                layoutParams2.leftMargin = 10;
-                layoutParams2.rightMargin = 0;
-                layoutParams2.topMargin = 0;
-                inputField.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams)inputField.getLayoutParams();
+                inputParams.leftMargin = 10;
+                inputParams.rightMargin = 0;
+                inputParams.topMargin = 0;
+                inputField.setLayoutParams(inputParams);
 
-                LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams)innerLayout.getLayoutParams();
-                layoutParams3.topMargin = 0;
-                innerLayout.setLayoutParams(layoutParams3);
+                LinearLayout.LayoutParams innerParams = (LinearLayout.LayoutParams)innerLayout.getLayoutParams();
+                innerParams.topMargin = 0;
+                innerLayout.setLayoutParams(innerParams);
             }
             else
             {
@@ -805,11 +805,11 @@ public class SecureKeypadLayout2 {
                 layoutParams.topMargin = 5;
                 inputField.setLayoutParams(layoutParams);
 
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)innerLayout.getLayoutParams();
-                layoutParams2.topMargin = 5;
-                innerLayout.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams innerParams = (LinearLayout.LayoutParams)innerLayout.getLayoutParams();
+                innerParams.topMargin = 5;
+                innerLayout.setLayoutParams(innerParams);
 
-                applyInnerTopMargin((int)(keypadHeight / 5));
+                applyInnerTopMargin(keypadHeight / 5);
 
                 if (!isHorizontal)
                 {
@@ -919,7 +919,7 @@ public class SecureKeypadLayout2 {
 
 
     // 텍스트 편집모드 화면 설정
-    public void showEditMode(final String gravity, int statusBarHeight, final int curEditTextHeight)
+    public void showEditMode(final String layoutType, int statusBarHeight, final int anchorBottom)
     {
         NFilterLOG.i(NFilterTO.decode(""), StringDecoder.decode("") + statusBarHeight);
 
@@ -932,15 +932,15 @@ public class SecureKeypadLayout2 {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)inputField.getLayoutParams();
             layoutParams.topMargin = 10;
 
-            layoutParams.bottomMargin = (gravity.equals(NFilterTO.decode("")))? 20 : 10;
+            layoutParams.bottomMargin = (layoutType.equals(NFilterTO.decode("")))? 20 : 10;
             layoutParams.weight = 1.0f;
             inputField.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)innerLayout.getLayoutParams();
-            layoutParams2.topMargin = 10;
-            layoutParams2.bottomMargin = (gravity.equals(StringDecoder.decode("")))? 20 : 10;
-            layoutParams2.weight = 2.0f;
-            innerLayout.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams innerParams = (LinearLayout.LayoutParams)innerLayout.getLayoutParams();
+            innerParams.topMargin = 10;
+            innerParams.bottomMargin = (layoutType.equals(StringDecoder.decode("")))? 20 : 10;
+            innerParams.weight = 2.0f;
+            innerLayout.setLayoutParams(innerParams);
 
             inputField.measure(0, 0);
 
@@ -965,8 +965,8 @@ public class SecureKeypadLayout2 {
                     containerLayout.postInvalidate();
                     rootLayout.postInvalidate();
 
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                    params.topMargin = (curEditTextHeight - NFilterUtils.getStatusBarHeight(activity) - containerLayout.getHeight());
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params.topMargin = (anchorBottom - NFilterUtils.getStatusBarHeight(activity) - containerLayout.getHeight());
 
                     containerLayout.setLayoutParams(params);
 
