@@ -2,7 +2,6 @@ package com.melvivio.nfilter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -223,8 +222,8 @@ public class NFilterKeypad extends NFilterBaseView {
         }
     }
 
-    private String makeTag(int i, int keyValue) {
-        return i + KeypadConfig.decryptString("") + keyValue;
+    private String makeTag(int index, int keyValue) {
+        return index + KeypadConfig.decryptString("") + keyValue;
     }
 
     /**
@@ -249,39 +248,39 @@ public class NFilterKeypad extends NFilterBaseView {
             return;
         }
         byte[] randomBytes = this.keypadHelper.readRange(1, 10);
-        int regenAes = randomBytes[0] & 0xFF;
+        int mod10Count = randomBytes[0] & 0xFF;
         int insertPos = randomBytes[1] & 0xFF;
 
-        int[] iv = this.keypadHelper.readMod10Array(regenAes);
+        int[] mod10Values = this.keypadHelper.readMod10Array(mod10Count);
         NFilterLOG.i(KeypadConfig.decryptString(""), SecureKeypadLayout.decryptString("") + this.randomized);
 
         if (this.randomized) {
-            iv[insertPos] = findIndex(Integer.valueOf(getTagKey(v)), keyMap);
+            mod10Values[insertPos] = findIndex(Integer.valueOf(getTagKey(v)), keyMap);
         } else {
-            iv[insertPos] = Integer.valueOf(getTagKey(v));
+            mod10Values[insertPos] = Integer.valueOf(getTagKey(v));
         }
 
-        String subBlockKey = "";
+        String inputValue = "";
 
-        for (int i = 0; i < iv.length; i++) {
-            subBlockKey += (iv[i] + "");
+        for (int i = 0; i < mod10Values.length; i++) {
+            inputValue += (mod10Values[i] + "");
         }
 
-        String aesKey = "";
+        String filler = "";
 
         for (int j = 0; j < this.filledCount; j++) {
-            aesKey += (KeypadConfig.decryptString(""));
+            filler += (KeypadConfig.decryptString(""));
         }
 
         if (this.randomized) {
-            byte[] encryptBytes = NFilterUtils.getInstance().nSaferEncryptIntenal((aesKey + getTagKey(v)).getBytes());
+            byte[] encryptBytes = NFilterUtils.getInstance().nSaferEncryptIntenal((filler + getTagKey(v)).getBytes());
             this.encryptedBytes[this.filledCount] = encryptBytes[this.filledCount];
         } else {
-            byte[] encryptBytes = NFilterUtils.getInstance().nSaferEncryptIntenal((aesKey + keyMap[Integer.valueOf(getTagKey(v))]).getBytes());
+            byte[] encryptBytes = NFilterUtils.getInstance().nSaferEncryptIntenal((filler + keyMap[Integer.valueOf(getTagKey(v))]).getBytes());
             this.encryptedBytes[this.filledCount] = encryptBytes[this.filledCount];
         }
 
-        this.keyValues[this.filledCount] = subBlockKey;
+        this.keyValues[this.filledCount] = inputValue;
         this.filledCount++;
 
         String result = "";
@@ -307,80 +306,80 @@ public class NFilterKeypad extends NFilterBaseView {
 
         int count = clickListeners.size();
         for (int i = 0; i < count; i++) {
-            listenerElement = (NFilterOnClickListener) clickListeners.elementAt(i);
+            listenerElement = clickListeners.elementAt(i);
 
             NFilterTO result = new NFilterTO();
 
             result.setFieldName(settings.getFieldName());
-            result.setKeyPadType(-2516352365369848050L);
+            result.setKeyPadType(NFilter.KEYPADNUM);
             result.setFocus(nFilterEvent);
 
             if (this.filledCount > 0) {
                 if (nFilterEvent == 0L) {
 
-                    byte[] bdata = new byte[filledCount];
-                    for (int cf = 0; cf < filledCount; cf++) {
-                        bdata[cf] = encryptedBytes[cf];
+                    byte[] inputBytes = new byte[filledCount];
+                    for (int j = 0; j < filledCount; j++) {
+                        inputBytes[j] = encryptedBytes[j];
                     }
 
-                    byte[] encData = NFilterUtils.getInstance().decrypt(bdata);
-                    String temp = NFilterUtils.getInstance().encryptBase64(encData);
+                    byte[] plainBytes = NFilterUtils.getInstance().decrypt(inputBytes);
+                    String plainNormal = NFilterUtils.getInstance().encryptBase64(plainBytes);
 
                     //aes암호화
-                    String key = "";
+                    String aesEncData = "";
 
                     try {
-                        byte[] mergeKey = encryptText(this.keypadHelper.dataAsString());
-                        key = CryptoHelper.getInstance().encryptHex(mergeKey, encData);
-                        result.setAESEncData(key);
+                        byte[] aesKey = encryptText(this.keypadHelper.dataAsString());
+                        aesEncData = CryptoHelper.getInstance().encryptHex(aesKey, plainBytes);
+                        result.setAESEncData(aesEncData);
 
                         if (encryptKeyEnabled) {
-                            result.setEncAESKeyData(RsaCipher.getInstance().encrypt(this.keypadHelper.keyAsString(), mergeKey));
+                            result.setEncAESKeyData(RsaCipher.getInstance().encrypt(this.keypadHelper.keyAsString(), aesKey));
                         }
 
-                        for (int j = 0; j < mergeKey.length; j++) {
-                            mergeKey[j] = 0;
+                        for (int j = 0; j < aesKey.length; j++) {
+                            aesKey[j] = 0;
                         }
-                    } catch (Exception cE) {
-                        cE.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     if (sendPlainData) {
                         result.setPlainData(
-                                NFilterUtils.base64Encode(bdata));
+                                NFilterUtils.base64Encode(inputBytes));
                     }
 
                     result.setPlainLength(this.filledCount);
 
                     if (keepPlainNormal) {
-                        result.setPlainNormalData(temp);
+                        result.setPlainNormalData(plainNormal);
                     }
 
                     result.setDeleting(deleting);
 
-                    String noisedKey = this.keypadHelper.encodeToString(
+                    String rawData = this.keypadHelper.encodeToString(
                             settings.getRawData());
 
                     if (settings.isClosed()) {
-                        result.setEncData(this.keypadHelper.firstPageAsString() + noisedKey);
+                        result.setEncData(this.keypadHelper.firstPageAsString() + rawData);
                         NFilterLOG.i(SecureKeypadLayout.decryptString(""),
                                 KeypadConfig.decryptString("") + this.keypadHelper.firstPageAsString());
                     } else {
-                        result.setEncData(this.keypadHelper.firstPageAsString() + base64Prefix + noisedKey);
+                        result.setEncData(this.keypadHelper.firstPageAsString() + base64Prefix + rawData);
                         NFilterLOG.i(SecureKeypadLayout.decryptString(""),
                                 KeypadConfig.decryptString("") + this.keypadHelper.firstPageAsString());
                         NFilterLOG.i(SecureKeypadLayout.decryptString(""),
                                 KeypadConfig.decryptString("") + new String(NFilterUtils.base64Decode(base64Prefix)));
                         NFilterLOG.i(SecureKeypadLayout.decryptString(""),
-                                KeypadConfig.decryptString("") + noisedKey);
+                                KeypadConfig.decryptString("") + rawData);
                     }
 
                     result.setDummyData(
-                            shuffleString(NFilterUtils.getInstance().getSHA256(key),
+                            shuffleString(NFilterUtils.getInstance().getSHA256(aesEncData),
                                     filledCount));
 
-                    for (int j = 0; j < encData.length; j++) {
-                        encData[j] = 0;
+                    for (int j = 0; j < plainBytes.length; j++) {
+                        plainBytes[j] = 0;
                     }
                 }
             } else {
@@ -397,14 +396,11 @@ public class NFilterKeypad extends NFilterBaseView {
     /**
      * 해시된 값을 shuffle하는 메소드
      */
-    private String shuffleString(String hashStr, int filledIdx) {
-        char[] chars = new char[filledIdx];
-        int[] randomNum = NFilterUtils.getInstance().permutation(this.keypadLength);
-        for (int i = 0; i < filledIdx; i++) {
-            if (chars == null) {
-                chars[i] = hashStr.charAt(randomNum[i]);
-            }
-            chars[i] = hashStr.charAt(randomNum[i]);
+    private String shuffleString(String hash, int length) {
+        char[] chars = new char[length];
+        int[] permutation = NFilterUtils.getInstance().permutation(this.keypadLength);
+        for (int i = 0; i < length; i++) {
+            chars[i] = hash.charAt(permutation[i]);
         }
 
         return new String(chars);
@@ -574,14 +570,14 @@ public class NFilterKeypad extends NFilterBaseView {
     }
 
     @Override
-    public void onPrepare(KeypadLayoutManager keypadParam) {
-        layoutButtons(keypadParam);
+    public void onPrepare(KeypadLayoutManager manager) {
+        layoutButtons(manager);
     }
 
-    private void layoutButtons(KeypadLayoutManager keypadParam) {
-        int screenWidth = keypadParam.getUnit();
+    private void layoutButtons(KeypadLayoutManager manager) {
+        int screenWidth = manager.getUnit();
         int containerHeight = settings.getButtonHeight() == 0
-                ? keypadParam.getColumnCount()
+                ? manager.getColumnCount()
                 : settings.getButtonHeight();
         int topButtonWidth = screenWidth / 2;
         int topButtonHeight = containerHeight - 10;
@@ -630,16 +626,16 @@ public class NFilterKeypad extends NFilterBaseView {
             if (topLeftBtn != null) {
                 topLeftBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        NFilterKeypad.this.notifyListeners(7265331176354107495L);
+                        NFilterKeypad.this.notifyListeners(NFilter.PREFOCUS);
                     }
                 });
 
                 if (settings.getHint() == null) {
                     setButtonSize(topLeftBtn, topButtonWidth, topButtonHeight);
                 } else {
-                    String mhwt[] = settings.getHint().split(KeypadConfig.decryptString(""));
-                    int buttonW = Integer.parseInt(mhwt[0]);
-                    int buttonH = Integer.parseInt(mhwt[1]);
+                    String sizes[] = settings.getHint().split(KeypadConfig.decryptString(""));
+                    int buttonW = Integer.parseInt(sizes[0]);
+                    int buttonH = Integer.parseInt(sizes[1]);
                     setButtonSize(topLeftBtn, buttonW, buttonH);
                 }
             }
@@ -659,20 +655,20 @@ public class NFilterKeypad extends NFilterBaseView {
                 try {
                     topRightBtn.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            NFilterKeypad.this.notifyListeners(660169175562888022L);
+                            NFilterKeypad.this.notifyListeners(NFilter.NEXTFOCUS);
                         }
                     });
 
                     if (settings.getSecretKey() == null) {
                         setButtonSize(topRightBtn, topButtonWidth, topButtonHeight);
                     } else {
-                        String cwht[] = settings.getSecretKey().split(SecureKeypadLayout.decryptString(""));
-                        int buttonW = Integer.parseInt(cwht[0]);
-                        int buttonH = Integer.parseInt(cwht[1]);
+                        String sizes[] = settings.getSecretKey().split(SecureKeypadLayout.decryptString(""));
+                        int buttonW = Integer.parseInt(sizes[0]);
+                        int buttonH = Integer.parseInt(sizes[1]);
 
                         setButtonSize(topRightBtn, buttonW, buttonH);
                     }
-                } catch (NullPointerException ne) {
+                } catch (NullPointerException ignored) {
 
                 }
             }
@@ -691,16 +687,16 @@ public class NFilterKeypad extends NFilterBaseView {
             if (centerBtn != null) {
                 centerBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        NFilterKeypad.this.notifyListeners(-5743565934200411539L);
+                        NFilterKeypad.this.notifyListeners(NFilter.DONEFOCUS);
                     }
                 });
 
                 if (settings.getFileName() == null) {
                     setButtonSize(centerBtn, topButtonWidth, topButtonHeight);
                 } else {
-                    String cwht[] = settings.getFileName().split(KeypadConfig.decryptString(""));
-                    int buttonW = Integer.parseInt(cwht[0]);
-                    int buttonH = Integer.parseInt(cwht[1]);
+                    String sizes[] = settings.getFileName().split(KeypadConfig.decryptString(""));
+                    int buttonW = Integer.parseInt(sizes[0]);
+                    int buttonH = Integer.parseInt(sizes[1]);
                     setButtonSize(centerBtn, buttonW, buttonH);
                 }
             }
@@ -753,7 +749,7 @@ public class NFilterKeypad extends NFilterBaseView {
     }
 
     @Override
-    public boolean canProcess(KeypadLayoutManager keypadParam) {
+    public boolean canProcess(KeypadLayoutManager manager) {
         if (!initialize()) {
             return false;
         }
@@ -778,18 +774,18 @@ public class NFilterKeypad extends NFilterBaseView {
         if (!settings.isShowProgress()) {
             this.keypadLayout = (LinearLayout) settings.getKeypadView();
             if (!optionFlag) {
-                if (keypadParam.orientation == 1) {
-                    keypadParam.refresh();
+                if (manager.orientation == 1) {
+                    manager.refresh();
                     int layoutHeight = settings.getButtonHeight() == 0
-                            ? keypadParam.getColumnCount() * 4
+                            ? manager.getColumnCount() * 4
                             : settings.getButtonHeight() * 4;
-                    this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight));
+                    this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));
                 } else {
-                    keypadParam.refresh();
+                    manager.refresh();
                     int layoutHeight = settings.getButtonHeight() == 0
-                            ? keypadParam.getColumnCount() * 4
+                            ? manager.getColumnCount() * 4
                             : settings.getButtonHeight() / 2 * 4;
-                    this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight));
+                    this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));
                 }
             }
         } else {
@@ -815,7 +811,7 @@ public class NFilterKeypad extends NFilterBaseView {
             this.keypadLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     NFilterKeypad.this.keypadLayout.setVisibility(View.GONE);
-                    NFilterKeypad.this.notifyListeners(203009789166367937L);
+                    NFilterKeypad.this.notifyListeners(NFilter.CLOSEFOCUS);
                 }
             });
         }
@@ -828,8 +824,8 @@ public class NFilterKeypad extends NFilterBaseView {
             }
         }
 
-        this.buttonHeight = settings.getButtonHeight() == 0 ? keypadParam.getColumnCount() : settings.getButtonHeight();
-        layoutButtons(keypadParam);
+        this.buttonHeight = settings.getButtonHeight() == 0 ? manager.getColumnCount() : settings.getButtonHeight();
+        layoutButtons(manager);
         setupButtons();
         refreshKeypad(shuffleKeys(), true);
         return true;
@@ -915,29 +911,29 @@ public class NFilterKeypad extends NFilterBaseView {
         return shuffledIntKeys;
     }
 
-    private String randomLabels(int shuffledKeys) {
+    private String randomLabels(int count) {
         String resultLabels = "";
-        int resPosition = 0;
+        int labelIndex = 0;
 
-        for (int i = 0; i < shuffledKeys; i++) {
-            resPosition = (int) (Math.random() * this.digitLabels.length);
+        for (int i = 0; i < count; i++) {
+            labelIndex = (int) (Math.random() * this.digitLabels.length);
              if (resultLabels.equals("")) {
-                resultLabels = this.digitLabels[resPosition];
+                resultLabels = this.digitLabels[labelIndex];
             } else {
-                resultLabels = resultLabels + this.digitLabels[resPosition];
+                resultLabels = resultLabels + this.digitLabels[labelIndex];
             }
         }
         return resultLabels;
     }
 
-    private void refreshKeypad(int[] disrupt, boolean reset) {
-        if (disrupt == null) {
+    private void refreshKeypad(int[] keyOrder, boolean reset) {
+        if (keyOrder == null) {
             return;
         }
         if ((this.keyValues == null) || (this.encryptedBytes == null)) {
             return;
         }
-        bindButtons(disrupt);
+        bindButtons(keyOrder);
 
         if (reset) {
             for (int i = 0; i < this.filledCount; i++) {
@@ -992,7 +988,7 @@ public class NFilterKeypad extends NFilterBaseView {
             int count = this.keyButtons.length;
 
             for (int i = 0; i < count; i++) {
-                releaseView((View) this.keyButtons[i]);
+                releaseView(this.keyButtons[i]);
                 this.keyButtons[i] = null;
             }
             this.keyButtons = null;
@@ -1010,13 +1006,12 @@ public class NFilterKeypad extends NFilterBaseView {
     }
 
     private void recycleDrawable(ImageButton image) {
-        Drawable d = image.getDrawable();
+        Drawable drawable = image.getDrawable();
 
-        if (d instanceof BitmapDrawable) {
-            Bitmap b = ((BitmapDrawable) d).getBitmap();
-            b.recycle();
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getBitmap().recycle();
         }
 
-        d.setCallback(null);
+        drawable.setCallback(null);
     }
 }

@@ -37,7 +37,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	// UI
 	private static LinearLayout.LayoutParams keyLayoutParams = null;
 
-	private final long defaultState = 2986451623921606016L, extraState = 4634733121445232331L;
+	private final long defaultState = NFilter.FUNCTIONBAR_A, extraState = NFilter.FUNCTIONBAR_TOGGLE;
 	private long currentMode = modeA, lastMode = defaultState;
 
 	private final String layoutPrimary[][];
@@ -80,7 +80,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 
 	// Gesture Listener
 	private GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
-		public boolean onSingleTapUp(MotionEvent evnt) {
+		public boolean onSingleTapUp(MotionEvent event) {
 			return false;
 		}
 
@@ -98,7 +98,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 			return false;
 		}
 
-		public boolean onDown(MotionEvent evnt) {
+		public boolean onDown(MotionEvent event) {
 			return false;
 		}
 	};
@@ -272,7 +272,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 		anchor.getLocationOnScreen(location);// for only grabbing location
 		Rect bounds = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
 
-		keypadContainer.measure(-2, -2);
+		keypadContainer.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int screenWidth = ((WindowManager)context.getSystemService(NFilterTO.text(""))).getDefaultDisplay().getWidth();
 		int x;
 		if ((bounds.left + anchor.getWidth()) > (screenWidth - 10))  // add margin
@@ -366,8 +366,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 			keyBytes = getKeyBytes(key.getTag());
 		}
 
-		int resourceId = resources.getIdentifier(prefix + new String(keyBytes).toLowerCase(),  KeypadConfig.text(""), packageName);
-		return resourceId;
+		return resources.getIdentifier(prefix + new String(keyBytes).toLowerCase(),  KeypadConfig.text(""), packageName);
 	}
 
 	@Override
@@ -452,7 +451,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 				button.setOnClickListener(new View.OnClickListener() {
 					// override
 					public void onClick(View view) {
-						dispatchKeys(-5743565934200411539L);
+						dispatchKeys(NFilter.DONEFOCUS);
 					}
 				});
 			} else {
@@ -754,7 +753,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 			topButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dispatchKeys(7265331176354107495L);
+					dispatchKeys(NFilter.PREFOCUS);
 				}
 			});  // 개별적으로 onClick 재지정
 			if(settings.getPreButtonLayout() != null) {
@@ -767,7 +766,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 			middleButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dispatchKeys(660169175562888022L);
+					dispatchKeys(NFilter.NEXTFOCUS);
 				}
 			});  // 개별적으로 onClick 재지정
 			if(settings.getNextButtonLayout() != null) {
@@ -780,7 +779,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 			bottomButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dispatchKeys(-5743565934200411539L);
+					dispatchKeys(NFilter.DONEFOCUS);
 				}
 			});// 개별적으로 onClick 재지정
 			if(settings.getDoneButtonLayout() != null) {
@@ -804,7 +803,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 	}
 
 	private void showToolTip() {
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		toolTip = new NFilterToolTipView(context);
 		toolTip.setLayoutParams(params);
 
@@ -833,7 +832,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 				// override
 				public void onClick(View view) {
 					getKeypadContainerOf(NFilterKeypadView.this).setVisibility(View.GONE);
-					dispatchKeys(203009789166367937L);
+					dispatchKeys(NFilter.CLOSEFOCUS);
 				}
 			});
 		}
@@ -1096,7 +1095,7 @@ public class NFilterKeypadView extends NFilterBaseView {
 			NFilterOnClickListener listener = clickListeners.elementAt(listenerIndex);
 			NFilterTO data = new NFilterTO();
 			data.setFieldName(settings.getFieldName());
-			data.setKeyPadType(6868156910171058480L);
+			data.setKeyPadType(NFilter.KEYPADCHAR);
 			data.setFocus(focus);
 			if(focus == 0) {
 				if(pressCount == -1) {

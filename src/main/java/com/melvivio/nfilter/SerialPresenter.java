@@ -164,34 +164,34 @@ public class SerialPresenter extends NFilterBaseView {
 			
 			NFilterTO nFilterTO = new NFilterTO();
 			nFilterTO.setFieldName(settings.getKey());
-			nFilterTO.setKeyPadType(-2515736638855147762L);
+			nFilterTO.setKeyPadType(NFilter.KEYPADSERIALNUM);
 			nFilterTO.setFocus(focus);
 			
 			if (inputLength4Server > 0) {
 				if (focus == 0L) {
-					byte[] SecurityUtilV3 = new byte[inputLength4Server];
-					for (int i1 = 0, cnt = 0; i1 < inputLength4Server; i1++) {
-						SecurityUtilV3[i1] = encInputValues[cnt++];
+					byte[] inputBytes = new byte[inputLength4Server];
+					for (int j = 0, cnt = 0; j < inputLength4Server; j++) {
+						inputBytes[j] = encInputValues[cnt++];
 					}
-					byte[] 잊을거야_아니다 = NFilterUtils.getInstance().decrypt(SecurityUtilV3);
-					String plainNormal = NFilterUtils.getInstance().encryptBase64(잊을거야_아니다);
+					byte[] plainBytes = NFilterUtils.getInstance().decrypt(inputBytes);
+					String plainNormal = NFilterUtils.getInstance().encryptBase64(plainBytes);
 					
 					String aesEncData = "";
 					try {
 						byte[] aesKey = encryptText(keypadHelper.dataAsString());
-						aesEncData = CryptoHelper.getInstance().encryptHex(aesKey, 잊을거야_아니다);
+						aesEncData = CryptoHelper.getInstance().encryptHex(aesKey, plainBytes);
 						nFilterTO.setAESEncData(aesEncData);
 						
 						if(sendEncAesKey) {
 							nFilterTO.setEncAESKeyData(RsaCipher.getInstance().encrypt(keypadHelper.keyAsString(), aesKey));
 						}
 						
-						for (int i1 = 0; i1 < aesKey.length; i1++) aesKey[i1] = 0;
+						for (int j = 0; j < aesKey.length; j++) aesKey[j] = 0;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					
-					if (sendPlainData) nFilterTO.setPlainData(NFilterUtils.base64Encode(SecurityUtilV3));
+					if (sendPlainData) nFilterTO.setPlainData(NFilterUtils.base64Encode(inputBytes));
 					nFilterTO.setPlainLength(inputLength4Server);
 					if (plainNormalEnabled) nFilterTO.setPlainNormalData(plainNormal);
 					nFilterTO.setDeleting(isDelete);
@@ -209,7 +209,7 @@ public class SerialPresenter extends NFilterBaseView {
 					
 					nFilterTO.setDummyData(permuteString(NFilterUtils.getInstance().getSHA256(aesEncData), inputLength4Server));
 					
-					for (int i1 = 0, cnt = 0; i1 < 잊을거야_아니다.length; i1++) 잊을거야_아니다[cnt++] = 0;
+					for (int j = 0, cnt = 0; j < plainBytes.length; j++) plainBytes[cnt++] = 0;
 				}
 			} else {
 				nFilterTO.setPlainData(null);
@@ -244,14 +244,12 @@ public class SerialPresenter extends NFilterBaseView {
 				int dynamicHeight = 4 * manager.getColumnCount();
 				
 				if (manager.orientation == Configuration.ORIENTATION_PORTRAIT) {
-					manager.getHeight();
 					dynamicHeight = settings.getStatus() == 0 ? dynamicHeight : 5 * settings.getStatus() ;
 					LinearLayout.LayoutParams params =
 							new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dynamicHeight);
 
 					keypadLayout.setLayoutParams(params);
 				} else {
-					manager.getWidth();
 					dynamicHeight = settings.getStatus() == 0 ? dynamicHeight : 5 * settings.getStatus();
 					LinearLayout.LayoutParams params =
 							new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dynamicHeight);
@@ -287,26 +285,26 @@ public class SerialPresenter extends NFilterBaseView {
 				@Override
 				public void onClick(View v) {
 					getKeypadLayout(SerialPresenter.this).setVisibility(View.GONE);
-					notifyListeners(203009789166367937L);
+					notifyListeners(NFilter.CLOSEFOCUS);
 				}
 				
 			});
 		}
 		
 		if (settings.getScreenWidth() != 0 && settings.getScreenHeight() != 0) {
-			int navigationHeight = settings.getScreenWidth();
+			int padding = settings.getScreenWidth();
 			contentLayout = (ViewGroup) findViewByName(StringCodec.decode(""));
 			if (contentLayout != null) {
 				contentLayout.setBackgroundColor(settings.getScreenHeight());
-				contentLayout.setPadding(navigationHeight, navigationHeight, navigationHeight, navigationHeight);
+				contentLayout.setPadding(padding, padding, padding, padding);
 			}
 		}
 		
 		if (settings.getState() != 0) {
-			int topHeight = settings.getState();
+			int functionBarColor = settings.getState();
 			functionLayout = (ViewGroup) findViewByName(TextCodec.decode(""));
 			if (functionLayout != null) {
-				functionLayout.setBackgroundColor(topHeight);
+				functionLayout.setBackgroundColor(functionBarColor);
 			}
 		}
 		
@@ -420,8 +418,8 @@ public class SerialPresenter extends NFilterBaseView {
 				
 				keyButtons[i].setEnabled(false);
 				if(settings.getDescription() != null){
-					Drawable profile = resources.getDrawable(getResourceId(settings.getDescription(), ResourceType.drawable));
-					keyButtons[i].setImageDrawable(profile);
+					Drawable blankDrawable = resources.getDrawable(getResourceId(settings.getDescription(), ResourceType.drawable));
+					keyButtons[i].setImageDrawable(blankDrawable);
 					if(Build.VERSION.SDK_INT<16){
 						keyButtons[i].setBackgroundDrawable(null);
 					}else{
@@ -445,16 +443,16 @@ public class SerialPresenter extends NFilterBaseView {
 			} else {
 				buttonIndexes[cnt] = i;
 				
-				int page = resources.getIdentifier(TextCodec.decode("") + (i + 1), StringCodec.decode(""), packageName);
+				int keyResId = resources.getIdentifier(TextCodec.decode("") + (i + 1), StringCodec.decode(""), packageName);
 				if (!settings.isShowProgress()) {
-					keyButtons[i] = (ImageButton) keypadLayout.findViewById(page);
+					keyButtons[i] = (ImageButton) keypadLayout.findViewById(keyResId);
 				} else {
-					keyButtons[i] = (ImageButton) activity.findViewById(page);
+					keyButtons[i] = (ImageButton) activity.findViewById(keyResId);
 				}
 				keyButtons[i].setVisibility(View.VISIBLE);
 				
 				keyButtons[i].setEnabled(true);
-				NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + page);
+				NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + keyResId);
 				
 				keyButtons[i].setTag(buildTag(i, order[i]));
 				NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + i);
@@ -550,18 +548,18 @@ public class SerialPresenter extends NFilterBaseView {
 		int[] mod10Values = keypadHelper.readMod10Array(alternativeStep);
 		mod10Values[realOrder] = indexOfValue(order[Integer.valueOf(readButtonValue(v))], keyOrder);
 		
-		String tmp = "";
+		String inputValue = "";
 		for (int i = 0; i < mod10Values.length; i++) {
-			tmp += mod10Values[i] + "";
+			inputValue += mod10Values[i] + "";
 		}
 		
-		String fake = "";
+		String filler = "";
 		for (int i = 0; i < inputLength4Server; i++) {
-			fake += StringCodec.decode("");
+			filler += StringCodec.decode("");
 		}
 		
-		encInputValues[inputLength4Server] = NFilterUtils.getInstance().nSaferEncryptIntenal((fake + order[Integer.valueOf(readButtonValue(v))]).getBytes())[inputLength4Server];
-		inputValues[inputLength4Server] = tmp;
+		encInputValues[inputLength4Server] = NFilterUtils.getInstance().nSaferEncryptIntenal((filler + order[Integer.valueOf(readButtonValue(v))]).getBytes())[inputLength4Server];
+		inputValues[inputLength4Server] = inputValue;
 		inputLength4Server++;
 		
 		String dummyBuffer = "";
@@ -659,11 +657,9 @@ public class SerialPresenter extends NFilterBaseView {
 	private String permuteString(String buffer, int len) {
 		char[] result = new char[len];
 		
-		int[] array = NFilterUtils.getInstance().permutation(maxLength);
+		int[] permutation = NFilterUtils.getInstance().permutation(maxLength);
 		for (int i = 0; i < len; i++) {
-			result[i] = (result != null) 
-					? buffer.charAt(array[i])
-					: buffer.charAt(array[i]);
+			result[i] = buffer.charAt(permutation[i]);
 		}
 		
 		return new String(result);
@@ -702,17 +698,17 @@ public class SerialPresenter extends NFilterBaseView {
 	private int[] buildKeyOrder() {
 		int[] keyOrder = new int[BUTTON_COUNT];
 		
-		int[] seq = sortedRandomIndices(2, BUTTON_COUNT);
+		int[] blankPositions = sortedRandomIndices(2, BUTTON_COUNT);
 		int[] digits = {1, 2, 3, 4, 5, 6, 7, 8, 9, 0};
-		// positions listed in seq become blank keys (10), the rest take the digits in order
-		for (int i = 0, j = 0, dummyindex = 0; i < BUTTON_COUNT; i++) {
-			if (i == seq[j]) {
+		// positions listed in blankPositions become blank keys (10), the rest take the digits in order
+		for (int i = 0, j = 0, digitIndex = 0; i < BUTTON_COUNT; i++) {
+			if (i == blankPositions[j]) {
 				keyOrder[i] = 10 ;
 				j++;
-				if (j == seq.length) j = 0;
+				if (j == blankPositions.length) j = 0;
 			} else {
-				keyOrder[i] = digits[dummyindex];
-				dummyindex++;
+				keyOrder[i] = digits[digitIndex];
+				digitIndex++;
 			}
 		}
 		return keyOrder;
@@ -749,19 +745,19 @@ public class SerialPresenter extends NFilterBaseView {
 	}
 	
 	private int[] sortedRandomIndices(int count, int total) {
-		byte[] array = null;
-		int[] array2 = null;
-		array = keypadHelper.readBlock(count - 1, total - 1);
-		array2 = new int[array.length];
-		for (int i = 0, cnt = 0; i < array.length; i++) {
-			array2[cnt++] = array[i] & 0xFF;
+		byte[] randomBytes = null;
+		int[] indices = null;
+		randomBytes = keypadHelper.readBlock(count - 1, total - 1);
+		indices = new int[randomBytes.length];
+		for (int i = 0, cnt = 0; i < randomBytes.length; i++) {
+			indices[cnt++] = randomBytes[i] & 0xFF;
 		}
-		Arrays.sort(array2);
-		return array2;
+		Arrays.sort(indices);
+		return indices;
 	}
 	
 	public int[] loadRandomDigits() {
-		int[] array = new int[10];
+		int[] digits = new int[10];
 		
 		byte[] randomBytes = keypadHelper.readFromEngine(GENERA_COUNT);
 		if(randomBytes == null){
@@ -771,27 +767,27 @@ public class SerialPresenter extends NFilterBaseView {
 				
 				if(randomBytes == null) continue;
 				
-				for(int i = 0; i < randomBytes.length; i++) array[i] = randomBytes[i] & 0xFF;
+				for(int i = 0; i < randomBytes.length; i++) digits[i] = randomBytes[i] & 0xFF;
 				break;
 			}
 		} else {
-			for(int i = 0; i < randomBytes.length; i++) array[i] = randomBytes[i] & 0xFF ;
+			for(int i = 0; i < randomBytes.length; i++) digits[i] = randomBytes[i] & 0xFF ;
 		}
 		
-		return array;
+		return digits;
 	}
 	
 	private String randomLabels(int count) {
-		String str = "";
+		String labels = "";
 		for (int i = 0; i < count; i++) {
-			int rand = (int) (Math.random() * layoutLabels.length);
-			if (str.equals("")) {
-				str = layoutLabels[rand];
+			int labelIndex = (int) (Math.random() * layoutLabels.length);
+			if (labels.equals("")) {
+				labels = layoutLabels[labelIndex];
 			} else {
-				str = str + layoutLabels[rand];
+				labels = labels + layoutLabels[labelIndex];
 			}
 		}
-		return str;
+		return labels;
 	}
 
 	private void refreshKeyboard(int[] order) {
@@ -861,7 +857,7 @@ public class SerialPresenter extends NFilterBaseView {
 
 				@Override
 				public void onClick(View v) {
-					notifyListeners(7265331176354107495L);
+					notifyListeners(NFilter.PREFOCUS);
 				}
 			});
 			
@@ -885,7 +881,7 @@ public class SerialPresenter extends NFilterBaseView {
 				
 				@Override
 				public void onClick(View v) {
-					notifyListeners(660169175562888022L);
+					notifyListeners(NFilter.NEXTFOCUS);
 				}
 			});
 			
@@ -908,7 +904,7 @@ public class SerialPresenter extends NFilterBaseView {
 			shiftButton.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					notifyListeners(-5743565934200411539L);
+					notifyListeners(NFilter.DONEFOCUS);
 				}
 			});
 			
@@ -943,13 +939,13 @@ public class SerialPresenter extends NFilterBaseView {
 			
 			deleteButton.setSoundEffectsEnabled(!settings.isConfirmed());
 
-			int lbl = 0;
-			if ((lbl = getResourceId(settings.getButtonLabels()[0], ResourceType.drawable)) > 0) {
-				deleteButton.setImageResource(lbl);
+			int imageResId = 0;
+			if ((imageResId = getResourceId(settings.getButtonLabels()[0], ResourceType.drawable)) > 0) {
+				deleteButton.setImageResource(imageResId);
 			}
-			int bgd = 0;
-			if ((bgd = getResourceId(settings.getButtonLabels()[1], ResourceType.drawable)) > 0) {
-				deleteButton.setBackgroundResource(bgd);
+			int bgResId = 0;
+			if ((bgResId = getResourceId(settings.getButtonLabels()[1], ResourceType.drawable)) > 0) {
+				deleteButton.setBackgroundResource(bgResId);
 			}
 			setViewSize(deleteButton, realWidth, realHeight);
 			
@@ -1007,13 +1003,13 @@ public class SerialPresenter extends NFilterBaseView {
 			
 			resetButton.setSoundEffectsEnabled(!settings.isConfirmed());
 			
-			int lbl = 0;
-			if ((lbl = getResourceId(settings.getSessionKeys()[0], ResourceType.drawable)) > 0) {
-				resetButton.setImageResource(lbl);
+			int imageResId = 0;
+			if ((imageResId = getResourceId(settings.getSessionKeys()[0], ResourceType.drawable)) > 0) {
+				resetButton.setImageResource(imageResId);
 			}
-			int bgd = 0;
-			if ((bgd = getResourceId(settings.getSessionKeys()[1], ResourceType.drawable)) > 0) {
-				resetButton.setBackgroundResource(bgd);
+			int bgResId = 0;
+			if ((bgResId = getResourceId(settings.getSessionKeys()[1], ResourceType.drawable)) > 0) {
+				resetButton.setBackgroundResource(bgResId);
 			}
 			setViewSize(resetButton, keyWidth, keyHeight);
 			
@@ -1054,9 +1050,9 @@ public class SerialPresenter extends NFilterBaseView {
 				confirmButton.setText(settings.getSessionKeys()[0]);
 			}
 			
-			int bgd = 0;
-			if ((bgd = getResourceId(settings.getSessionKeys()[1], ResourceType.drawable)) > 0) {
-				confirmButton.setBackgroundResource(bgd);
+			int bgResId = 0;
+			if ((bgResId = getResourceId(settings.getSessionKeys()[1], ResourceType.drawable)) > 0) {
+				confirmButton.setBackgroundResource(bgResId);
 			}
 			setViewSize(confirmButton, keyWidth, keyHeight);
 			
@@ -1103,7 +1099,7 @@ public class SerialPresenter extends NFilterBaseView {
 			shiftButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					notifyListeners(-5743565934200411539L);
+					notifyListeners(NFilter.DONEFOCUS);
 				}
 			});
 			
@@ -1139,7 +1135,7 @@ public class SerialPresenter extends NFilterBaseView {
 					helpButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							notifyListeners(660169175562888022L);
+							notifyListeners(NFilter.NEXTFOCUS);
 						}
 					});
 				} else {
@@ -1175,7 +1171,7 @@ public class SerialPresenter extends NFilterBaseView {
 
 						@Override
 						public void onClick(View v) {
-							notifyListeners(7265331176354107495L);
+							notifyListeners(NFilter.PREFOCUS);
 						}
 					});
 				} else {

@@ -186,21 +186,21 @@ public class ShuffleKeypad extends NFilterBaseView
     /**
      * 키패드 입력시 리스너에게 결과 전달
      */
-    private void notifyListeners(long splits) {
+    private void notifyListeners(long focus) {
         int numListeners = clickListeners.size();
         for (int i = 0; i < numListeners; i++)
         {
             NFilterOnClickListener clicklistener = clickListeners.elementAt(i);
             NFilterTO nFilterTO = new NFilterTO();
             nFilterTO.setFieldName(settings.getFieldName());
-            nFilterTO.setKeyPadType( -2515736638855147762L );
-            nFilterTO.setFocus(splits);
+            nFilterTO.setKeyPadType( NFilter.KEYPADSERIALNUM );
+            nFilterTO.setFocus(focus);
             if ( digitCount > 0 ) { 
 
-				if(splits == 0) {
+				if(focus == 0) {
 					byte[] bytes = new byte[digitCount];      
-					for(int i1=0; i1<bytes.length;i1++){
-						bytes[i1] = digitBuffer[i1];
+					for(int j=0; j<bytes.length;j++){
+						bytes[j] = digitBuffer[j];
 					}
 					byte[] initData = NFilterUtils.getInstance().decrypt(bytes);
 					String plainData = NFilterUtils.getInstance().encryptBase64(initData);
@@ -296,7 +296,7 @@ public class ShuffleKeypad extends NFilterBaseView
 	        confirmButton.setOnClickListener(
 	        		new View.OnClickListener() {
 	                    public void onClick(View v){
-	                    	 ShuffleKeypad.this.notifyListeners(-5743565934200411539l); 
+	                    	 ShuffleKeypad.this.notifyListeners(NFilter.DONEFOCUS); 
 	                    }
 	        		} 
 	        );
@@ -314,14 +314,14 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     private int[] generateSortedIndices( final int count, int range ) 
     {
-        byte b_indexList[] = keypadHelper.readBlock( count - 1, range - 1 );
-        int indexlist[] = new int[b_indexList.length];
-        for ( int i = 0; i < b_indexList.length; i++ ) 
+        byte randomBytes[] = keypadHelper.readBlock( count - 1, range - 1 );
+        int indices[] = new int[randomBytes.length];
+        for ( int i = 0; i < randomBytes.length; i++ ) 
         {
-            indexlist[i] = b_indexList[i] & 0xFF;
+            indices[i] = randomBytes[i] & 0xFF;
         }
-        Arrays.sort( indexlist );
-        return indexlist;
+        Arrays.sort( indices );
+        return indices;
     }
 
     /**
@@ -373,15 +373,13 @@ public class ShuffleKeypad extends NFilterBaseView
         } else {
 		     if(!keyboardEnabled){
 		    	 rootView.setClickable(keyboardEnabled);
-		    	 if(!keyboardEnabled){
-		    		 rootView.setBackgroundColor(0);
-		    	 }
+		    	 rootView.setBackgroundColor(0);
 		     }
 		     if(keyboardEnabled && sessionFlag){
 		    	 rootView.setOnClickListener( new View.OnClickListener() {
 		           public void onClick( View v ) { 
 		              ShuffleKeypad.getRootLayout(ShuffleKeypad.this).setVisibility(View.GONE);
-		              ShuffleKeypad.this.notifyListeners(203009789166367937l); 
+		              ShuffleKeypad.this.notifyListeners(NFilter.CLOSEFOCUS); 
 		           }
 		         } );
 		     }
@@ -396,8 +394,7 @@ public class ShuffleKeypad extends NFilterBaseView
 		layoutButtons(state);
 		initButtons();
 		
-		int[] ret = buildKeyLayout();
-		clearWithLayout( ret );
+		clearWithLayout( buildKeyLayout() );
 		return true;
     }
 
@@ -430,8 +427,8 @@ public class ShuffleKeypad extends NFilterBaseView
     	int keyOrder[] = new int[10];
     	byte digitOrder[] = keypadHelper.readFromEngine(10);
     	if(digitOrder == null) {
-			int _try = 0;
-			while(_try < 5) {
+			int attempt = 0;
+			while(attempt < 5) {
 				keypadHelper = new KeyMapSource(activity);
 				digitOrder = keypadHelper.readFromEngine(10);
 				if(digitOrder != null){
@@ -440,7 +437,7 @@ public class ShuffleKeypad extends NFilterBaseView
 				    }
 					return keyOrder;
 				}
-				_try++;
+				attempt++;
 			}
     	} else {
     		for ( int i = 0; i < digitOrder.length; i++ ) { 
@@ -472,25 +469,25 @@ public class ShuffleKeypad extends NFilterBaseView
      */
     private int[] buildKeyLayout() 
    {
-        int _layout[] = new int[buttonCount];
-        int[] nullpointer = generateSortedIndices( 2, buttonCount );
-        int k = 0, numberstart = 0;
-        int deck[] = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
+        int layout[] = new int[buttonCount];
+        int[] blankPositions = generateSortedIndices( 2, buttonCount );
+        int k = 0, digitIndex = 0;
+        int digits[] = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
         for ( int i = 0; i < buttonCount; i++ ) 
         {
-            if(i == nullpointer[k]){
+            if(i == blankPositions[k]){
             	k++;
-                _layout[i] = 10;
-                if ( k == nullpointer.length ) 
+                layout[i] = 10;
+                if ( k == blankPositions.length ) 
                 {
                     k = 0;
                 }
             }else{
-                _layout[i] = deck[numberstart++];
+                layout[i] = digits[digitIndex++];
             }
         }
         
-        return _layout;
+        return layout;
     }
 
     /**
@@ -514,11 +511,11 @@ public class ShuffleKeypad extends NFilterBaseView
 	 * @param state
 	 */
 	private void layoutButtons(KeypadLayoutManager state){
-		int w = state.getUnit();
+		int unit = state.getUnit();
 		int columnCount = settings.getButtonHeight() == 0 
 				        ? state.getColumnCount()
 				        : settings.getButtonHeight();
-		int _buttonWidth = w / 2;
+		int _buttonWidth = unit / 2;
 		int _buttonHeight = columnCount - (columnCount/5);
 		// 하단 버튼 리스트
 		RelativeLayout buttonLayout = null;
@@ -529,43 +526,43 @@ public class ShuffleKeypad extends NFilterBaseView
 		}
 
 		if(!settings.isCustomTopToolbar()){ 
-			LinearLayout.LayoutParams linaerLayoutParams = null;
-			linaerLayoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-			linaerLayoutParams.height = settings.getTopToolbarHeight() == 0 
+			LinearLayout.LayoutParams layoutParams = null;
+			layoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
+			layoutParams.height = settings.getTopToolbarHeight() == 0 
 					                  ? _buttonHeight + 10
 							          : settings.getTopToolbarHeight();
-			buttonLayout.setLayoutParams(linaerLayoutParams);
+			buttonLayout.setLayoutParams(layoutParams);
 		}
 
-		// 삭제 버튼
+		// 이전 버튼
 		int imageButtonID = resources.getIdentifier(SecurityHelper.decode(""), StringCodec.decode(""), packageName);
-		ImageButton deleteButton = (ImageButton) rootView.findViewById(imageButtonID);
-		deleteButton.setOnClickListener(new View.OnClickListener() {  
+		ImageButton prevButton = (ImageButton) rootView.findViewById(imageButtonID);
+		prevButton.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View view) {
-				ShuffleKeypad.this.notifyListeners(7265331176354107495l);
+				ShuffleKeypad.this.notifyListeners(NFilter.PREFOCUS);
 			}  
 		});
 		if(settings.getPreButtonLayout() == null){
-			setButtonSize(deleteButton, _buttonWidth, _buttonHeight);
+			setButtonSize(prevButton, _buttonWidth, _buttonHeight);
 		} else {
 			String[] imageButtonSize = settings.getPreButtonLayout().split(SecurityHelper.decode(""));
-			setButtonSize(deleteButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
+			setButtonSize(prevButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
 		}
 
-		// shuffle 버튼 
+		// 다음 버튼 
 		imageButtonID = resources.getIdentifier(StringCodec.decode(""), SecurityHelper.decode(""), packageName);
-		ImageButton shuffleButton = (ImageButton) rootView.findViewById(imageButtonID);
-		shuffleButton.setOnClickListener(new View.OnClickListener() {  
+		ImageButton nextButton = (ImageButton) rootView.findViewById(imageButtonID);
+		nextButton.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View view) {
-				ShuffleKeypad.this.notifyListeners(660169175562888022l);
+				ShuffleKeypad.this.notifyListeners(NFilter.NEXTFOCUS);
 			}  
 		});
 		
 		if(settings.getNextButtonLayout() == null){
-			setButtonSize(shuffleButton, _buttonWidth, _buttonHeight);
+			setButtonSize(nextButton, _buttonWidth, _buttonHeight);
 		} else {
 			String[] imageButtonSize = settings.getNextButtonLayout().split(StringCodec.decode(""));
-			setButtonSize(shuffleButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
+			setButtonSize(nextButton, Integer.parseInt(imageButtonSize[0]), Integer.parseInt(imageButtonSize[1]));
 		}
 
 		// 엔터버튼
@@ -573,7 +570,7 @@ public class ShuffleKeypad extends NFilterBaseView
 		ImageButton enterButton = (ImageButton) rootView.findViewById(imageButtonID); // 입력버튼
 		enterButton.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View view) {
-				 ShuffleKeypad.this.notifyListeners(-5743565934200411539l);
+				 ShuffleKeypad.this.notifyListeners(NFilter.DONEFOCUS);
 			}  
 		});
 		if(settings.getDoneButtonLayout() == null){
@@ -596,7 +593,6 @@ public class ShuffleKeypad extends NFilterBaseView
     {
         NFilterLOG.i( StringCodec.decode(""), SecurityHelper.decode("") ); 
         String button_id_prefix = StringCodec.decode(""); // button name prefix
-        int rcv_len = 0; 
         int buttonCnt = 0;
         for ( int i = 0; i < buttonCount; i++ ) 
         {		
@@ -630,14 +626,14 @@ public class ShuffleKeypad extends NFilterBaseView
                 keyButtons[i].setOnClickListener(
                 	new View.OnClickListener() { 
                 		public void onClick(View v) {
-				            byte KEY_RING_Length[] = null;
+				            byte rangeBytes[] = null;
                 			if ( ShuffleKeypad.getBufferSize(ShuffleKeypad.this) == ShuffleKeypad.getDigitCount(ShuffleKeypad.this) ) return;
                 			ShuffleKeypad.setDeleting(ShuffleKeypad.this, false); 
-               				KEY_RING_Length = keypadHelper.readRange(1,10);
-               				int count = KEY_RING_Length[0]&0xFF;
-                			int onePos = (int)(KEY_RING_Length[1]&0xFF);
+               				rangeBytes = keypadHelper.readRange(1,10);
+               				int count = rangeBytes[0]&0xFF;
+                			int insertPos = rangeBytes[1]&0xFF;
                 			int[] digitOrder = keypadHelper.readMod10Array(count);
-                            digitOrder[onePos] = findIndex(button_layout[((Integer)v.getTag()).intValue()],digit_index);
+                            digitOrder[insertPos] = findIndex(button_layout[((Integer)v.getTag()).intValue()],digit_index);
                             String inputValue = "";
                             for ( int i = 0; i < digitOrder.length; i++ ) 
                             {
@@ -663,10 +659,10 @@ public class ShuffleKeypad extends NFilterBaseView
                 		    ShuffleKeypad.this.notifyListeners(0l);
                 	}
                 	
-                	private int findIndex(Integer integer, int[] digit_index) {
-                		NFilterLOG.i( TagCodec.decode(""), KeyMapSource.decode("") + integer ); 
+                	private int findIndex(Integer value, int[] digit_index) {
+                		NFilterLOG.i( TagCodec.decode(""), KeyMapSource.decode("") + value ); 
                 		for(int i=0; i<digit_index.length; i++){
-                			if(integer.intValue()==digit_index[i]){
+                			if(value.intValue()==digit_index[i]){
                 			return i;
                 			}
                 	    }
