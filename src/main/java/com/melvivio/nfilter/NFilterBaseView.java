@@ -233,8 +233,8 @@ public class NFilterBaseView implements KeypadHost{
         return true;
     }
     
-    private AlertDialog buildErrorDialog(String string, String string2) {
-        return new AlertDialog.Builder(this.context).setTitle(string).setMessage(string2).setPositiveButton(KeyMapSource.decode(""), new DialogInterface.OnClickListener() {
+    private AlertDialog buildErrorDialog(String title, String message) {
+        return new AlertDialog.Builder(this.context).setTitle(title).setMessage(message).setPositiveButton(KeyMapSource.decode(""), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 switch(whichButton) {
                     case DialogInterface.BUTTON_POSITIVE:
@@ -326,17 +326,17 @@ public class NFilterBaseView implements KeypadHost{
     }
    
     public int getLayoutMargins(String keyName) {
-        String str = SecurityImageKeys.decode("") + keyName;
+        String layoutName = SecurityImageKeys.decode("") + keyName;
         LinearLayout linearLayout = null;
         
         if (hostedInActivity) {
-        	linearLayout=(LinearLayout)activity.findViewById(resources.getIdentifier(str, KeyMapSource.decode(""), packageName));
+        	linearLayout=(LinearLayout)activity.findViewById(resources.getIdentifier(layoutName, KeyMapSource.decode(""), packageName));
         } else {
-        	linearLayout=(LinearLayout)parentView.findViewById(resources.getIdentifier(str, SecurityImageKeys.decode(""), packageName));
+        	linearLayout=(LinearLayout)parentView.findViewById(resources.getIdentifier(layoutName, SecurityImageKeys.decode(""), packageName));
         }
-        LinearLayout.LayoutParams rlLayoutParams = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
-        int topMargin = rlLayoutParams.topMargin;
-        int bottomMargin = rlLayoutParams.bottomMargin;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
+        int topMargin = layoutParams.topMargin;
+        int bottomMargin = layoutParams.bottomMargin;
         return topMargin + bottomMargin;
     }
     @SuppressLint("NewApi")
@@ -355,11 +355,11 @@ public class NFilterBaseView implements KeypadHost{
         }
         if (((ImageButton)view).getBackground() != null) {
             ((ImageButton)view).getBackground().setCallback(null);
-            Drawable d = view.getBackground();
-            if ( d instanceof BitmapDrawable ) {
-                if( ((BitmapDrawable)d).getBitmap() != null )
+            Drawable background = view.getBackground();
+            if ( background instanceof BitmapDrawable ) {
+                if( ((BitmapDrawable)background).getBitmap() != null )
                 {
-                    ((BitmapDrawable)d).getBitmap().recycle();
+                    ((BitmapDrawable)background).getBitmap().recycle();
                 }
             }
             
@@ -417,7 +417,7 @@ public class NFilterBaseView implements KeypadHost{
             for (int i = 0; i < size; i++) {
             	NFilterTO nFilterTO = new NFilterTO();
                 nFilterTO.setErrorCode(errCode);
-                (((NFilterOnClickListener)this.clickListeners.elementAt(i))).onNFilterClick(nFilterTO);
+                this.clickListeners.elementAt(i).onNFilterClick(nFilterTO);
             }
 
             settings.getContentView().post(new Runnable() {
@@ -435,10 +435,10 @@ public class NFilterBaseView implements KeypadHost{
         } else {
         	relativeLayout = (RelativeLayout)parentView.findViewById(resources.getIdentifier(name, KeyMapSource.decode(""), packageName));
         }
-        LinearLayout.LayoutParams rlLayoutParams = (LinearLayout.LayoutParams)relativeLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)relativeLayout.getLayoutParams();
         int height = 0;
         if (optionFlag == true) {
-            height = rlLayoutParams.height;
+            height = layoutParams.height;
         } else {
             height = 0;
         }

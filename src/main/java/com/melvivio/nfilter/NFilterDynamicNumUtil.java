@@ -188,7 +188,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
   }
 
   @Override
-  public boolean getResource(DisplaySizeManager dm) {
+  public boolean getResource(DisplaySizeManager displaySizeManager) {
 
     // Setup stops here if init_nsafer fails, before any view is touched.
     if (!init_nsafer())
@@ -214,8 +214,8 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
       NFilterLOG.i(this.getClass().getName() + decodeString(encodedStrings[66],
           -encodedStrings[86], seedOffset | 0xc760), decodeString(encodedStrings[31],
           392, 50996)
-          + dm.getHeight());
-      layoutParams.topMargin = (-1 * dm.getHeight());
+          + displaySizeManager.getHeight());
+      layoutParams.topMargin = (-1 * displaySizeManager.getHeight());
 
       rootLayout.setLayoutParams(layoutParams);
     }
@@ -223,8 +223,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
     // A non-clickable background also gets colour 0, which is fully transparent.
     if (!backgroundClickable) {
       rootLayout.setClickable(backgroundClickable);
-      if (!backgroundClickable)
-        rootLayout.setBackgroundColor(0);
+      rootLayout.setBackgroundColor(0);
     }
 
     // A background tap hides the keypad before listeners are told.
@@ -233,18 +232,18 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
         public final void onClick(View v) {
           rootLayout.setVisibility(View.GONE);
 
-          notifyListeners(203009789166367937L);
+          notifyListeners(NFilter.CLOSEFOCUS);
         }
 
       });
     }
 
     // A configured height of 0 means the display manager's default is used.
-    keyButtonHeight = nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? dm.getBtnHeight()
+    keyButtonHeight = nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? displaySizeManager.getBtnHeight()
         : nFilterViewTO.getNumKeyPadButtonHeight();
 
-    int btnWidth = dm.getBtnWidth();
-    int btnHeight = nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? funKeyTOPHeight(dm, 5, 0)
+    int btnWidth = displaySizeManager.getBtnWidth();
+    int btnHeight = nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? funKeyTOPHeight(displaySizeManager, 5, 0)
         : nFilterViewTO.getNumKeyPadButtonHeight();
 
     // Halves the width, rounding up, so 101 becomes 51.
@@ -278,7 +277,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
       // Each toolbar button passes its own focus code. Only focus 0 carries entered data.
       button.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View v) {
-          notifyListeners(7265331176354107495L);
+          notifyListeners(NFilter.PREFOCUS);
         }
       });
       if (nFilterViewTO.getPreButtonLayout() == null) {
@@ -286,9 +285,9 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
       } else {
         // The layout string must split into at least two integer parts, width then height.
         // Otherwise the array index or parseInt throws.
-        String[] strs = nFilterViewTO.getPreButtonLayout().split(
+        String[] dimensions = nFilterViewTO.getPreButtonLayout().split(
             decodeString(encodedStrings[158], encodedStrings[158] | 0x1ac, 51052));
-        setButtonSize(button, Integer.parseInt(strs[0]), Integer.parseInt(strs[1]));
+        setButtonSize(button, Integer.parseInt(dimensions[0]), Integer.parseInt(dimensions[1]));
       }
 
       button = (ImageButton) rootLayout.findViewById(resources.getIdentifier(
@@ -296,15 +295,15 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
           decodeString(encodedStrings[252], encodedStrings[252] | 0x1d2, 50991), defPackage));
       button.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View v) {
-          notifyListeners(660169175562888022L);
+          notifyListeners(NFilter.NEXTFOCUS);
         }
       });
       if (nFilterViewTO.getNextButtonLayout() == null) {
         setButtonSize(button, btnWidth, btnHeight);
       } else {
-        String[] strs = nFilterViewTO.getNextButtonLayout().split(
+        String[] dimensions = nFilterViewTO.getNextButtonLayout().split(
             decodeString(encodedStrings[158], encodedStrings[158] | 0x1ac, 51052));
-        setButtonSize(button, Integer.parseInt(strs[0]), Integer.parseInt(strs[1]));
+        setButtonSize(button, Integer.parseInt(dimensions[0]), Integer.parseInt(dimensions[1]));
       }
 
       button = (ImageButton) rootLayout.findViewById(resources.getIdentifier(
@@ -312,15 +311,15 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
           decodeString(encodedStrings[252], encodedStrings[252] | 0x1d2, 50991), defPackage));
       button.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View v) {
-          notifyListeners(-5743565934200411539L);
+          notifyListeners(NFilter.DONEFOCUS);
         }
       });
       if (nFilterViewTO.getDoneButtonLayout() == null) {
         setButtonSize(button, btnWidth, btnHeight);
       } else {
-        String[] strs = nFilterViewTO.getDoneButtonLayout().split(
+        String[] dimensions = nFilterViewTO.getDoneButtonLayout().split(
             decodeString(encodedStrings[158], encodedStrings[158] | 0x1ac, 51052));
-        setButtonSize(button, Integer.parseInt(strs[0]), Integer.parseInt(strs[1]));
+        setButtonSize(button, Integer.parseInt(dimensions[0]), Integer.parseInt(dimensions[1]));
       }
 
     }
@@ -346,7 +345,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
     // Message 0 is removed before it is sent, so at most one is queued for repeat deletion.
     deleteButton.setOnLongClickListener(new View.OnLongClickListener() {
 
-      public final boolean onLongClick(View arg0) {
+      public final boolean onLongClick(View v) {
 
         mHandler.removeMessages(0);
         mHandler.sendEmptyMessage(0);
@@ -403,14 +402,14 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
    * Rebuilding after a configuration change reshuffles the keys and discards the current entry.
    */
   @Override
-  public void configurationChanged(DisplaySizeManager dm) {
-    getResource(dm);
+  public void configurationChanged(DisplaySizeManager displaySizeManager) {
+    getResource(displaySizeManager);
   }
 
   /**
    * Buttons must sit in a RelativeLayout, because their params are cast to that type.
    */
-  private void setButtonSize(ImageButton button, int w, int h) {
+  private void setButtonSize(ImageButton button, int width, int height) {
 
     if (nFilterViewTO.isCustomTopToolbar()) {
       return;
@@ -418,8 +417,8 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
 
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) button.getLayoutParams();
-    layoutParams.width = w;
-    layoutParams.height = h;
+    layoutParams.width = width;
+    layoutParams.height = height;
     button.setLayoutParams(layoutParams);
   }
 
@@ -464,23 +463,23 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
   }
 
   /**
-   * rand holds the permutation from finishOrNotify. A null rand leaves the buttons and the entry
-   * unchanged.
+   * keyOrder holds the permutation from finishOrNotify. A null keyOrder leaves the buttons and the
+   * entry unchanged.
    */
-  private void setKeyButtons(int[] rand) {
+  private void setKeyButtons(int[] keyOrder) {
     // 재배열된 글자 표기.
-    if (rand != null) {
+    if (keyOrder != null) {
       NFilterLOG.i(decodeString(encodedStrings[35], 235, 50997),
           decodeString(-encodedStrings[2], 198, seedOffset | 0xc742));
 
-      String resName = decodeString(encodedStrings[16], 202, 50986);
+      String keyImagePrefix = decodeString(encodedStrings[16], 202, 50986);
       int resId = 0;
 
       for (int i = 0; i < 10; i++) {
         int key;
 
-        // The original pad keeps the fixed order 1 to 9 then 0, and rand only affects tags and
-        // logs.
+        // The original pad keeps the fixed order 1 to 9 then 0, and keyOrder only affects tags
+        // and logs.
         if (isOriginalKeyPad) {
           if (i == 9) {
             key = 0;
@@ -490,21 +489,21 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
 
           if (nFilterViewTO.getNumPadSrc() != null) {
             resId =
-                resources.getIdentifier(resName + key + nFilterViewTO.getNumPadSrc(),
+                resources.getIdentifier(keyImagePrefix + key + nFilterViewTO.getNumPadSrc(),
                     decodeString(encodedStrings[10], 448, 50996),
                     defPackage);
           } else {
             resId =
                 resources.getIdentifier(
-                    resName + key,
+                    keyImagePrefix + key,
                     decodeString(encodedStrings[10], 448, 50996),
                     defPackage);
           }
         } else {
-          key = rand[i];
+          key = keyOrder[i];
           resId =
               resources.getIdentifier(
-                  resName + key,
+                  keyImagePrefix + key,
                   decodeString(encodedStrings[10], 448, 50996),
                   defPackage);
         }
@@ -536,10 +535,10 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
 
           if (isOriginalKeyPad) {
             // In the original pad the tag is the digit. Otherwise it is the slot index, and
-            // rand[slot] is the digit shown.
+            // keyOrder[slot] is the digit shown.
             keyButton[i].setTag(key);
             NFilterLOG.i(decodeString(encodedStrings[35], 235, 50997),
-                decodeString(encodedStrings[366], 307, 50991) + rand[i]);
+                decodeString(encodedStrings[366], 307, 50991) + keyOrder[i]);
           } else {
             keyButton[i].setTag(i);
             NFilterLOG.i(decodeString(encodedStrings[35], 235, 50997),
@@ -557,21 +556,21 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
               if (_maxlength == _INDEX_eDATA)
                 return;
 
-              byte[] bs = nFilterIp.GenPadString(1, 10);
+              byte[] padBytes = nFilterIp.GenPadString(1, 10);
 
               // & 0xff turns the signed bytes into 0 to 255.
-              int k = bs[0] & 0xff;
-              int p = bs[1] & 0xff;
+              int seed = padBytes[0] & 0xff;
+              int slot = padBytes[1] & 0xff;
 
-              // k seeds the pad values. Position p is then overwritten with the pressed key's
-              // code.
-              int[] iv = nFilterIp.GenRandFromSeed(k);
+              // seed generates the pad values. Position slot is then overwritten with the pressed
+              // key's code.
+              int[] pattern = nFilterIp.GenRandFromSeed(seed);
 
               if (isOriginalKeyPad) {
 
-                Integer num = (Integer) v.getTag();
+                Integer tag = (Integer) v.getTag();
 
-                int array[] = rand;
+                int order[] = keyOrder;
 
                 int idx = -1;
 
@@ -579,10 +578,10 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
                     decodeKeyString(50994, 136, keyEncodedStrings[30]),
                     decodeKeyString(50980, keyEncodedStrings[8], keyEncodedStrings[27]));
 
-                // In the original pad, the code is the digit's position in rand. It stays -1 if
-                // the digit is absent.
-                for (int i = 0; i < array.length; i++) {
-                  if (num.intValue() == array[i]) {
+                // In the original pad, the code is the digit's position in keyOrder. It stays -1
+                // if the digit is absent.
+                for (int i = 0; i < order.length; i++) {
+                  if (tag.intValue() == order[i]) {
                     idx = i;
                     break;
                   }
@@ -592,7 +591,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
                     decodeKeyString(50994, 136, keyEncodedStrings[30]),
                     decodeKeyString(50991, 119, -keyEncodedStrings[103]));
 
-                iv[p] = idx;
+                pattern[slot] = idx;
 
                 NFilterLOG.i(
                     decodeKeyString(50985, 79, keyEncodedStrings[8]),
@@ -605,13 +604,13 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
                     decodeKeyString(50985, 79, keyEncodedStrings[8]),
                     decodeKeyString(50978, 24, 38));
               } else {
-                iv[p] = (Integer) v.getTag();
+                pattern[slot] = (Integer) v.getTag();
               }
 
               String padString = "";
               // Values are joined as decimal text with no separator.
-              for (int i = 0; i < iv.length; i++) {
-                padString += iv[i];
+              for (int i = 0; i < pattern.length; i++) {
+                padString += pattern[i];
               }
 
               // 결과 조합
@@ -625,7 +624,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
                 pData[_INDEX_eDATA] =
                     NFilterUtils.getInstance().encrypt(
                         decodeKeyString(51047, keyEncodedStrings[55], keyEncodedStrings[86]),
-                        ("" + rand[((Integer) v.getTag()).intValue()]).getBytes())[0];
+                        ("" + keyOrder[((Integer) v.getTag()).intValue()]).getBytes())[0];
               }
 
               eData[_INDEX_eDATA] = padString;
@@ -680,7 +679,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
           NFilterLOG
               .i(decodeString(encodedStrings[35], 235, 50997),
                   decodeString(-encodedStrings[64], 516, 50986)
-                      + resName + key);
+                      + keyImagePrefix + key);
         }
       }
 
@@ -730,7 +729,7 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
 
       nFilterTO = new NFilterTO();
       nFilterTO.setFieldName(nFilterViewTO.getFieldName());
-      nFilterTO.setKeyPadType(-2516352365369848050L);
+      nFilterTO.setKeyPadType(NFilter.KEYPADNUM);
       nFilterTO.setFocus(focus);
 
       // With digits present but a non-zero focus, only the field name, keypad type and focus are
@@ -738,17 +737,17 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
       if (_INDEX_eDATA > 0) {
         if (focus == 0L) {
           // Only the first _INDEX_eDATA bytes are passed on, never the unused tail.
-          byte[] bs = new byte[_INDEX_eDATA];
+          byte[] digitBytes = new byte[_INDEX_eDATA];
 
           for (int j = 0; j < _INDEX_eDATA; j++) {
-            bs[j] = pData[j];
+            digitBytes[j] = pData[j];
           }
 
           String base64EncodedDecrypt =
               NFilterUtils.getInstance().encryptBase64(
                   decodeString(encodedStrings[52], seedOffset | 0x01C4, 51047),
                   NFilterUtils.getInstance().decrypt(
-                      decodeString(encodedStrings[52], seedOffset | 0x01C4, 51047), bs));
+                      decodeString(encodedStrings[52], seedOffset | 0x01C4, 51047), digitBytes));
           nFilterTO.setPlainData(base64EncodedDecrypt);
           nFilterTO.setPlainLength(_INDEX_eDATA);
 
@@ -789,35 +788,35 @@ public class NFilterDynamicNumUtil extends NFilterCommonUtil {
   // 초기 키 배열 설정
   private int[] finishOrNotify() {
     // If all attempts fail, the array stays all zeros.
-    int[] nums = new int[10];
+    int[] keyOrder = new int[10];
 
     // 난수 추출
-    byte[] bs = nFilterIp.GenPermutation(10);
+    byte[] permutation = nFilterIp.GenPermutation(10);
 
     // A null permutation triggers up to five retries, each with a new NFilterIP that replaces the
     // current one.
-    if (bs == null) {
+    if (permutation == null) {
       for (int i = 0; i < 5; i++) {
         nFilterIp = new NFilterIP(activity);
 
-        bs = nFilterIp.GenPermutation(10);
+        permutation = nFilterIp.GenPermutation(10);
 
-        if (bs != null) {
+        if (permutation != null) {
 
-          for (int j = 0; j < bs.length; j++) {
+          for (int j = 0; j < permutation.length; j++) {
             // & 0xff keeps each value in 0 to 255.
-            nums[j] = bs[j] & 0xff;
+            keyOrder[j] = permutation[j] & 0xff;
           }
-          return nums;
+          return keyOrder;
         }
       }
     } else {
-      for (int i = 0; i < bs.length; i++) {
-        nums[i] = bs[i] & 0xff;
+      for (int i = 0; i < permutation.length; i++) {
+        keyOrder[i] = permutation[i] & 0xff;
       }
     }
 
-    return nums;
+    return keyOrder;
   }
 
   /**

@@ -40,8 +40,8 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
         keyButton = new NFilterButton[keyCount2];
     }
 
-    public NFilterDynamicSerialNumUtil(Context context, String prePackage, NFilterViewTO nFilterViewTO) {
-        super(context, prePackage, nFilterViewTO);
+    public NFilterDynamicSerialNumUtil(Context context, String defPackage, NFilterViewTO nFilterViewTO) {
+        super(context, defPackage, nFilterViewTO);
         keyButton = new NFilterButton[keyCount2];
     }
 
@@ -57,15 +57,14 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             // A non-clickable background is also made fully transparent.
             if (!backgroundClickable){
                 rootView.setClickable(backgroundClickable);
-                if (!backgroundClickable)
-                    rootView.setBackgroundColor(0x00000000);
+                rootView.setBackgroundColor(0x00000000);
             }
             // Closing on background tap hides the whole keypad before notifying listeners.
             if (backgroundClickable && BackgroundClickClose) {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         rootView.setVisibility(View.GONE);
-                        notifyClickListeners(203009789166367937L);
+                        notifyClickListeners(NFilter.CLOSEFOCUS);
                     }
                 });
             }
@@ -80,17 +79,17 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             DisplaySizeManager manager = displaySizeManager;
             NFilterDynamicSerialNumUtil self = this;
 
-            int temp = manager.getBtnWidth();
-            int temp2 = self.nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? manager.getBtnHeight() : self.nFilterViewTO.getNumKeyPadButtonHeight();
+            int keyWidth = manager.getBtnWidth();
+            int toolbarButtonHeight = self.nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? manager.getBtnHeight() : self.nFilterViewTO.getNumKeyPadButtonHeight();
             // Toolbar buttons default to half a key width and four fifths of the key height. For
             // example, a height of 100 gives 80, and the toolbar then defaults to 80 + 10 = 90.
-            int tempWidth = temp / 2;
-            temp2 -= temp2 / 5;
+            int toolbarButtonWidth = keyWidth / 2;
+            toolbarButtonHeight -= toolbarButtonHeight / 5;
 
             ImageButton backButton;
             ImageButton nextButton;
             ImageButton doneButton;
-            String[] numberSplit;
+            String[] dimensions;
 
             RelativeLayout toolLayout = (RelativeLayout) self.rootView.findViewById(self.resources.getIdentifier(decodeString(-decodeTable[386], 452, -decodeTable[133]), decodeString(decodeTable[424], decodeTable[187] + 1, 54), self.defPackage));
 
@@ -99,7 +98,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             } else {
                 if(!self.nFilterViewTO.isCustomTopToolbar()) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) toolLayout.getLayoutParams();
-                    layoutParams.height = (self.nFilterViewTO.getTopToolbarHeight() == 0 ? (temp2 + 10) : self.nFilterViewTO.getTopToolbarHeight());
+                    layoutParams.height = (self.nFilterViewTO.getTopToolbarHeight() == 0 ? (toolbarButtonHeight + 10) : self.nFilterViewTO.getTopToolbarHeight());
                     toolLayout.setLayoutParams(layoutParams);
                 }
 
@@ -114,17 +113,17 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
                     }
 
                     public final void onClick(View v) {
-                        outer.notifyClickListeners(7265331176354107495L);
+                        outer.notifyClickListeners(NFilter.PREFOCUS);
                     }
                 });
 
                 if(self.nFilterViewTO.getPreButtonLayout() == null)
-                    self.setButtonSize(backButton, tempWidth, temp2);
+                    self.setButtonSize(backButton, toolbarButtonWidth, toolbarButtonHeight);
                 else {
                     // A custom layout string must hold two integers, width then height, around the
                     // separator. Anything else throws NumberFormatException.
-                    numberSplit = self.nFilterViewTO.getPreButtonLayout().split(decodeString(decodeTable[350], decodeMask - 2, 55));
-                    self.setButtonSize(backButton, Integer.parseInt(numberSplit[0]), Integer.parseInt(numberSplit[1]));
+                    dimensions = self.nFilterViewTO.getPreButtonLayout().split(decodeString(decodeTable[350], decodeMask - 2, 55));
+                    self.setButtonSize(backButton, Integer.parseInt(dimensions[0]), Integer.parseInt(dimensions[1]));
                 }
 
                 // Next Button
@@ -138,15 +137,15 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
                     }
 
                     public final void onClick(View v) {
-                        outer.notifyClickListeners(660169175562888022L);
+                        outer.notifyClickListeners(NFilter.NEXTFOCUS);
                     }
                 });
 
                 if(self.nFilterViewTO.getNextButtonLayout() == null)
-                    self.setButtonSize(nextButton, tempWidth, temp2);
+                    self.setButtonSize(nextButton, toolbarButtonWidth, toolbarButtonHeight);
                 else {
-                    numberSplit = self.nFilterViewTO.getNextButtonLayout().split(decodeString(decodeTable[350], decodeMask - 2, 55));
-                    self.setButtonSize(nextButton, Integer.parseInt(numberSplit[0]), Integer.parseInt(numberSplit[1]));
+                    dimensions = self.nFilterViewTO.getNextButtonLayout().split(decodeString(decodeTable[350], decodeMask - 2, 55));
+                    self.setButtonSize(nextButton, Integer.parseInt(dimensions[0]), Integer.parseInt(dimensions[1]));
                 }
 
                 // Done Button
@@ -160,15 +159,15 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
                     }
 
                     public final void onClick(View v) {
-                        outer.notifyClickListeners(-5743565934200411539L);
+                        outer.notifyClickListeners(NFilter.DONEFOCUS);
                     }
                 });
 
                 if(self.nFilterViewTO.getDoneButtonLayout() == null)
-                    self.setButtonSize(doneButton, tempWidth, temp2);
+                    self.setButtonSize(doneButton, toolbarButtonWidth, toolbarButtonHeight);
                 else {
-                    numberSplit = self.nFilterViewTO.getDoneButtonLayout().split(decodeString(decodeTable[350], decodeMask - 2, 55));
-                    self.setButtonSize(doneButton, Integer.parseInt(numberSplit[0]), Integer.parseInt(numberSplit[1]));
+                    dimensions = self.nFilterViewTO.getDoneButtonLayout().split(decodeString(decodeTable[350], decodeMask - 2, 55));
+                    self.setButtonSize(doneButton, Integer.parseInt(dimensions[0]), Integer.parseInt(dimensions[1]));
                 }
             }
         }
@@ -176,16 +175,16 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
         // bottom buttons
         {
             NFilterDynamicSerialNumUtil self = this;
-            int temp = self.buttonWidth;
-            int temp2 = self.buttonHeight2;
+            int keyWidth = self.buttonWidth;
+            int keyHeight = self.buttonHeight2;
 
             // Backspace Button
             self.backspaceButton = (ImageButton) self.rootView.findViewById(self.resources.getIdentifier(decodeString(-decodeTable[386], 468, decodeTable[132]), decodeString(decodeTable[424], decodeTable[187] + 1, 54), self.defPackage));
             self.backspaceButton.setContentDescription(decodeString(decodeTable[33], 218, 46));
             self.layoutParams = (LinearLayout.LayoutParams) self.backspaceButton.getLayoutParams();
-            self.layoutParams.width = temp;
+            self.layoutParams.width = keyWidth;
             // Bottom buttons lose a tenth of the key height, so 100 becomes 90.
-            self.layoutParams.height = (temp2 - (temp2 / 10));
+            self.layoutParams.height = (keyHeight - (keyHeight / 10));
             self.backspaceButton.setLayoutParams(self.layoutParams);
             self.backspaceButton.setOnClickListener(new View.OnClickListener() {
 
@@ -242,8 +241,8 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             self.deleteButton = (ImageButton) self.rootView.findViewById(self.resources.getIdentifier(decodeString(-decodeTable[386], -decodeTable[28], decodeTable[0]), decodeString(decodeTable[424], decodeTable[187] + 1, 54), self.defPackage));
             self.deleteButton.setContentDescription(decodeString(-decodeTable[34], 227, 45));
             self.layoutParams = (LinearLayout.LayoutParams) self.deleteButton.getLayoutParams();
-            self.layoutParams.width = temp;
-            self.layoutParams.height = (temp2 - (temp2 / 10));
+            self.layoutParams.width = keyWidth;
+            self.layoutParams.height = (keyHeight - (keyHeight / 10));
             self.deleteButton.setLayoutParams(self.layoutParams);
             self.deleteButton.setOnClickListener(new View.OnClickListener() {
 
@@ -263,8 +262,8 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             self.doneButton2 = (ImageButton) self.rootView.findViewById(self.resources.getIdentifier(decodeString(-decodeTable[386], 91, decodeTable[196]), decodeString(decodeTable[424], decodeTable[187] + 1, 54), self.defPackage));
             self.doneButton2.setContentDescription(decodeString(79, 271, 47));
             self.layoutParams = (LinearLayout.LayoutParams) self.doneButton2.getLayoutParams();
-            self.layoutParams.width = temp;
-            self.layoutParams.height = (temp2 - (temp2 / 10));
+            self.layoutParams.width = keyWidth;
+            self.layoutParams.height = (keyHeight - (keyHeight / 10));
             self.doneButton2.setLayoutParams(self.layoutParams);
             self.doneButton2.setOnClickListener(new View.OnClickListener() {
 
@@ -277,7 +276,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
                 public final void onClick(View v) {
                     // This uses the same focus code as the toolbar done button, so listeners
                     // cannot tell the two apart.
-                    outer.notifyClickListeners(-5743565934200411539L);
+                    outer.notifyClickListeners(NFilter.DONEFOCUS);
                 }
             });
 
@@ -327,15 +326,15 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             masking = true;
 
         // clickData is rebuilt from the remaining entries, so it always matches _INDEX_eDATA.
-        String tempData = "";
+        String clickData = "";
         for (int i = 0; i < _INDEX_eDATA; i++) {
             if(!eData[i].equals(null))
-                tempData += eData[i];
+                clickData += eData[i];
             else
                 NFilterLOG.i(decodeString(-decodeTable[386], 446, 49), decodeString(51064, 156, 44));
         }
         nFilterIp.remove();
-        nFilterViewTO.setClickData(tempData.getBytes());
+        nFilterViewTO.setClickData(clickData.getBytes());
         notifyClickListeners(0L);
     }
 
@@ -383,25 +382,25 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
      * Builds the 12 key slots: 10 digits in fixed order 1..9,0, plus the slots picked by
      * finishOrNotify, which get 10 (the blank key). For positions {3, 7} the result is
      * {1,2,3,10,4,5,6,10,7,8,9,0}. The picks must be exactly keyCount2 - numDigits = 2 distinct
-     * values in 0..11. With fewer matches, real_value is read past its 10 entries and throws.
+     * values in 0..11. With fewer matches, digits is read past its 10 entries and throws.
      */
     private int[] buildKeyValues() {
         int[] values = new int[keyCount2];
-        int[] random_pos = finishOrNotify();
-        int position_r_value = 0, position_i = 0;
-        int[] real_value = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
+        int[] gaps = finishOrNotify();
+        int digitIndex = 0, gapIndex = 0;
+        int[] digits = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
 
         for (int i = 0; i < keyCount2; i++) {
-            // This single pass only works because random_pos is sorted ascending. Each pick is
-            // matched once, in order, and after the last one position_i wraps back to a smaller
+            // This single pass only works because gaps is sorted ascending. Each pick is
+            // matched once, in order, and after the last one gapIndex wraps back to a smaller
             // value that no later i can equal.
-            if (i == random_pos[position_i]) {
+            if (i == gaps[gapIndex]) {
                 values[i] = 10;
-                position_i++;
-                if (position_i == random_pos.length) position_i = 0;
+                gapIndex++;
+                if (gapIndex == gaps.length) gapIndex = 0;
             } else {
-                values[i] = real_value[position_r_value];
-                position_r_value++;
+                values[i] = digits[digitIndex];
+                digitIndex++;
             }
         }
         return values;
@@ -412,12 +411,12 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
      * required by the in-order scan in buildKeyValues.
      */
     private int[] finishOrNotify() {
-        byte[] ret = nFilterIp.GenKeyGapString(1, numDigits + 1);
-        int[] pos = new int[ret.length];
-        for (int i = 0; i < ret.length; i++)
-            pos[i] = ret[i] & 0xff;
-        Arrays.sort(pos);
-        return pos;
+        byte[] gapBytes = nFilterIp.GenKeyGapString(1, numDigits + 1);
+        int[] gaps = new int[gapBytes.length];
+        for (int i = 0; i < gapBytes.length; i++)
+            gaps[i] = gapBytes[i] & 0xff;
+        Arrays.sort(gaps);
+        return gaps;
     }
 
     /**
@@ -427,47 +426,47 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
      */
     private int[] generatePermutation() {
         int numEnc = 10;
-        byte[] ret = nFilterIp.GenPermutation(numEnc);
-        int[] index = new int[numEnc];
+        byte[] permutation = nFilterIp.GenPermutation(numEnc);
+        int[] table = new int[numEnc];
 
-        if (ret == null) {
+        if (permutation == null) {
             for (int i = 0; i < 5; i++) {
                 nFilterIp = new NFilterIP(activity);
-                ret = nFilterIp.GenPermutation(numEnc);
-                if (ret != null) {
-                    for (int j = 0; j < ret.length; j++) {
-                        index[j] = ret[j] & 0xff;
+                permutation = nFilterIp.GenPermutation(numEnc);
+                if (permutation != null) {
+                    for (int j = 0; j < permutation.length; j++) {
+                        table[j] = permutation[j] & 0xff;
                     }
                     break;
                 }
             }
         } else {
-            for (int i = 0; i < ret.length; i++)
-                index[i] = ret[i] & 0xff;
+            for (int i = 0; i < permutation.length; i++)
+                table[i] = permutation[i] & 0xff;
         }
-        return index;
+        return table;
     }
 
     private void setKeyButtons(int[] buttonOrders, int[] encIndex) {
         int tagOffset = decodeMask | 0x64;
         NFilterLOG.i(decodeString(-decodeTable[320], tagOffset, tagOffset & 0x3b), decodeString(decodeTable[202], 298, decodeTable[104]));
         int midOffset = decodeMask | 0x172;
-        String drawable_mid = decodeString(-decodeTable[386], midOffset, midOffset & 0x2f);
+        String drawablePrefix = decodeString(-decodeTable[386], midOffset, midOffset & 0x2f);
         for (int i = 0; i < keyCount2; i++) {
-            int res = resources.getIdentifier(drawable_mid + buttonOrders[i], decodeString(decodeTable[33], 115, -decodeTable[178]), defPackage);
-            NFilterLOG.i(decodeString(-decodeTable[320], tagOffset, tagOffset & 0x3b), decodeString(-decodeTable[34], 519, 45) + drawable_mid + buttonOrders[i]);
+            int drawableId = resources.getIdentifier(drawablePrefix + buttonOrders[i], decodeString(decodeTable[33], 115, -decodeTable[178]), defPackage);
+            NFilterLOG.i(decodeString(-decodeTable[320], tagOffset, tagOffset & 0x3b), decodeString(-decodeTable[34], 519, 45) + drawablePrefix + buttonOrders[i]);
             // A missing drawable for the slot value hides and disables that button. This keeps it
             // out of layout clicks while it still occupies its slot.
-            if (res <= 0) {
-                int btn_res = resources.getIdentifier(decodeString(-decodeTable[386], 144, 43) + (i + 1), decodeString(decodeTable[424], decodeTable[187] + 1, 54), defPackage);
-                this.keyButton[i] = (NFilterButton) rootView.findViewById(btn_res);
+            if (drawableId <= 0) {
+                int buttonId = resources.getIdentifier(decodeString(-decodeTable[386], 144, 43) + (i + 1), decodeString(decodeTable[424], decodeTable[187] + 1, 54), defPackage);
+                this.keyButton[i] = (NFilterButton) rootView.findViewById(buttonId);
                 this.keyButton[i].setVisibility(View.INVISIBLE);
                 this.keyButton[i].setEnabled(false);
-                this.keyButton[i].setImageDrawable(resources.getDrawable(resources.getIdentifier(drawable_mid + decodeString(63, 279, 50), decodeString(decodeTable[33], 115, -decodeTable[178]), defPackage)));
+                this.keyButton[i].setImageDrawable(resources.getDrawable(resources.getIdentifier(drawablePrefix + decodeString(63, 279, 50), decodeString(decodeTable[33], 115, -decodeTable[178]), defPackage)));
                 NFilterLOG.i(decodeString(-decodeTable[320], tagOffset, tagOffset & 0x3b), decodeString(-decodeTable[386], -decodeTable[469], decodeTable[0]));
             } else {
-                int btn_res = resources.getIdentifier(decodeString(-decodeTable[386], 144, 43) + (i + 1), decodeString(decodeTable[424], decodeTable[187] + 1, 54), defPackage);
-                this.keyButton[i] = (NFilterButton) rootView.findViewById(btn_res);
+                int buttonId = resources.getIdentifier(decodeString(-decodeTable[386], 144, 43) + (i + 1), decodeString(decodeTable[424], decodeTable[187] + 1, 54), defPackage);
+                this.keyButton[i] = (NFilterButton) rootView.findViewById(buttonId);
                 this.keyButton[i].setVisibility(View.VISIBLE);
                 this.keyButton[i].setEnabled(true);
                 this.keyButton[i].setContentDescription(String.valueOf(buttonOrders[i]));
@@ -494,11 +493,11 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
                         // reports setDeleting(true).
                         masking = false;
 
-                        byte[] temp = nFilterIp.GenPadString(1, 10);
-                        int index = ((int) temp[0] & 0xff);
-                        int index2 = ((int) temp[1] & 0xff);
+                        byte[] padBytes = nFilterIp.GenPadString(1, 10);
+                        int seed = ((int) padBytes[0] & 0xff);
+                        int slot = ((int) padBytes[1] & 0xff);
 
-                        int[] randomArray = nFilterIp.GenRandFromSeed(index);
+                        int[] randomArray = nFilterIp.GenRandFromSeed(seed);
 
                         // The tag holds the slot index set in setKeyButtons, so the digit comes
                         // from this layout's buttonOrders, not from the view.
@@ -514,29 +513,29 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
                                 break;
                             }
                         }
-                        // Only the entry at index2 carries the key. All other entries of
+                        // Only the entry at slot carries the key. All other entries of
                         // randomArray come from the seed, and the concatenated string is what gets
                         // stored per keystroke.
-                        randomArray[index2] = encValue;
-                        String rand = "";
+                        randomArray[slot] = encValue;
+                        String entry = "";
                         for (int i = 0; i < randomArray.length; i++)
-                            rand += randomArray[i];
+                            entry += randomArray[i];
                         byte[] result = NFilterUtils.getInstance().encrypt(decodeClickString(clickDecodeTable[39] + 1, clickDecodeTable[17], -clickDecodeTable[41]), String.valueOf(buttonOrders[((Integer) v.getTag()).intValue()]).getBytes());
                         // Only the first byte of the encrypted digit is kept per keystroke.
                         // notifyClickListeners later decrypts the collected bytes as one block.
                         pData[_INDEX_eDATA] = result[0];
-                        eData[_INDEX_eDATA] = rand;
+                        eData[_INDEX_eDATA] = entry;
                         _INDEX_eDATA++;
 
-                        String tempData = "";
+                        String clickData = "";
                         for (int i = 0; i < _INDEX_eDATA; i++) {
                             if(!eData[i].equals(null))
-                                tempData += eData[i];
+                                clickData += eData[i];
                             else
                                 NFilterLOG.i(decodeClickString(-clickDecodeTable[14], 61, clickDecodeTable[17]), decodeClickString(17, 51047, -clickDecodeTable[46]));
                         }
 
-                        nFilterViewTO.setClickData(tempData.getBytes());
+                        nFilterViewTO.setClickData(clickData.getBytes());
                         notifyClickListeners(0L);
                     }
 
@@ -568,8 +567,8 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             // A failure while loading images is logged per button, so the remaining buttons are
             // still set up.
             try {
-                if (res > 0)
-                    this.keyButton[i].setImageDrawable(resources.getDrawable(res));
+                if (drawableId > 0)
+                    this.keyButton[i].setImageDrawable(resources.getDrawable(drawableId));
                 if (nFilterViewTO.getNumPadBackground() != null) {
                     NFilterLOG.i(decodeString(46, 122, 42), decodeString(-decodeTable[386], 529, -decodeTable[179]) + nFilterViewTO.getNumPadBackground());
                     int keyBack = resources.getIdentifier(nFilterViewTO.getNumPadBackground(), decodeString(decodeTable[33], 115, -decodeTable[178]), defPackage);
@@ -593,7 +592,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             NFilterOnClickListener listener = listeners.elementAt(i);
             NFilterTO to = new NFilterTO();
             to.setFieldName(nFilterViewTO.getFieldName());
-            to.setKeyPadType(-2515736638855147762L);
+            to.setKeyPadType(NFilter.KEYPADSERIALNUM);
 
             to.setFocus(focus);
 
@@ -601,29 +600,29 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
                 if(focus == 0L) {
                     // Only the filled entries are copied, so the decrypted length equals the
                     // number of keys entered.
-                    byte[] pdata = new byte[_INDEX_eDATA];
-                    for (int i1 = 0; i1 < _INDEX_eDATA; i1++) {
-                        pdata[i1] = pData[i1];
+                    byte[] digitBytes = new byte[_INDEX_eDATA];
+                    for (int j = 0; j < _INDEX_eDATA; j++) {
+                        digitBytes[j] = pData[j];
                     }
-                    String tmp = NFilterUtils.getInstance().encryptBase64(decodeString(decodeTable[120], decodeTable[348], 46), NFilterUtils.getInstance().decrypt(decodeString(decodeTable[120], decodeTable[348], 46), pdata));
-                    to.setPlainData(tmp);
+                    String plainData = NFilterUtils.getInstance().encryptBase64(decodeString(decodeTable[120], decodeTable[348], 46), NFilterUtils.getInstance().decrypt(decodeString(decodeTable[120], decodeTable[348], 46), digitBytes));
+                    to.setPlainData(plainData);
                     to.setPlainLength(_INDEX_eDATA);
                     if (isPlainNormalData)
-                        to.setPlainNormalData(tmp);
+                        to.setPlainNormalData(plainData);
                     to.setDeleting(masking);
-                    String forEnc = nFilterIp.encrypt(nFilterViewTO.getClickData());
+                    String encData = nFilterIp.encrypt(nFilterViewTO.getClickData());
                     // With padding the public key and encrypted data are joined by the separator.
                     // Without it they are concatenated directly.
                     if(nFilterViewTO.isNoPadding())
-                        to.setEncData(nFilterIp.GetPublicKey() + forEnc);
+                        to.setEncData(nFilterIp.GetPublicKey() + encData);
                     else {
-                        to.setEncData(nFilterIp.GetPublicKey() + encSeparator + forEnc);
+                        to.setEncData(nFilterIp.GetPublicKey() + encSeparator + encData);
                         short logKey = decodeTable[104];
                         int keyOffset = logKey | 0xae;
                         NFilterLOG.i(decodeString(46, 424, decodeTable[52]), decodeString(logKey, keyOffset, keyOffset >>> 2) + nFilterIp.GetPublicKey());
                         NFilterLOG.i(decodeString(46, 424, decodeTable[52]), decodeString(logKey, logKey | 0x29, 49) + new String(NFilterUtils.getInstance().base64Decode(encSeparator)));
                         int dataOffset = logKey | 0x2f;
-                        NFilterLOG.i(decodeString(46, 424, decodeTable[52]), decodeString(logKey, dataOffset, dataOffset & 0xf9) + forEnc);
+                        NFilterLOG.i(decodeString(46, 424, decodeTable[52]), decodeString(logKey, dataOffset, dataOffset & 0xf9) + encData);
                     }
                     to.setDummyData(makeDummyData(_INDEX_eDATA));
                 }
@@ -641,16 +640,16 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
      * Appends one dummy element per entered key, so the dummy text grows with the input count.
      */
     private String makeDummyData(int length) {
-        String str = "";
+        String data = "";
         for (int i = 0; i < length; i++) {
-            int rand = (int)(Math.random() * dummy.length);
-            if (str.equals("")) {
-                str = dummy[rand];
+            int index = (int)(Math.random() * dummy.length);
+            if (data.equals("")) {
+                data = dummy[index];
             } else {
-                str += dummy[rand];
+                data += dummy[index];
             }
         }
-        return str;
+        return data;
     }
 
     // decodes an obfuscated string from decodeTable

@@ -99,7 +99,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 	}
 
 	@Override
-	public boolean getResource(DisplaySizeManager mManager) {
+	public boolean getResource(DisplaySizeManager displaySizeManager) {
 
 		boolean ret = super.init_nsafer();
 		if (!ret)
@@ -135,9 +135,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 				// The pad becomes non-clickable and transparent, so touches fall through to the
 				// views beneath it.
 				keyPadLayout.setClickable(!backgroundClickable);
-				if(backgroundClickable){
-					keyPadLayout.setBackgroundColor(Color.TRANSPARENT);
-				}
+				keyPadLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		
@@ -148,20 +146,20 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 			// reports a fixed focus code.
 			keyPadLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					keyPadLayout.setVisibility(View.GONE);
-					notifyClickListeners(203009789166367937L);
+					notifyClickListeners(NFilter.CLOSEFOCUS);
 				}
 			});
 		}
 		
 		
 		//버튼 높이 세팅
-		buttonHeight = nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? mManager
+		buttonHeight = nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? displaySizeManager
 				.getBtnHeight() : nFilterViewTO.getNumKeyPadButtonHeight();
 		
 		// control Size setup
-		layoutControls(mManager);
+		layoutControls(displaySizeManager);
 
 		
 
@@ -233,18 +231,18 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 
 	
 	@Override
-	public void configurationChanged(DisplaySizeManager mManager) {
-		layoutControls(mManager);
+	public void configurationChanged(DisplaySizeManager displaySizeManager) {
+		layoutControls(displaySizeManager);
 	}
 	
-	private void layoutControls(DisplaySizeManager mManager){
-		int _width = mManager.getBtnWidth();
-		int _height = nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? mManager.getBtnHeight() : nFilterViewTO.getNumKeyPadButtonHeight();
+	private void layoutControls(DisplaySizeManager displaySizeManager){
+		int keyWidth = displaySizeManager.getBtnWidth();
+		int keyHeight = nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? displaySizeManager.getBtnHeight() : nFilterViewTO.getNumKeyPadButtonHeight();
 		
-		int half_width = _width / 2;
+		int toolbarButtonWidth = keyWidth / 2;
 		// The toolbar buttons are 10 px shorter than a key, and the default bar is one key tall; a
 		// key of 50 gives buttons of 40 and a bar of 50.
-		int half_height = _height - 10;
+		int toolbarButtonHeight = keyHeight - 10;
 
 		int resId = 0;
 
@@ -261,7 +259,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 		//상단바 높이 세팅
 		if (!nFilterViewTO.isCustomTopToolbar()){
 			LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
-			topParams.height = nFilterViewTO.getTopToolbarHeight() == 0 ? half_height + 10 : nFilterViewTO.getTopToolbarHeight();
+			topParams.height = nFilterViewTO.getTopToolbarHeight() == 0 ? toolbarButtonHeight + 10 : nFilterViewTO.getTopToolbarHeight();
 			topLayout.setLayoutParams(topParams);
 		}
 
@@ -270,13 +268,13 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 		ImageButton preBtn = (ImageButton) activity.findViewById(resId);
 		preBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				notifyClickListeners(7265331176354107495L);
+			public void onClick(View v) {
+				notifyClickListeners(NFilter.PREFOCUS);
 			}
 		});
 		
 		if (nFilterViewTO.getPreButtonLayout() == null) {
-			setButtonSize(preBtn, half_width, half_height);
+			setButtonSize(preBtn, toolbarButtonWidth, toolbarButtonHeight);
 		} else {
 			// A custom layout must hold at least two integer parts, width then height, or parsing
 			// throws.
@@ -289,13 +287,13 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 		ImageButton nextBtn = (ImageButton) activity.findViewById(resId);
 		nextBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				notifyClickListeners(660169175562888022L);
+			public void onClick(View v) {
+				notifyClickListeners(NFilter.NEXTFOCUS);
 			}
 		});
 		
 		if (nFilterViewTO.getNextButtonLayout() == null) {
-			setButtonSize(nextBtn, half_width, half_height);
+			setButtonSize(nextBtn, toolbarButtonWidth, toolbarButtonHeight);
 		} else {
 			String[] nextLayout = nFilterViewTO.getNextButtonLayout() .split(decodeString(103,lookupTable[15],lookupTable[114]));
 			setButtonSize(nextBtn, Integer.parseInt(nextLayout[0]),Integer.parseInt(nextLayout[1]));
@@ -307,14 +305,14 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 		ImageButton doneBtn = (ImageButton) activity.findViewById(resId);
 		doneBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				notifyClickListeners(-5743565934200411539L);
+			public void onClick(View v) {
+				notifyClickListeners(NFilter.DONEFOCUS);
 			}
 
 		});
 
 		if (nFilterViewTO.getDoneButtonLayout() == null) {
-			setButtonSize(doneBtn, half_width, half_height);
+			setButtonSize(doneBtn, toolbarButtonWidth, toolbarButtonHeight);
 		} else {
 			String[] doneLayout = nFilterViewTO.getDoneButtonLayout().split(decodeString(103,lookupTable[15],lookupTable[114]));
 			setButtonSize(doneBtn, Integer.parseInt(doneLayout[0]),Integer.parseInt(doneLayout[1]));
@@ -386,7 +384,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 		if (keyOrder != null) {
 			NFilterLOG.i(decodeString(240,lookupTable[5],lookupTable[300]), decodeString(277,55,lookupTable[236]));
 
-			String keyBtn = decodeString(273,-lookupTable[6],lookupTable[372]);
+			String keyImagePrefix = decodeString(273,-lookupTable[6],lookupTable[372]);
 			for (int i = 0; i < keyCount; i++) {
 				int key = 0;
 				int resId = 0;
@@ -395,13 +393,13 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 					// The original layout puts 1..9 on the first nine buttons and 0 on the last.
 					key = i == 9 ? 0 : i + 1;
 					if(nFilterViewTO.getNumPadSrc() != null ){
-						resId = resources.getIdentifier(keyBtn + key + nFilterViewTO.getNumPadSrc(), decodeString(-lookupTable[467],lookupTable[110],-lookupTable[24]), defPackage);
+						resId = resources.getIdentifier(keyImagePrefix + key + nFilterViewTO.getNumPadSrc(), decodeString(-lookupTable[467],lookupTable[110],-lookupTable[24]), defPackage);
 					}else{
-						resId = resources.getIdentifier(keyBtn + key, decodeString(-lookupTable[467],lookupTable[110],-lookupTable[24]), defPackage);
+						resId = resources.getIdentifier(keyImagePrefix + key, decodeString(-lookupTable[467],lookupTable[110],-lookupTable[24]), defPackage);
 					}
 				} else {
 					key = keyOrder[i];
-					resId = resources.getIdentifier(keyBtn + key, decodeString(-lookupTable[467],lookupTable[110],-lookupTable[24]), defPackage);
+					resId = resources.getIdentifier(keyImagePrefix + key, decodeString(-lookupTable[467],lookupTable[110],-lookupTable[24]), defPackage);
 				}
 
 				// Buttons without a matching drawable are left without a listener, tag or height.
@@ -461,13 +459,13 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 
 							int[] index = null;
 
-							byte[] ndata = null;
+							byte[] padBytes = null;
 							// The first two bytes of the pad string give seed and seed2, each
 							// 0..255 after the mask. Index must have more than seed2 entries, or
 							// the store at index[seed2] throws.
-							ndata = nFilterIp.GenPadString(1, keyCount);
-							int seed = ndata[0] & 0xFF;
-							int seed2 = ndata[1]& 0xFF;
+							padBytes = nFilterIp.GenPadString(1, keyCount);
+							int seed = padBytes[0] & 0xFF;
+							int seed2 = padBytes[1]& 0xFF;
 							index = nFilterIp.GenRandFromSeed(seed);
 
 							// 원본 키패드의 경우 키 배열에서 눌린 키의 위치를 찾아 사용
@@ -475,17 +473,17 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 								// In the original layout the tag holds the digit itself, so its
 								// position is found in keyOrder. idx stays -1 if the digit is
 								// absent.
-								Integer rnd = (Integer) v.getTag();
-								int[] jc = keyOrder;
+								Integer tag = (Integer) v.getTag();
+								int[] order = keyOrder;
 
 								int idx = -1;
-								int key = rnd.intValue();
+								int key = tag.intValue();
 								
 								NFilterLOG.i(decodeListenerString(listenerTable[30], listenerTable[30] | 0xc730, listenerTable[8]), 
 										decodeListenerString(listenerTable[27], 50980, 136));
 								
-								for (int i = 0; i < jc.length; i++) {
-									if (key == jc[i]) {
+								for (int i = 0; i < order.length; i++) {
+									if (key == order[i]) {
 										idx = i;
 										break;
 									}
@@ -562,7 +560,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 					}
 
 				} else {
-					NFilterLOG.i(decodeString(240,lookupTable[5],lookupTable[300]), new StringBuilder(decodeString(lookupTable[71],lookupTable[116],lookupTable[372])).append(keyBtn).append(key).toString());
+					NFilterLOG.i(decodeString(240,lookupTable[5],lookupTable[300]), new StringBuilder(decodeString(lookupTable[71],lookupTable[116],lookupTable[372])).append(keyImagePrefix).append(key).toString());
 				}
 			}
 			for (int i = 0; i < _INDEX_eDATA; i++) {
@@ -600,10 +598,10 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 	private void notifyClickListeners(long focus) {
 		int sz = listeners.size();
 		for (int i = 0; i < sz; i++) {
-			NFilterOnClickListener l = listeners.elementAt(i);
+			NFilterOnClickListener listener = listeners.elementAt(i);
 			NFilterTO nTO = new NFilterTO();
 			nTO.setFieldName(nFilterViewTO.getFieldName());
-			nTO.setKeyPadType(-2516352365369848050L);
+			nTO.setKeyPadType(NFilter.KEYPADNUM);
 			nTO.setFocus(focus);
 			
 			if(_INDEX_eDATA > 0){
@@ -654,7 +652,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 				nTO.setPlainLength(0);
 			}
 
-			l.onNFilterClick(nTO);
+			listener.onNFilterClick(nTO);
 		}
 	}
 
@@ -667,24 +665,24 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 
 		int[] newIndex = new int[keyCount];
 		int maxLength = 0;
-		byte[] n_data = null;
+		byte[] permutation = null;
 
-		n_data = nFilterIp.GenPermutation(keyCount);
+		permutation = nFilterIp.GenPermutation(keyCount);
 
-		if (n_data != null) {
-			maxLength = n_data.length;
+		if (permutation != null) {
+			maxLength = permutation.length;
 		} else {
 			for (int k = 0; k < 5; k++) {
 				// Replacing nFilterIp discards its earlier state, including the key later used by
 				// encrypt and GetPublicKey.
 				nFilterIp = new NFilterIP(activity);
-				n_data = nFilterIp.GenPermutation(keyCount);
-				if (n_data == null)
+				permutation = nFilterIp.GenPermutation(keyCount);
+				if (permutation == null)
 					continue;
 
-				maxLength = n_data.length;
+				maxLength = permutation.length;
 				for (int j = 0; j < maxLength; j++)
-					newIndex[j] = n_data[j] & 0xFF;
+					newIndex[j] = permutation[j] & 0xFF;
 				return newIndex;
 			}
 			return newIndex;
@@ -692,7 +690,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 
 		// A permutation longer than keyCount would overrun newIndex.
 		for (int i = 0; i < maxLength; i++)
-			newIndex[i] = n_data[i] & 0xFF;
+			newIndex[i] = permutation[i] & 0xFF;
 		return newIndex;
 	}
 
@@ -702,13 +700,13 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 	 */
 	private String permuteString(String s, int max) {
 
-		char[] ret = new char[max];
-		int[] r = NFilterUtils.getInstance().permutation(_maxlength);
+		char[] result = new char[max];
+		int[] positions = NFilterUtils.getInstance().permutation(_maxlength);
 
 		for (int i = 0; i < max; i++)
-			ret[i] = s.charAt(r[i]);
+			result[i] = s.charAt(positions[i]);
 
-		return new String(ret);
+		return new String(result);
 	}
 
 	// Decodes an obfuscated string from the lookup table.

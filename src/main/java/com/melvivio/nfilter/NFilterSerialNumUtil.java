@@ -1,7 +1,6 @@
 package com.melvivio.nfilter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,236 +62,233 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
       15, -2, 69, -26, 26, 8, 7, -7, -15, 7, 15, -12, 6, -20, 26, -20, 14, -13, 9, 8, -11, 13, -5, -11, 1, 9 };
   private static int magicSeed = 233;
 
-  public NFilterSerialNumUtil(Context paramContext, NFilterViewTO paramNFilterViewTO)
+  public NFilterSerialNumUtil(Context context, NFilterViewTO viewTO)
   {
-    super(paramContext, paramNFilterViewTO);
+    super(context, viewTO);
     // Twelve slots, matching the 12-entry layout from finishOrNotify and the loop in
     // setupKeyButtons.
     this.keyButton = new ImageButton[12];
-    this.plainDataEnabled2 = paramNFilterViewTO.isPlainData();
+    this.plainDataEnabled2 = viewTO.isPlainData();
   }
 
-  public NFilterSerialNumUtil(Context paramContext, String paramString, NFilterViewTO paramNFilterViewTO)
+  public NFilterSerialNumUtil(Context context, String defPackage, NFilterViewTO viewTO)
   {
-    super(paramContext, paramString, paramNFilterViewTO);
+    super(context, defPackage, viewTO);
     this.keyButton = new ImageButton[12];
-    this.plainDataEnabled2 = paramNFilterViewTO.isPlainData();
+    this.plainDataEnabled2 = viewTO.isPlainData();
   }
 
   // Builds the 12-key layout: digits in order, with blank keys (10) at the generated gap positions.
   private int[] finishOrNotify()
   {
-    int[] arrayOfInt1 = new int[12];
+    int[] layout = new int[12];
     // The gaps are read as unsigned and sorted, so the walk below can match them in ascending slot
     // order.
-    byte[] arrayOfByte1 = this.nFilterIp.GenKeyGapString(1, 11);
-    int[] arrayOfInt2 = new int[arrayOfByte1.length];
-    for (int j = 0; j < arrayOfByte1.length; j++)
-      arrayOfInt2[j] = (0xFF & arrayOfByte1[j]);
-    Arrays.sort(arrayOfInt2);
-    int k = 0;
-    int m = 0;
-    int[] arrayOfInt3 = new int[10];
-    arrayOfInt3[0] = 1;
-    arrayOfInt3[1] = 2;
-    arrayOfInt3[2] = 3;
-    arrayOfInt3[3] = 4;
-    arrayOfInt3[4] = 5;
-    arrayOfInt3[5] = 6;
-    arrayOfInt3[6] = 7;
-    arrayOfInt3[7] = 8;
-    arrayOfInt3[8] = 9;
+    byte[] gapBytes = this.nFilterIp.GenKeyGapString(1, 11);
+    int[] gaps = new int[gapBytes.length];
+    for (int j = 0; j < gapBytes.length; j++)
+      gaps[j] = (0xFF & gapBytes[j]);
+    Arrays.sort(gaps);
+    int gapIndex = 0;
+    int digitIndex = 0;
+    int[] digits = new int[10];
+    digits[0] = 1;
+    digits[1] = 2;
+    digits[2] = 3;
+    digits[3] = 4;
+    digits[4] = 5;
+    digits[5] = 6;
+    digits[6] = 7;
+    digits[7] = 8;
+    digits[8] = 9;
     // The 12 slots hold only 10 digits, so two gap positions are needed to fill the layout
     // exactly. For example, gaps {7, 2} sort to {2, 7} and give 1,2,10,3,4,5,6,10,7,8,9,0. The
-    // last digit is 0 because arrayOfInt3[9] is never assigned.
+    // last digit is 0 because digits[9] is never assigned.
     for (int n = 0; n < 12; n++)
-      if (n == arrayOfInt2[k])
+      if (n == gaps[gapIndex])
       {
-        arrayOfInt1[n] = 10;
-        k++;
-        // After the last gap, k wraps to the smallest gap. That gap is already behind n, so no
-        // further blanks are placed.
-        if (k == arrayOfInt2.length)
-          k = 0;
+        layout[n] = 10;
+        gapIndex++;
+        // After the last gap, gapIndex wraps to the smallest gap. That gap is already behind n, so
+        // no further blanks are placed.
+        if (gapIndex == gaps.length)
+          gapIndex = 0;
       }
       else
       {
-        arrayOfInt1[n] = arrayOfInt3[m];
-        m++;
+        layout[n] = digits[digitIndex];
+        digitIndex++;
       }
-    return arrayOfInt1;
+    return layout;
   }
 
-  private void layoutControls(DisplaySizeManager paramDisplaySizeManager)
+  private void layoutControls(DisplaySizeManager displaySizeManager)
   {
-    int i = paramDisplaySizeManager.getBtnWidth();
-    this.buttonHeight3 = this.nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? paramDisplaySizeManager.getBtnHeight() : this.nFilterViewTO.getNumKeyPadButtonHeight();
+    int keyWidth = displaySizeManager.getBtnWidth();
+    this.buttonHeight3 = this.nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? displaySizeManager.getBtnHeight() : this.nFilterViewTO.getNumKeyPadButtonHeight();
     // Toolbar buttons are half a key wide and four fifths of a key high. With a 100 px key height,
-    // k is 80 and the default toolbar height is 90.
-    int j = i / 2;
-    int k = this.buttonHeight3 - this.buttonHeight3 / 5;
-    RelativeLayout localRelativeLayout = (RelativeLayout)this.activity.findViewById(this.resources.getIdentifier(decodeString(encodedTable[457], 86, encodedTable[525]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage));
+    // toolbarButtonHeight is 80 and the default toolbar height is 90.
+    int toolbarButtonWidth = keyWidth / 2;
+    int toolbarButtonHeight = this.buttonHeight3 - this.buttonHeight3 / 5;
+    RelativeLayout topLayout = (RelativeLayout)this.activity.findViewById(this.resources.getIdentifier(decodeString(encodedTable[457], 86, encodedTable[525]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage));
     // When the top bar is not shown, it is set to GONE and none of its buttons get listeners or
     // sizes.
     if (!this.viewTopLayoutable)
     {
-      localRelativeLayout.setVisibility(8);
+      topLayout.setVisibility(View.GONE);
       return;
     }
     if (!this.nFilterViewTO.isCustomTopToolbar())
     {
-      LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)localRelativeLayout.getLayoutParams();
-      localLayoutParams2.height = this.nFilterViewTO.getTopToolbarHeight() == 0 ? k + 10 : this.nFilterViewTO.getTopToolbarHeight();
-      localRelativeLayout.setLayoutParams(localLayoutParams2);
+      LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
+      topParams.height = this.nFilterViewTO.getTopToolbarHeight() == 0 ? toolbarButtonHeight + 10 : this.nFilterViewTO.getTopToolbarHeight();
+      topLayout.setLayoutParams(topParams);
     }
-    ImageButton localImageButton1 = (ImageButton)this.activity.findViewById(this.resources.getIdentifier(decodeString(encodedTable[457], 282, -encodedTable[34]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage));
-    localImageButton1.setOnClickListener(new View.OnClickListener()
+    ImageButton preBtn = (ImageButton)this.activity.findViewById(this.resources.getIdentifier(decodeString(encodedTable[457], 282, -encodedTable[34]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage));
+    preBtn.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        NFilterSerialNumUtil.this.notifyClickListeners(7265331176354107495L);
+        NFilterSerialNumUtil.this.notifyClickListeners(NFilter.PREFOCUS);
       }
     });
     if (this.nFilterViewTO.getPreButtonLayout() == null)
     {
-      setButtonSize(localImageButton1, j, k);
+      setButtonSize(preBtn, toolbarButtonWidth, toolbarButtonHeight);
     }
     else
     {
       // Custom button layouts are split into width then height and parsed as ints. A non-numeric
       // part, or fewer than two parts, throws here.
-      String[] arrayOfString3 = this.nFilterViewTO.getPreButtonLayout().split(decodeString(encodedTable[359], 354, encodedTable[15]));
-      setButtonSize(localImageButton1, Integer.parseInt(arrayOfString3[0]), Integer.parseInt(arrayOfString3[1]));
+      String[] preLayout = this.nFilterViewTO.getPreButtonLayout().split(decodeString(encodedTable[359], 354, encodedTable[15]));
+      setButtonSize(preBtn, Integer.parseInt(preLayout[0]), Integer.parseInt(preLayout[1]));
     }
-    ImageButton localImageButton2 = (ImageButton)this.activity.findViewById(this.resources.getIdentifier(decodeString(encodedTable[457], 528, encodedTable[447]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage));
-    localImageButton2.setOnClickListener(new View.OnClickListener()
+    ImageButton nextBtn = (ImageButton)this.activity.findViewById(this.resources.getIdentifier(decodeString(encodedTable[457], 528, encodedTable[447]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage));
+    nextBtn.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        NFilterSerialNumUtil.this.notifyClickListeners(660169175562888022L);
+        NFilterSerialNumUtil.this.notifyClickListeners(NFilter.NEXTFOCUS);
       }
     });
     if (this.nFilterViewTO.getNextButtonLayout() == null)
     {
-      setButtonSize(localImageButton2, j, k);
+      setButtonSize(nextBtn, toolbarButtonWidth, toolbarButtonHeight);
     }
     else
     {
-      String[] arrayOfString2 = this.nFilterViewTO.getNextButtonLayout().split(decodeString(encodedTable[359], 354, encodedTable[15]));
-      setButtonSize(localImageButton2, Integer.parseInt(arrayOfString2[0]), Integer.parseInt(arrayOfString2[1]));
+      String[] nextLayout = this.nFilterViewTO.getNextButtonLayout().split(decodeString(encodedTable[359], 354, encodedTable[15]));
+      setButtonSize(nextBtn, Integer.parseInt(nextLayout[0]), Integer.parseInt(nextLayout[1]));
     }
-    ImageButton localImageButton3 = (ImageButton)this.activity.findViewById(this.resources.getIdentifier(decodeString(encodedTable[457], encodedTable[15], encodedTable[447]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage));
-    localImageButton3.setOnClickListener(new View.OnClickListener()
+    ImageButton doneBtn = (ImageButton)this.activity.findViewById(this.resources.getIdentifier(decodeString(encodedTable[457], encodedTable[15], encodedTable[447]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage));
+    doneBtn.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // This is the same event code as the bottom done button, so both report the same action to
         // listeners.
-        NFilterSerialNumUtil.this.notifyClickListeners(-5743565934200411539L);
+        NFilterSerialNumUtil.this.notifyClickListeners(NFilter.DONEFOCUS);
       }
     });
     if (this.nFilterViewTO.getDoneButtonLayout() == null)
     {
-      setButtonSize(localImageButton3, j, k);
+      setButtonSize(doneBtn, toolbarButtonWidth, toolbarButtonHeight);
       return;
     }
-    String[] arrayOfString1 = this.nFilterViewTO.getDoneButtonLayout().split(decodeString(encodedTable[359], 354, encodedTable[15]));
-    setButtonSize(localImageButton3, Integer.parseInt(arrayOfString1[0]), Integer.parseInt(arrayOfString1[1]));
+    String[] doneLayout = this.nFilterViewTO.getDoneButtonLayout().split(decodeString(encodedTable[359], 354, encodedTable[15]));
+    setButtonSize(doneBtn, Integer.parseInt(doneLayout[0]), Integer.parseInt(doneLayout[1]));
   }
 
-  private String permuteString(String paramString, int paramInt)
+  private String permuteString(String source, int count)
   {
-    // The result has paramInt chars taken at the first paramInt positions of a fresh permutation
-    // of _maxlength. paramString must be long enough for every index used.
-    char[] arrayOfChar = new char[paramInt];
-    int[] arrayOfInt = NFilterUtils.getInstance().permutation(this._maxlength);
-    for (int i = 0; i < paramInt; i++)
-      arrayOfChar[i] = paramString.charAt(arrayOfInt[i]);
-    return new String(arrayOfChar);
+    // The result has count chars taken at the first count positions of a fresh permutation
+    // of _maxlength. source must be long enough for every index used.
+    char[] result = new char[count];
+    int[] positions = NFilterUtils.getInstance().permutation(this._maxlength);
+    for (int i = 0; i < count; i++)
+      result[i] = source.charAt(positions[i]);
+    return new String(result);
   }
 
-  private void setButtonSize(ImageButton paramImageButton, int paramInt1, int paramInt2)
+  private void setButtonSize(ImageButton button, int width, int height)
   {
     // Toolbar buttons are left at their own size when the toolbar is custom.
     if (this.nFilterViewTO.isCustomTopToolbar())
       return;
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)paramImageButton.getLayoutParams();
-    localLayoutParams.width = paramInt1;
-    localLayoutParams.height = paramInt2;
-    paramImageButton.setLayoutParams(localLayoutParams);
+    RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams)button.getLayoutParams();
+    buttonParams.width = width;
+    buttonParams.height = height;
+    button.setLayoutParams(buttonParams);
   }
 
-  private void setupKeyButtons(final int[] paramArrayOfInt)
+  private void setupKeyButtons(final int[] keyLayout)
   {
     // A null layout leaves the keys and the entered data untouched.
-    if (paramArrayOfInt != null)
+    if (keyLayout != null)
     {
-      byte[] arrayOfByte1 = this.nFilterIp.GenPermutation(10);
+      byte[] permutation = this.nFilterIp.GenPermutation(10);
       final int[] permInts = new int[10];
       // Up to five retries, each with a new NFilterIP. If all five return null, permInts stays all
       // zeros.
-      if (arrayOfByte1 == null)
+      if (permutation == null)
       {
         // Retry with a fresh NFilterIP until a permutation is produced.
         for (int j = 0; j < 5; j++)
         {
           this.nFilterIp = new NFilterIP(this.activity);
-          byte[] arrayOfByte = this.nFilterIp.GenPermutation(10);
-          if (arrayOfByte != null)
+          byte[] retryPermutation = this.nFilterIp.GenPermutation(10);
+          if (retryPermutation != null)
           {
-            for (int k = 0; k < arrayOfByte.length; k++)
-              permInts[k] = (0xFF & arrayOfByte[k]);
+            for (int k = 0; k < retryPermutation.length; k++)
+              permInts[k] = (0xFF & retryPermutation[k]);
             break;
           }
         }
       }
       else
       {
-        for (int i = 0; i < arrayOfByte1.length; i++)
-          permInts[i] = (0xFF & arrayOfByte1[i]);
+        for (int i = 0; i < permutation.length; i++)
+          permInts[i] = (0xFF & permutation[i]);
       }
       NFilterLOG.i(decodeString(-encodedTable[329], 296, encodedTable[37]), decodeString(encodedTable[328], 243, encodedTable[451]));
-      String str = decodeString(encodedTable[457], encodedTable[183], encodedTable[359]);
-      for (int i1 = 0; i1 < 12; i1++)
+      String keyImagePrefix = decodeString(encodedTable[457], encodedTable[183], encodedTable[359]);
+      for (int i = 0; i < 12; i++)
       {
-        int i2 = this.resources.getIdentifier(str + paramArrayOfInt[i1], decodeString(encodedTable[55], encodedTable[55] | 0x132, encodedTable[27]), this.defPackage);
-        NFilterLOG.i(decodeString(-encodedTable[329], 296, encodedTable[37]), decodeString(-encodedTable[56], encodedTable[54], encodedTable[54]) + str + paramArrayOfInt[i1]);
+        int drawableId = this.resources.getIdentifier(keyImagePrefix + keyLayout[i], decodeString(encodedTable[55], encodedTable[55] | 0x132, encodedTable[27]), this.defPackage);
+        NFilterLOG.i(decodeString(-encodedTable[329], 296, encodedTable[37]), decodeString(-encodedTable[56], encodedTable[54], encodedTable[54]) + keyImagePrefix + keyLayout[i]);
         // The layout value has no drawable, as with the blank value 10. The key is made invisible,
         // which keeps its space, and disabled. It gets no tag or listener.
-        if (i2 <= 0)
+        if (drawableId <= 0)
         {
-          int i3 = this.resources.getIdentifier(decodeString(encodedTable[457], 345, encodedTable[359]) + (i1 + 1), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
-          this.keyButton[i1] = ((ImageButton)this.activity.findViewById(i3));
-          this.keyButton[i1].setVisibility(4);
-          this.keyButton[i1].setEnabled(false);
-          ImageButton localImageButton = this.keyButton[i1];
-          Resources localResources1 = this.resources;
-          Resources localResources2 = this.resources;
-          String str3 = str + decodeString(63, 262, encodedTable[12]);
+          int keyButtonId = this.resources.getIdentifier(decodeString(encodedTable[457], 345, encodedTable[359]) + (i + 1), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
+          this.keyButton[i] = ((ImageButton)this.activity.findViewById(keyButtonId));
+          this.keyButton[i].setVisibility(View.INVISIBLE);
+          this.keyButton[i].setEnabled(false);
+          String blankImageName = keyImagePrefix + decodeString(63, 262, encodedTable[12]);
           short s = encodedTable[55];
-          localImageButton.setImageDrawable(localResources1.getDrawable(localResources2.getIdentifier(str3, decodeString(s, s | 0x132, encodedTable[27]), this.defPackage)));
+          this.keyButton[i].setImageDrawable(this.resources.getDrawable(this.resources.getIdentifier(blankImageName, decodeString(s, s | 0x132, encodedTable[27]), this.defPackage)));
           NFilterLOG.i(decodeString(-encodedTable[329], 296, encodedTable[37]), decodeString(encodedTable[457], magicSeed | 0x112, -encodedTable[34]));
         }
         else
         {
-          int i5 = this.resources.getIdentifier(decodeString(encodedTable[457], 345, encodedTable[359]) + (i1 + 1), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
-          this.keyButton[i1] = ((ImageButton)this.activity.findViewById(i5));
-          this.keyButton[i1].setVisibility(0);
-          this.keyButton[i1].setEnabled(true);
+          int keyButtonId = this.resources.getIdentifier(decodeString(encodedTable[457], 345, encodedTable[359]) + (i + 1), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
+          this.keyButton[i] = ((ImageButton)this.activity.findViewById(keyButtonId));
+          this.keyButton[i].setVisibility(View.VISIBLE);
+          this.keyButton[i].setEnabled(true);
           NFilterLOG.i(decodeString(-encodedTable[329], 296, encodedTable[37]), decodeString(-encodedTable[50], 188, encodedTable[525]));
           // The tag is the slot index, not the digit. onClick maps it back through
-          // paramArrayOfInt.
-          this.keyButton[i1].setTag(Integer.valueOf(i1));
-          NFilterLOG.i(decodeString(-encodedTable[329], 257, encodedTable[37]), decodeString(encodedTable[208], 354, encodedTable[2]) + i1);
-          if (this.keyButton[i1] == null)
+          // keyLayout.
+          this.keyButton[i].setTag(Integer.valueOf(i));
+          NFilterLOG.i(decodeString(-encodedTable[329], 257, encodedTable[37]), decodeString(encodedTable[208], 354, encodedTable[2]) + i);
+          if (this.keyButton[i] == null)
             NFilterLOG.i(decodeString(-encodedTable[329], 296, encodedTable[37]), decodeString(encodedTable[457], magicSeed & 0x3be, encodedTable[74]));
-          this.keyButton[i1].setOnClickListener(new View.OnClickListener()
+          this.keyButton[i].setOnClickListener(new View.OnClickListener()
           {
             private static final short[] localTable = { 98, -17, -93, 34, 1, 1, 1, 1, 1, 1, 1, 1, -9, -19, 6, -71,
                 30, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -30, -3293, -1695, 19460, -15052, 4324, 28, 10700,
                 -21518, 21518, -14491, -3936, -40, 35, 3, 8, -15, 13, 3, 5, -10, -27, 37, -10, 1, 19 };
 
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
               // Input stops once the buffer holds _maxlength entries.
               if (NFilterSerialNumUtil.this._maxlength == NFilterSerialNumUtil.this._INDEX_eDATA)
@@ -301,96 +297,96 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
               NFilterSerialNumUtil.this.deleting2 = false;
               // Two random bytes are used. The first seeds a random array, and the second picks
               // which position of that array receives the key's index.
-              byte[] arrayOfByte = NFilterSerialNumUtil.this.nFilterIp.GenPadString(1, 10);
-              int i = 0xFF & arrayOfByte[0];
-              int j = 0xFF & arrayOfByte[1];
-              int[] arrayOfInt = NFilterSerialNumUtil.this.nFilterIp.GenRandFromSeed(i);
-              Integer localInteger = Integer.valueOf(paramArrayOfInt[((Integer)paramAnonymousView.getTag()).intValue()]);
-              int k = -1;
+              byte[] padBytes = NFilterSerialNumUtil.this.nFilterIp.GenPadString(1, 10);
+              int seed = 0xFF & padBytes[0];
+              int slot = 0xFF & padBytes[1];
+              int[] pattern = NFilterSerialNumUtil.this.nFilterIp.GenRandFromSeed(seed);
+              Integer pressedKey = Integer.valueOf(keyLayout[((Integer)v.getTag()).intValue()]);
+              int keyIndex = -1;
               NFilterLOG.i(decodeLocalString(53, -localTable[39], localTable[41] - 1), decodeLocalString(67, localTable[42], -localTable[12]));
               // Position of the pressed key value within the permutation.
               for (int m = 0; m < permInts.length; m++)
               {
-                if (localInteger.intValue() == permInts[m])
+                if (pressedKey.intValue() == permInts[m])
                 {
-                  k = m;
+                  keyIndex = m;
                   break;
                 }
               }
-              // k stays -1 when the pressed value is not in permInts. The entry then carries -1 at
-              // position j.
-              arrayOfInt[j] = k;
-              String str1 = "";
-              for (int n = 0; n < arrayOfInt.length; n++)
-                str1 = str1 + arrayOfInt[n];
+              // keyIndex stays -1 when the pressed value is not in permInts. The entry then carries -1
+              // at position slot.
+              pattern[slot] = keyIndex;
+              String entry = "";
+              for (int n = 0; n < pattern.length; n++)
+                entry = entry + pattern[n];
               // pData keeps only the first byte of the encrypted digit. notifyClickListeners later
               // decrypts these bytes in order.
-              NFilterSerialNumUtil.this.pData[NFilterSerialNumUtil.this._INDEX_eDATA] = NFilterUtils.getInstance().encrypt(decodeLocalString(localTable[17], -localTable[4], localTable[41]), String.valueOf(paramArrayOfInt[((Integer)paramAnonymousView.getTag()).intValue()]).getBytes())[0];
-              NFilterSerialNumUtil.this.eData[NFilterSerialNumUtil.this._INDEX_eDATA] = str1;
+              NFilterSerialNumUtil.this.pData[NFilterSerialNumUtil.this._INDEX_eDATA] = NFilterUtils.getInstance().encrypt(decodeLocalString(localTable[17], -localTable[4], localTable[41]), String.valueOf(keyLayout[((Integer)v.getTag()).intValue()]).getBytes())[0];
+              NFilterSerialNumUtil.this.eData[NFilterSerialNumUtil.this._INDEX_eDATA] = entry;
               NFilterSerialNumUtil.this._INDEX_eDATA++;
               // Click data is rebuilt from every stored entry, not appended, so it always matches
               // the current buffer.
-              String str2 = "";
-              for (int i3 = 0; i3 < NFilterSerialNumUtil.this._INDEX_eDATA; i3++)
+              String clickData = "";
+              for (int i = 0; i < NFilterSerialNumUtil.this._INDEX_eDATA; i++)
               {
-                if (!NFilterSerialNumUtil.this.eData[i3].equals(null))
-                  str2 = str2 + NFilterSerialNumUtil.this.eData[i3];
+                if (!NFilterSerialNumUtil.this.eData[i].equals(null))
+                  clickData = clickData + NFilterSerialNumUtil.this.eData[i];
                 else
                   NFilterLOG.i(decodeLocalString(61, localTable[3], localTable[17]), decodeLocalString(51047, 23, localTable[46]));
               }
-              NFilterSerialNumUtil.this.nFilterViewTO.setClickData(str2.getBytes());
+              NFilterSerialNumUtil.this.nFilterViewTO.setClickData(clickData.getBytes());
               NFilterSerialNumUtil.this.notifyClickListeners(0L);
             }
 
             // Decodes a string from the offsets in localTable.
-            private static String decodeLocalString(int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            private static String decodeLocalString(int value, int offset, int length)
             {
-              // Produces paramAnonymousInt3 + 7 chars. The first char is paramAnonymousInt1 + 49,
+              // Produces length + 7 chars. The first char is value + 49,
               // and each later char adds the next localTable entry, starting at index
-              // paramAnonymousInt2 + 5.
-              paramAnonymousInt3 += 7;
-              int k = 0;
-              paramAnonymousInt2 += 4;
-              paramAnonymousInt1 += 49;
-              short[] arrayOfShort = localTable;
-              char[] arrayOfChar = new char[paramAnonymousInt3];
-              paramAnonymousInt3--;
+              // offset + 5.
+              length += 7;
+              int pos = 0;
+              offset += 4;
+              value += 49;
+              short[] table = localTable;
+              char[] chars = new char[length];
+              length--;
               while (true)
               {
-                paramAnonymousInt2++;
-                arrayOfChar[k] = ((char)paramAnonymousInt1);
-                if (k == paramAnonymousInt3)
-                  return new String(arrayOfChar).intern();
-                k++;
-                paramAnonymousInt1 += arrayOfShort[paramAnonymousInt2];
+                offset++;
+                chars[pos] = ((char)value);
+                if (pos == length)
+                  return new String(chars).intern();
+                pos++;
+                value += table[offset];
               }
             }
           });
         }
-        this.layoutParams = ((LinearLayout.LayoutParams)this.keyButton[i1].getLayoutParams());
+        this.layoutParams = ((LinearLayout.LayoutParams)this.keyButton[i].getLayoutParams());
         this.layoutParams.height = this.buttonHeight3;
         // Keys are square, with width and height both equal to the key height.
         this.layoutParams.width = this.buttonHeight3;
-        this.keyButton[i1].setLayoutParams(this.layoutParams);
+        this.keyButton[i].setLayoutParams(this.layoutParams);
         try
         {
           // Only keys whose drawable resource exists get an image. A drawable failure is logged
           // and the loop continues.
-          if (i2 > 0)
-            this.keyButton[i1].setImageDrawable(this.resources.getDrawable(i2));
+          if (drawableId > 0)
+            this.keyButton[i].setImageDrawable(this.resources.getDrawable(drawableId));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Log.i(decodeString(encodedTable[457], 92, encodedTable[33]), decodeString(encodedTable[457], -encodedTable[452], -encodedTable[34]) + localException);
-          NFilterLOG.i(decodeString(-encodedTable[329], 296, encodedTable[37]), decodeString(encodedTable[457], magicSeed | 0x112, -encodedTable[34]) + i1);
+          Log.i(decodeString(encodedTable[457], 92, encodedTable[33]), decodeString(encodedTable[457], -encodedTable[452], -encodedTable[34]) + e);
+          NFilterLOG.i(decodeString(-encodedTable[329], 296, encodedTable[37]), decodeString(encodedTable[457], magicSeed | 0x112, -encodedTable[34]) + i);
         }
       }
       // Every new layout, including a shuffle, discards the entered data. Listeners are notified
       // with focus 0 and an empty buffer.
-      for (int i6 = 0; i6 < this._INDEX_eDATA; i6++)
+      for (int i = 0; i < this._INDEX_eDATA; i++)
       {
-        this.eData[i6] = null;
-        this.pData[i6] = -1;
+        this.eData[i] = null;
+        this.pData[i] = -1;
       }
       this._INDEX_eDATA = 0;
       notifyClickListeners(0L);
@@ -398,51 +394,50 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
   }
 
   @Override
-  public void configurationChanged(DisplaySizeManager paramDisplaySizeManager)
+  public void configurationChanged(DisplaySizeManager displaySizeManager)
   {
-    layoutControls(paramDisplaySizeManager);
+    layoutControls(displaySizeManager);
   }
 
   @Override
-  public boolean getResource(DisplaySizeManager paramDisplaySizeManager)
+  public boolean getResource(DisplaySizeManager displaySizeManager)
   {
     // If init_nsafer fails, the keypad reports failure before any view is looked up.
     if (!init_nsafer())
       return false;
-    int i = this.resources.getIdentifier(decodeString(encodedTable[457], 467, encodedTable[181]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
-    NFilterLOG.i(decodeString(magicSeed & 0x157, -encodedTable[197], encodedTable[2]), decodeString(-encodedTable[56], 550, encodedTable[359]) + i);
-    this.rootLayout = ((LinearLayout)this.activity.findViewById(i));
+    int rootLayoutId = this.resources.getIdentifier(decodeString(encodedTable[457], 467, encodedTable[181]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
+    NFilterLOG.i(decodeString(magicSeed & 0x157, -encodedTable[197], encodedTable[2]), decodeString(-encodedTable[56], 550, encodedTable[359]) + rootLayoutId);
+    this.rootLayout = ((LinearLayout)this.activity.findViewById(rootLayoutId));
     if ((!this.nFilterViewTO.getRunMode().equals(decodeString(magicSeed & 0x157, 322, encodedTable[27]))) && (this.nFilterViewTO.isUsingRootLinearLayout()))
     {
-      ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.rootLayout.getLayoutParams();
+      ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)this.rootLayout.getLayoutParams();
       // The root layout is given a negative top margin equal to the window's decor height. At this
       // point the margin follows the decor height reported at call time.
-      localMarginLayoutParams.topMargin = (-this.activity.getWindow().getDecorView().getHeight());
-      this.rootLayout.setLayoutParams(localMarginLayoutParams);
+      marginParams.topMargin = (-this.activity.getWindow().getDecorView().getHeight());
+      this.rootLayout.setLayoutParams(marginParams);
     }
     NFilterLOG.i(decodeString(46, 367, encodedTable[4]), decodeString(66, 419, encodedTable[447]) + this.backgroundClickable);
     if ((!this.nFilterViewTO.getRunMode().equals(decodeString(magicSeed & 0x157, 322, encodedTable[27]))) && (this.backgroundClickable))
     {
       this.rootLayout.setClickable(this.backgroundClickable);
-      if (this.backgroundClickable)
-        this.rootLayout.setBackgroundColor(0);
+      this.rootLayout.setBackgroundColor(0);
     }
     // Tapping the background closes the pad only when the background is not made clickable.
     if ((!this.backgroundClickable) && (this.BackgroundClickClose))
       this.rootLayout.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
-          NFilterSerialNumUtil.this.rootLayout.setVisibility(8);
-          NFilterSerialNumUtil.this.notifyClickListeners(203009789166367937L);
+          NFilterSerialNumUtil.this.rootLayout.setVisibility(View.GONE);
+          NFilterSerialNumUtil.this.notifyClickListeners(NFilter.CLOSEFOCUS);
         }
       });
-    this.buttonHeight3 = this.nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? paramDisplaySizeManager.getBtnHeight() : this.nFilterViewTO.getNumKeyPadButtonHeight();
-    this.buttonWidth = paramDisplaySizeManager.getBtnWidth();
+    this.buttonHeight3 = this.nFilterViewTO.getNumKeyPadButtonHeight() == 0 ? displaySizeManager.getBtnHeight() : this.nFilterViewTO.getNumKeyPadButtonHeight();
+    this.buttonWidth = displaySizeManager.getBtnWidth();
     NFilterLOG.i(decodeString(encodedTable[70], 538, encodedTable[54]), decodeString(63, 113, -encodedTable[34]) + this.buttonHeight3);
-    layoutControls(paramDisplaySizeManager);
-    int i2 = this.resources.getIdentifier(decodeString(encodedTable[457], -encodedTable[50], encodedTable[77]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
-    this.deleteButton2 = ((ImageButton)this.activity.findViewById(i2));
+    layoutControls(displaySizeManager);
+    int deleteButtonId = this.resources.getIdentifier(decodeString(encodedTable[457], -encodedTable[50], encodedTable[77]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
+    this.deleteButton2 = ((ImageButton)this.activity.findViewById(deleteButtonId));
     this.deleteButton2.setContentDescription(decodeString(49293, 421, encodedTable[135]));
     this.layoutParams = ((LinearLayout.LayoutParams)this.deleteButton2.getLayoutParams());
     this.layoutParams.width = this.buttonWidth;
@@ -452,14 +447,14 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
     this.deleteButton2.setLayoutParams(this.layoutParams);
     this.deleteButton2.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         NFilterSerialNumUtil.this.remove();
       }
     });
     this.deleteButton2.setOnLongClickListener(new View.OnLongClickListener()
     {
-      public boolean onLongClick(View paramAnonymousView)
+      public boolean onLongClick(View v)
       {
         // Long press posts message 0 right away. Any pending copy is removed first so only one is
         // queued.
@@ -470,13 +465,13 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
     });
     this.deleteButton2.setOnTouchListener(new View.OnTouchListener()
     {
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+      public boolean onTouch(View v, MotionEvent event)
       {
-        // ACTION_UP (1) and ACTION_CANCEL cancel pending message 0, which stops the long-press
+        // ACTION_UP and ACTION_CANCEL cancel pending message 0, which stops the long-press
         // action. The listener returns false so click and long click are still delivered.
-        switch (paramAnonymousMotionEvent.getAction())
+        switch (event.getAction())
         {
-        case 1:
+        case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
           NFilterSerialNumUtil.this.mHandler.removeMessages(0);
           break;
@@ -486,8 +481,8 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
         return false;
       }
     });
-    int i3 = this.resources.getIdentifier(decodeString(encodedTable[457], 441, -encodedTable[34]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
-    this.shuffleButton = ((ImageButton)this.activity.findViewById(i3));
+    int shuffleButtonId = this.resources.getIdentifier(decodeString(encodedTable[457], 441, -encodedTable[34]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
+    this.shuffleButton = ((ImageButton)this.activity.findViewById(shuffleButtonId));
     this.shuffleButton.setContentDescription(decodeString(51084, 303, encodedTable[16]));
     this.layoutParams = ((LinearLayout.LayoutParams)this.shuffleButton.getLayoutParams());
     this.layoutParams.width = this.buttonWidth;
@@ -495,14 +490,14 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
     this.shuffleButton.setLayoutParams(this.layoutParams);
     this.shuffleButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // Shuffling builds a new layout, and setupKeyButtons then clears the entered data.
         NFilterSerialNumUtil.this.setupKeyButtons(NFilterSerialNumUtil.this.finishOrNotify());
       }
     });
-    int i4 = this.resources.getIdentifier(decodeString(encodedTable[457], 398, encodedTable[196]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
-    this.doneButton3 = ((ImageButton)this.activity.findViewById(i4));
+    int doneButtonId = this.resources.getIdentifier(decodeString(encodedTable[457], 398, encodedTable[196]), decodeString(encodedTable[415], 420, encodedTable[135]), this.defPackage);
+    this.doneButton3 = ((ImageButton)this.activity.findViewById(doneButtonId));
     this.doneButton3.setContentDescription(decodeString(54837, 93, encodedTable[135]));
     this.layoutParams = ((LinearLayout.LayoutParams)this.doneButton3.getLayoutParams());
     this.layoutParams.width = this.buttonWidth;
@@ -510,15 +505,15 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
     this.doneButton3.setLayoutParams(this.layoutParams);
     this.doneButton3.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        NFilterSerialNumUtil.this.notifyClickListeners(-5743565934200411539L);
+        NFilterSerialNumUtil.this.notifyClickListeners(NFilter.DONEFOCUS);
       }
     });
     // In this run mode the bottom done button is GONE. Other run-mode-dependent settings above are
     // skipped in the same mode.
     if (this.nFilterViewTO.getRunMode().equals(decodeString(magicSeed & 0x157, 322, encodedTable[27])))
-      this.doneButton3.setVisibility(8);
+      this.doneButton3.setVisibility(View.GONE);
     // Keys are built last, after the button height they are sized from has been set.
     setupKeyButtons(finishOrNotify());
     return true;
@@ -537,16 +532,16 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
     // The deleting flag is set only when masking is on. It stays set until the next key press.
     if (this.nFilterViewTO.getMasking() != 0)
       this.deleting2 = true;
-    String str = "";
+    String clickData = "";
     for (int i = 0; i < this._INDEX_eDATA; i++)
       if (!this.eData[i].equals(null))
-        str = str + this.eData[i];
+        clickData = clickData + this.eData[i];
       else
         NFilterLOG.i(decodeString(encodedTable[457], 92, encodedTable[33]), decodeString(51064, 333, encodedTable[130]));
     // nFilterIp.remove runs after the local buffer shrinks. Click data is then rebuilt from the
     // remaining entries.
     this.nFilterIp.remove();
-    this.nFilterViewTO.setClickData(str.getBytes());
+    this.nFilterViewTO.setClickData(clickData.getBytes());
     notifyClickListeners(0L);
   }
 
@@ -558,8 +553,8 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
     this.shuffleButton.setBackgroundDrawable(null);
     this.deleteButton2.setImageDrawable(null);
     this.deleteButton2.setBackgroundDrawable(null);
-    int i = this.keyButton.length;
-    for (int j = 0; j < i; j++)
+    int count = this.keyButton.length;
+    for (int j = 0; j < count; j++)
     {
       this.keyButton[j].setImageDrawable(null);
       this.keyButton[j].setBackgroundDrawable(null);
@@ -575,105 +570,105 @@ public class NFilterSerialNumUtil extends NFilterNumUtil
     this._INDEX_eDATA = 0;
   }
 
-  private void notifyClickListeners(long paramLong)
+  private void notifyClickListeners(long focus)
   {
-    int i = this.listeners.size();
-    for (int j = 0; j < i; j++)
+    int count = this.listeners.size();
+    for (int j = 0; j < count; j++)
     {
-      NFilterOnClickListener localNFilterOnClickListener = this.listeners.elementAt(j);
+      NFilterOnClickListener listener = this.listeners.elementAt(j);
       // Each listener gets its own NFilterTO.
-      NFilterTO localNFilterTO = new NFilterTO();
-      localNFilterTO.setFieldName(this.nFilterViewTO.getFieldName());
-      localNFilterTO.setKeyPadType(-2515736638855147762L);
-      localNFilterTO.setFocus(paramLong);
+      NFilterTO nFilterTO = new NFilterTO();
+      nFilterTO.setFieldName(this.nFilterViewTO.getFieldName());
+      nFilterTO.setKeyPadType(NFilter.KEYPADSERIALNUM);
+      nFilterTO.setFocus(focus);
       // Data fields are filled only when entries exist and the focus is 0. With entries and a
       // nonzero focus, only the field name, type and focus are set.
       if (this._INDEX_eDATA > 0)
       {
-        if (paramLong == 0L)
+        if (focus == 0L)
         {
-          byte[] arrayOfByte1 = new byte[this._INDEX_eDATA];
+          byte[] digitBytes = new byte[this._INDEX_eDATA];
           for (int k = 0; k < this._INDEX_eDATA; k++)
-            arrayOfByte1[k] = this.pData[k];
-          String str1 = NFilterUtils.getInstance().encryptBase64(decodeString(encodedTable[181], 450, encodedTable[2]), NFilterUtils.getInstance().decrypt(decodeString(encodedTable[181], 450, encodedTable[2]), arrayOfByte1));
+            digitBytes[k] = this.pData[k];
+          String plainData = NFilterUtils.getInstance().encryptBase64(decodeString(encodedTable[181], 450, encodedTable[2]), NFilterUtils.getInstance().decrypt(decodeString(encodedTable[181], 450, encodedTable[2]), digitBytes));
           try
           {
-            byte[] arrayOfByte2 = NFilterUtils.getInstance().decrypt(str1);
-            localNFilterTO.setClientEncData(NFilterUtils.getInstance().nSaferEncrypt(arrayOfByte2));
-            localNFilterTO.setAESEncData(NFAESEncryptor.getInstance().encrypt(AESKeyGenerator(this.nFilterIp.getServerPublicKey()), arrayOfByte2));
+            byte[] decrypted = NFilterUtils.getInstance().decrypt(plainData);
+            nFilterTO.setClientEncData(NFilterUtils.getInstance().nSaferEncrypt(decrypted));
+            nFilterTO.setAESEncData(NFAESEncryptor.getInstance().encrypt(AESKeyGenerator(this.nFilterIp.getServerPublicKey()), decrypted));
             // Wipe the decrypted bytes.
-            for (int m = 0; m < arrayOfByte2.length; m++)
-              arrayOfByte2[m] = 0;
+            for (int m = 0; m < decrypted.length; m++)
+              decrypted[m] = 0;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
           if (this.plainDataEnabled2)
-            localNFilterTO.setPlainData(str1);
-          localNFilterTO.setPlainLength(this._INDEX_eDATA);
+            nFilterTO.setPlainData(plainData);
+          nFilterTO.setPlainLength(this._INDEX_eDATA);
           if (this.isPlainNormalData)
-            localNFilterTO.setPlainNormalData(str1);
-          localNFilterTO.setDeleting(this.deleting2);
-          String str2 = this.nFilterIp.encrypt(this.nFilterViewTO.getClickData());
+            nFilterTO.setPlainNormalData(plainData);
+          nFilterTO.setDeleting(this.deleting2);
+          String encData = this.nFilterIp.encrypt(this.nFilterViewTO.getClickData());
           // Without padding, the public key and cipher text are joined directly. Otherwise
           // hashSeparator is placed between them and the whole value is URL-encoded.
           if (this.nFilterViewTO.isNoPadding())
           {
-            localNFilterTO.setEncData(this.nFilterIp.GetPublicKey() + str2);
+            nFilterTO.setEncData(this.nFilterIp.GetPublicKey() + encData);
           }
           else
           {
             try
             {
-              localNFilterTO.setEncData(URLEncoder.encode(this.nFilterIp.GetPublicKey() + this.hashSeparator + str2, decodeString(53, 172, encodedTable[6])));
+              nFilterTO.setEncData(URLEncoder.encode(this.nFilterIp.GetPublicKey() + this.hashSeparator + encData, decodeString(53, 172, encodedTable[6])));
             }
-            catch (UnsupportedEncodingException localUnsupportedEncodingException)
+            catch (UnsupportedEncodingException e)
             {
               NFilterLOG.i(decodeString(46, 135, encodedTable[183]), decodeString(encodedTable[15], encodedTable[15] | 0x13b, encodedTable[359]) + this.nFilterIp.GetPublicKey());
               NFilterLOG.i(decodeString(46, 135, encodedTable[183]), decodeString(encodedTable[15], encodedTable[15] | 0x1e7, encodedTable[33]) + new String(NFilterUtils.base64Decode(this.hashSeparator)));
-              NFilterLOG.i(decodeString(46, 135, encodedTable[183]), decodeString(encodedTable[15], encodedTable[15] | 0x1e1, encodedTable[37]) + str2);
-              localUnsupportedEncodingException.printStackTrace();
+              NFilterLOG.i(decodeString(46, 135, encodedTable[183]), decodeString(encodedTable[15], encodedTable[15] | 0x1e1, encodedTable[37]) + encData);
+              e.printStackTrace();
             }
           }
           // The dummy string is as long as the number of entries.
-          localNFilterTO.setDummyData(permuteString(NFilterUtils.getInstance().getSHA256(new String(arrayOfByte1)), this._INDEX_eDATA));
+          nFilterTO.setDummyData(permuteString(NFilterUtils.getInstance().getSHA256(new String(digitBytes)), this._INDEX_eDATA));
         }
       }
       else
       {
         // An empty buffer always sends null plain data, empty encrypted and dummy data, and length
         // 0.
-        localNFilterTO.setPlainData(null);
-        localNFilterTO.setEncData("");
-        localNFilterTO.setDummyData("");
-        localNFilterTO.setPlainLength(0);
+        nFilterTO.setPlainData(null);
+        nFilterTO.setEncData("");
+        nFilterTO.setDummyData("");
+        nFilterTO.setPlainLength(0);
       }
-      localNFilterOnClickListener.onNFilterClick(localNFilterTO);
+      listener.onNFilterClick(nFilterTO);
     }
   }
 
   // Decodes a string from the offsets in encodedTable.
-  private static String decodeString(int paramInt1, int paramInt2, int paramInt3)
+  private static String decodeString(int value, int offset, int lastIndex)
   {
-    // Returns paramInt3 + 1 interned chars. The first char is paramInt1 + 32, and each later char
-    // subtracts the next encodedTable entry, starting at index 554 - paramInt2. For example,
+    // Returns lastIndex + 1 interned chars. The first char is value + 32, and each later char
+    // subtracts the next encodedTable entry, starting at index 554 - offset. For example,
     // decodeString(x, 554, 0) returns the single char x + 32.
-    short[] arrayOfShort = encodedTable;
-    paramInt1 += 32;
-    int i = 0;
-    paramInt3++;
-    int j = 554 - paramInt2;
-    char[] arrayOfChar = new char[paramInt3];
-    paramInt3--;
+    short[] table = encodedTable;
+    value += 32;
+    int pos = 0;
+    lastIndex++;
+    int tableIndex = 554 - offset;
+    char[] chars = new char[lastIndex];
+    lastIndex--;
     while (true)
     {
-      arrayOfChar[i] = ((char)paramInt1);
-      if (i++ == paramInt3)
-        return new String(arrayOfChar).intern();
-      short s = arrayOfShort[j];
-      j++;
-      paramInt1 -= s;
+      chars[pos] = ((char)value);
+      if (pos++ == lastIndex)
+        return new String(chars).intern();
+      short delta = table[tableIndex];
+      tableIndex++;
+      value -= delta;
     }
   }
 }

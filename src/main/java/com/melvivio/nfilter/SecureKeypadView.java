@@ -52,8 +52,8 @@ public class SecureKeypadView extends NFilterBaseView {
 		encryptedKeys = new byte[maxLength];
 	}
 	
-	public SecureKeypadView(Context context, String depth, KeypadConfig config) {
-		super(context, depth, config);
+	public SecureKeypadView(Context context, String packageName, KeypadConfig config) {
+		super(context, packageName, config);
 
 		maxLength = config.getMaxLength();
 		keyButtons = new NFilterButton[buttonCount];
@@ -63,12 +63,12 @@ public class SecureKeypadView extends NFilterBaseView {
 	}
 
 	@Override
-	public void onPrepare(KeypadLayoutManager lm) {
-		canProcess(lm);
+	public void onPrepare(KeypadLayoutManager layoutManager) {
+		canProcess(layoutManager);
 	}
 
 	@Override
-	public boolean canProcess(KeypadLayoutManager lm) {
+	public boolean canProcess(KeypadLayoutManager layoutManager) {
 		if (!initialize()) {
 			return false;
 		}
@@ -84,27 +84,25 @@ public class SecureKeypadView extends NFilterBaseView {
 			NFilterLOG.i(StringDecoder.decode(""),
 					StringDecoder.decode("") + marginParams.topMargin);
 			NFilterLOG.i(StringDecoder.decode(""),
-					StringDecoder.decode("") + lm.getHeight());
-			marginParams.topMargin = -lm.getHeight();
+					StringDecoder.decode("") + layoutManager.getHeight());
+			marginParams.topMargin = -layoutManager.getHeight();
 			rootView.setLayoutParams(marginParams);
 		}
 		if (!keyboardEnabled) {
 			rootView.setClickable(keyboardEnabled);
-			if (!keyboardEnabled) {
-				rootView.setBackgroundColor(0);
-			}
+			rootView.setBackgroundColor(0);
 		}
 		if (keyboardEnabled && sessionFlag) {
 			rootView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					rootView.setVisibility(View.GONE);
-					notifyListeners(203009789166367937L);
+					notifyListeners(NFilter.CLOSEFOCUS);
 				}
 			});
 		}
-		buttonHeight = settings.getButtonHeight() == 0 ? lm.getColumnCount()
+		buttonHeight = settings.getButtonHeight() == 0 ? layoutManager.getColumnCount()
 				: settings.getButtonHeight();
-		layoutKeypad(lm);
+		layoutKeypad(layoutManager);
 		setupControls();
 		populateKeys(shuffleKeys(), true);
 		return true;
@@ -128,25 +126,25 @@ public class SecureKeypadView extends NFilterBaseView {
 	private void setupButtons(final int[] keyCodes) {
 		NFilterLOG.i(StringDecoder.decode(""),
 				StringDecoder.decode(""));
-		String prefixStr = StringDecoder.decode("");
+		String drawablePrefix = StringDecoder.decode("");
 
-		String prefixStr2 = null;
+		String drawableName = null;
 		for (int i = 0; i < buttonCount; i++) {
-			int ascii = keyCodes[i];
+			int keyCode = keyCodes[i];
 
-			prefixStr2 = prefixStr + ascii;
-			int item = resources.getIdentifier(prefixStr2,
+			drawableName = drawablePrefix + keyCode;
+			int resourceId = resources.getIdentifier(drawableName,
 					StringDecoder.decode(""), packageName);
 
-			if (item > 0) {
+			if (resourceId > 0) {
 
 				if (keyButtons[i] == null) {
-					int buttonNo = resources
+					int buttonId = resources
 							.getIdentifier(StringDecoder.decode("")
 									+ (i + 1), StringDecoder.decode(""),
 									packageName);
 					keyButtons[i] = (NFilterButton) rootView
-							.findViewById(buttonNo);
+							.findViewById(buttonId);
 				}
 				if (keyButtons[i] == null) {
 					NFilterLOG.i(StringDecoder.decode(""),
@@ -159,9 +157,8 @@ public class SecureKeypadView extends NFilterBaseView {
 				keyButtons[i].setLayoutParams(keyLayoutParams);
 				keyButtons[i].setTag(i);
 				
-				int index = (int) (i);
 				NFilterLOG.i(StringDecoder.decode(""),
-						StringDecoder.decode("") + index);
+						StringDecoder.decode("") + i);
 				keyButtons[i].setContentDescription(String.valueOf(keyCodes[i]));
 				
 				keyButtons[i].setOnClickListener(new View.OnClickListener() {
@@ -175,50 +172,50 @@ public class SecureKeypadView extends NFilterBaseView {
 						}
 						
 						// Store the button position inside a random pattern instead of the digit itself
-						byte[] temp = keypadHelper.readRange(1, 10);
-						int startIndex = 0xff & temp[0];
-						int e = 0xff & temp[1];
-						int[] ar = keypadHelper.readMod10Array(startIndex);
-							ar[e] = (Integer) v.getTag();
+						byte[] range = keypadHelper.readRange(1, 10);
+						int startIndex = 0xff & range[0];
+						int slot = 0xff & range[1];
+						int[] pattern = keypadHelper.readMod10Array(startIndex);
+							pattern[slot] = (Integer) v.getTag();
 						
-						String str = "";
-						for (int i = 0; i < ar.length; i++) {
-							str += (ar[i] + "");
+						String entry = "";
+						for (int i = 0; i < pattern.length; i++) {
+							entry += (pattern[i] + "");
 						}
 							encryptedKeys[inputLength] = NFilterUtils
 									.getInstance()
 									.encrypt(
 											((keyCodes[(Integer) v.getTag()]) + "")
 													.getBytes())[0];
-						entries[inputLength] = str;
+						entries[inputLength] = entry;
 						++inputLength;
-						String temp2 = "";
+						String rawData = "";
 						for (int i = 0; i < inputLength; i++) {
 							if (!entries[i].equals(null))
-								temp2 += entries[i];
+								rawData += entries[i];
 							else
 								NFilterLOG.i(
 										StringDecoder.decode(""),
 										SecondaryStringDecoder.decode(""));
 						}
-						settings.setRawData(temp2.getBytes());
+						settings.setRawData(rawData.getBytes());
 						notifyListeners(0);
 					}
 				});
 
-				Drawable dr;
+				Drawable drawable;
 				try {
-					dr = resources.getDrawable(item);
-					keyButtons[i].setImageDrawable(dr);
+					drawable = resources.getDrawable(resourceId);
+					keyButtons[i].setImageDrawable(drawable);
 
 					if (settings.getDescription() != null) {
 						NFilterLOG.i(StringDecoder.decode(""),
 								StringDecoder.decode("")
 										+ settings.getDescription());
-						item = resources.getIdentifier(settings.getDescription(),
+						resourceId = resources.getIdentifier(settings.getDescription(),
 								StringDecoder.decode(""), packageName);
-						if (item != 0) {
-							keyButtons[i].setBackgroundResource(item);
+						if (resourceId != 0) {
+							keyButtons[i].setBackgroundResource(resourceId);
 						}
 
 					}
@@ -229,7 +226,7 @@ public class SecureKeypadView extends NFilterBaseView {
 
 			} else {
 				NFilterLOG.i(StringDecoder.decode(""),
-						StringDecoder.decode("") + prefixStr2);
+						StringDecoder.decode("") + drawableName);
 			}
 		}
 	}
@@ -257,7 +254,7 @@ public class SecureKeypadView extends NFilterBaseView {
 	}
 
 	private void setupControls() {
-		int id;
+		int refreshButtonId;
 
 		backspaceButton = (ImageButton) rootView
 				.findViewById(resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), packageName));
@@ -291,19 +288,14 @@ public class SecureKeypadView extends NFilterBaseView {
 				switch (action) {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
-					while (true) {
-						if (0 == 0) {
-							break;
-						}
-					}
 					handler.removeMessages(0);
 					break;
 				}
 				return false;
 			}
 		});
-		id = resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), packageName);
-		refreshButton = (ImageButton)rootView.findViewById(id);
+		refreshButtonId = resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), packageName);
+		refreshButton = (ImageButton)rootView.findViewById(refreshButtonId);
 		
 		refreshButton.setContentDescription(StringDecoder.decode(""));
 		keyLayoutParams = (LinearLayout.LayoutParams) refreshButton
@@ -348,101 +340,101 @@ public class SecureKeypadView extends NFilterBaseView {
 		return shuffledKeys;
 	}
 
-	private void layoutKeypad(KeypadLayoutManager lm) {
+	private void layoutKeypad(KeypadLayoutManager layoutManager) {
 		
-		ImageButton addButton = null;
+		ImageButton focusButton = null;
 		
-		int textSize = lm.getUnit();
-		int backsspaceBtnHeight = textSize-textSize/2;
+		int unit = layoutManager.getUnit();
+		int focusButtonWidth = unit-unit/2;
 		
-		int buttonWidth = settings.getButtonHeight() == 0 ? computeSpacing(
-				lm, 5, defaultOffset) : settings.getButtonHeight();
+		int focusButtonHeight = settings.getButtonHeight() == 0 ? computeSpacing(
+				layoutManager, 5, defaultOffset) : settings.getButtonHeight();
 
-		buttonWidth = buttonWidth - 10;
+		focusButtonHeight = focusButtonHeight - 10;
 
-		ViewGroup ctrlFunBox = null;
-		int id2 = resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), packageName);
+		ViewGroup topToolbar = null;
+		int topToolbarId = resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), packageName);
 		
-		ctrlFunBox = (ViewGroup)rootView.findViewById(id2);		
+		topToolbar = (ViewGroup)rootView.findViewById(topToolbarId);		
 		
 		if(!optionFlag) {
-			ctrlFunBox.setVisibility(View.GONE);
+			topToolbar.setVisibility(View.GONE);
 			return;
 		}
 		
 		if(settings.isCustomTopToolbar()==false) {
 			LinearLayout.LayoutParams params;
-			params = (LinearLayout.LayoutParams) ctrlFunBox.getLayoutParams();
-			int height = settings.getTopToolbarHeight() == 0 ? (buttonWidth + 10)
+			params = (LinearLayout.LayoutParams) topToolbar.getLayoutParams();
+			int height = settings.getTopToolbarHeight() == 0 ? (focusButtonHeight + 10)
 					: settings.getTopToolbarHeight();
 			params.height = height;
-			ctrlFunBox.setLayoutParams(params);
+			topToolbar.setLayoutParams(params);
 		}
 		
-		addButton = (ImageButton)rootView
+		focusButton = (ImageButton)rootView
 				.findViewById(resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), packageName));
-		addButton.setOnClickListener(new View.OnClickListener() {
+		focusButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				notifyListenersFor(SecureKeypadView.this, 7265331176354107495L);
+				notifyListenersFor(SecureKeypadView.this, NFilter.PREFOCUS);
 			}
 		});
 		
 		if (settings.getPreButtonLayout() == null)
-			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
+			resizeButton(focusButton, focusButtonWidth, focusButtonHeight);
 		else {
 
-			String temp = settings.getPreButtonLayout();
-			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
-			resizeButton(addButton,
-					Integer.parseInt(backSpaceBtn_Array[0]),
-					Integer.parseInt(backSpaceBtn_Array[1]));
+			String buttonLayout = settings.getPreButtonLayout();
+			String[] dimensions = buttonLayout.split(StringDecoder.decode(""));
+			resizeButton(focusButton,
+					Integer.parseInt(dimensions[0]),
+					Integer.parseInt(dimensions[1]));
 		}
 
-		addButton = (ImageButton)rootView
+		focusButton = (ImageButton)rootView
 				.findViewById(resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), packageName));
-		addButton.setOnClickListener(new View.OnClickListener() {
+		focusButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				notifyListenersFor(SecureKeypadView.this, 660169175562888022L);
+				notifyListenersFor(SecureKeypadView.this, NFilter.NEXTFOCUS);
 			}
 		});
 		if (settings.getNextButtonLayout() == null) {
-			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
+			resizeButton(focusButton, focusButtonWidth, focusButtonHeight);
 		} else {
-			String temp = settings.getNextButtonLayout();
-			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
-			resizeButton(addButton,
-					Integer.parseInt(backSpaceBtn_Array[0]),
-					Integer.parseInt(backSpaceBtn_Array[1]));
+			String buttonLayout = settings.getNextButtonLayout();
+			String[] dimensions = buttonLayout.split(StringDecoder.decode(""));
+			resizeButton(focusButton,
+					Integer.parseInt(dimensions[0]),
+					Integer.parseInt(dimensions[1]));
 		}
 		
-		addButton = (ImageButton)rootView
+		focusButton = (ImageButton)rootView
 				.findViewById(resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), packageName));
-		addButton.setOnClickListener(new View.OnClickListener() {
+		focusButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				notifyListenersFor(SecureKeypadView.this, -5743565934200411539L);
+				notifyListenersFor(SecureKeypadView.this, NFilter.DONEFOCUS);
 			}
 		});
 	
 		if (settings.getDoneButtonLayout() == null) {
-			resizeButton(addButton, backsspaceBtnHeight, buttonWidth);
+			resizeButton(focusButton, focusButtonWidth, focusButtonHeight);
 		} else {
-			String temp = settings.getDoneButtonLayout();
-			String[] backSpaceBtn_Array = temp.split(StringDecoder.decode(""));
-			resizeButton(addButton, Integer.parseInt(backSpaceBtn_Array[0]),
-					Integer.parseInt(backSpaceBtn_Array[1]));
+			String buttonLayout = settings.getDoneButtonLayout();
+			String[] dimensions = buttonLayout.split(StringDecoder.decode(""));
+			resizeButton(focusButton, Integer.parseInt(dimensions[0]),
+					Integer.parseInt(dimensions[1]));
 		}
 	}
 
-	private void resizeButton(ImageButton button, int height, int width) {
+	private void resizeButton(ImageButton button, int width, int height) {
 		if(settings.isCustomTopToolbar()==true) {
 			return;
 		}
 		
-		RelativeLayout.LayoutParams spacerParams = null;
-		spacerParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
-		spacerParams.width = height;
-		spacerParams.height = width;
-		button.setLayoutParams(spacerParams);
+		RelativeLayout.LayoutParams buttonParams = null;
+		buttonParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
+		buttonParams.width = width;
+		buttonParams.height = height;
+		button.setLayoutParams(buttonParams);
 	}
 
 	
@@ -460,16 +452,16 @@ public class SecureKeypadView extends NFilterBaseView {
 		}
 		if (settings.getPageCount() != 0)
 			deleting = true;
-		String temp2 = "";
+		String rawData = "";
 		for (int i = 0; i < inputLength; i++) {
 			if (!entries[i].equals(null))
-				temp2 += entries[i];
+				rawData += entries[i];
 			else
 				NFilterLOG.i(StringDecoder.decode(""),
 						StringDecoder.decode(""));
 		}
 		keypadHelper.reset();
-		settings.setRawData(temp2.getBytes());
+		settings.setRawData(rawData.getBytes());
 		notifyListeners(0);
 	}
 
@@ -482,7 +474,7 @@ public class SecureKeypadView extends NFilterBaseView {
 			to = new NFilterTO();
 
 			to.setFieldName(settings.getFieldName());
-			to.setKeyPadType(-2516352365369848050L);
+			to.setKeyPadType(NFilter.KEYPADNUM);
 			to.setFocus(focus);
 
 			if (inputLength > 0) {
@@ -490,8 +482,7 @@ public class SecureKeypadView extends NFilterBaseView {
 
 					byte[] encByte = new byte[inputLength];
 					for (int j = 0; j < inputLength; j++) {
-						byte temp = encryptedKeys[j];
-						encByte[j] = temp;
+						encByte[j] = encryptedKeys[j];
 					}
 
 					String encStr = NFilterUtils.getInstance().encryptBase64(
@@ -537,22 +528,22 @@ public class SecureKeypadView extends NFilterBaseView {
 
 	// Builds filler text of the given length from randomly picked dummy characters
 	private String randomDummy(int length) {
-		String ret = "";
-		String expStr = "";
-		int rand = 0;
+		String result = "";
+		String dummyChar = "";
+		int randomIndex = 0;
 
 		for (int i = 0; i < length; i++) {
-			rand = (int) (Math.random() * dummyChars.length);
-			if (ret.equals("")) {
-				expStr = dummyChars[rand];
-				ret = expStr;
+			randomIndex = (int) (Math.random() * dummyChars.length);
+			if (result.equals("")) {
+				dummyChar = dummyChars[randomIndex];
+				result = dummyChar;
 			} else {
-				expStr = dummyChars[rand];
-				ret = ret + expStr;
+				dummyChar = dummyChars[randomIndex];
+				result = result + dummyChar;
 			}
 		}
 
-		return ret;
+		return result;
 	}
 	
 	public static int getMaxLength(SecureKeypadView instance) {
@@ -584,8 +575,8 @@ public class SecureKeypadView extends NFilterBaseView {
 		return idx;
 	}
 	
-	public static boolean setDeleting(SecureKeypadView instance, boolean in) {
-	    return instance.deleting = in;
+	public static boolean setDeleting(SecureKeypadView instance, boolean deleting) {
+	    return instance.deleting = deleting;
 	}
 	
 	public static ViewGroup getRootView(SecureKeypadView instance) {
@@ -594,10 +585,10 @@ public class SecureKeypadView extends NFilterBaseView {
 	public static int[] getShuffledKeys(SecureKeypadView instance) {
 	    return instance.shuffleKeys();
 	}
-	public static void populateKeysFor(SecureKeypadView instance, int[] arrays, boolean bl) {
-	    instance.populateKeys(arrays, bl);
+	public static void populateKeysFor(SecureKeypadView instance, int[] keyCodes, boolean requestInit) {
+	    instance.populateKeys(keyCodes, requestInit);
 	}
-	public static void notifyListenersFor(SecureKeypadView instance, long l) {
-	    instance.notifyListeners(l);
+	public static void notifyListenersFor(SecureKeypadView instance, long focus) {
+	    instance.notifyListeners(focus);
 	}
 }
