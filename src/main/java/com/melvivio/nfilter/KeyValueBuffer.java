@@ -23,17 +23,17 @@ public class KeyValueBuffer {
 	}
 	
 	
-	public void put(String t_br, String key) {
-		trucks.put(t_br, key);
+	public void put(String key, String value) {
+		trucks.put(key, value);
 	}
 
-	public String removeValue(String t_br) {
-		String temp = trucks.get(t_br).toString();
-		trucks.remove(t_br);
+	public String removeValue(String key) {
+		String value = trucks.get(key).toString();
+		trucks.remove(key);
 		if (trucks.isEmpty()) {
 			trucks.clear();
 		}
-		return temp;
+		return value;
 	}
 
 	public void clearAll() {

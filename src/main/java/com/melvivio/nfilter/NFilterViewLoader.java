@@ -15,9 +15,6 @@ public class NFilterViewLoader {
 	private View view = null;
 
 	public View getView() {
-		if (view == null)
-			return null;
-
 		return view;
 	}
 
@@ -63,7 +60,7 @@ public class NFilterViewLoader {
 		settings = new KeypadLayoutManager(context);
 
 		String layout = settings.getLayoutType();
-		if (conf.getKeypadType() == 6868156910171058480l) {
+		if (conf.getKeypadType() == NFilter.KEYPADCHAR) {
 			NFilterLOG.i(NFilterTO.unscramble(""), StringResolver.unscramble(""));
 			delegate = new NFilterKeypadView(context, conf);
 			if (layout.equals(NFilterTO.unscramble(""))) {
@@ -82,7 +79,7 @@ public class NFilterViewLoader {
 					settings.setGrid(11, 5);
 				}
 			}
-		} else if (conf.getKeypadType() == -2516352365369848050l) {
+		} else if (conf.getKeypadType() == NFilter.KEYPADNUM) {
 			NFilterLOG.i(StringResolver.unscramble(""), NFilterTO.unscramble(""));
 			delegate = new SecureKeypadView(context, conf);
 			int api = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
@@ -95,7 +92,7 @@ public class NFilterViewLoader {
 				settings.setGrid(3, 4);
 			}
 	
-		} else if (conf.getKeypadType() == -2515736638855147762l) {
+		} else if (conf.getKeypadType() == NFilter.KEYPADSERIALNUM) {
 			NFilterLOG.i(NFilterTO.unscramble(""), StringResolver.unscramble(""));
 			delegate = new ShuffleKeypad(context, conf);
 			int api = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
@@ -105,7 +102,7 @@ public class NFilterViewLoader {
 			} else {
 				settings.setGrid(3, 4);
 			}
-		} else if (conf.getKeypadType() == -5966904678378991858l) {
+		} else if (conf.getKeypadType() == NFilter.KEYPADPINNUM) {
 			delegate = new SecureKeypad(context, conf);
 			settings.setGrid(3, 4);
 		}

@@ -49,9 +49,9 @@ public class ServiceInstaller
       ListIterator<?> itr = installedPackages.listIterator();
       while (itr.hasNext())
       {
-        PackageInfo app = (PackageInfo)itr.next();
+        PackageInfo packageInfo = (PackageInfo)itr.next();
         
-        if (app.packageName.equals(packageName))
+        if (packageInfo.packageName.equals(packageName))
         {
           result = true;
           break;
@@ -100,9 +100,9 @@ public class ServiceInstaller
     return this.context;
   }
   
-  public ServiceInstaller(Context paramContext)
+  public ServiceInstaller(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   public boolean isInstalled()
@@ -215,7 +215,7 @@ public class ServiceInstaller
       this.assetVersion = 0;
       e.printStackTrace();
     }
-    catch (NumberFormatException args)
+    catch (NumberFormatException e)
     {
       this.assetVersion = 0;
     }
@@ -264,7 +264,7 @@ public class ServiceInstaller
     List<ActivityManager.RunningServiceInfo> runningList = manager.getRunningServices(1000);
     
     for (int i = 0; i < runningList.size(); i++) {
-      android.content.ComponentName componentName = ((ActivityManager.RunningServiceInfo)runningList.get(i)).service;
+      android.content.ComponentName componentName = runningList.get(i).service;
       String name = componentName.getClassName();
       if ((name.equals(NFilterKeypadConfigNames.decodeConfig(""))) || (name.equals(ServiceStrings.decodeName(""))))
       {

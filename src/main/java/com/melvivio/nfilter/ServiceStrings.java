@@ -13,10 +13,10 @@ public class ServiceStrings {
 
 	private byte[] counters, state, key, salt;
 
-	public void initKey(byte[] iek, byte[] hskNonce) {
+	public void initKey(byte[] publicKey, byte[] privateKey) {
 		counters = null;
 		state = null;
-		deriveKey(iek, hskNonce);
+		deriveKey(publicKey, privateKey);
 		if (key == null)
 			return;
 		counters = key.clone();
@@ -38,23 +38,23 @@ public class ServiceStrings {
 		state = sign(salt, counters);
 	}
 
-	public void log(int logLevel, String str) {
-		if (logLevel < this.logLevel) return;
-		switch (logLevel) {
+	public void log(int level, String message) {
+		if (level < this.logLevel) return;
+		switch (level) {
 			case LEVEL_VERBOSE:
-				android.util.Log.v(SecurityImageKeys.unscramble(""), str);
+				android.util.Log.v(SecurityImageKeys.unscramble(""), message);
                 break;
 			case LEVEL_DEBUG:
-				android.util.Log.d(NFilterTO.unscramble(""), str);
+				android.util.Log.d(NFilterTO.unscramble(""), message);
                 break;
 			case LEVEL_INFO:
-				android.util.Log.i(SecurityImageKeys.unscramble(""), str);
+				android.util.Log.i(SecurityImageKeys.unscramble(""), message);
                 break;
 			case LEVEL_WARN:
-				android.util.Log.w(NFilterTO.unscramble(""), str);
+				android.util.Log.w(NFilterTO.unscramble(""), message);
                 break;
 			case LEVEL_ERROR:
-				android.util.Log.e(SecurityImageKeys.unscramble(""), str);
+				android.util.Log.e(SecurityImageKeys.unscramble(""), message);
                 break;
 		}
 	}
@@ -63,19 +63,19 @@ public class ServiceStrings {
 		logLevel = level;
 	}
 
-	public void deriveKey(byte[] iek, byte[] hskNonce) {
-		key = saferJNI.N_DeriveKey(5, 2, iek, hskNonce);
+	public void deriveKey(byte[] publicKey, byte[] privateKey) {
+		key = saferJNI.N_DeriveKey(5, 2, publicKey, privateKey);
 		if (key == null)
 			log(LEVEL_WARN, NFilterTO.unscramble("") + saferJNI.N_GetStatusCode());
 	}
 
 	public byte[][] generateKeypair() {
-		byte[][] g_list = saferJNI.N_GenerateKeypair(5, 2);
-		if (g_list[0] == null || g_list[1] == null) {
+		byte[][] keyPair = saferJNI.N_GenerateKeypair(5, 2);
+		if (keyPair[0] == null || keyPair[1] == null) {
 			log(LEVEL_WARN, NFilterTO.unscramble("") + saferJNI.N_GetStatusCode());
 			return null;
 		}
-		return g_list;
+		return keyPair;
 	}
 
 	public String base64Encode(byte[] data) {
@@ -113,23 +113,23 @@ public class ServiceStrings {
 		if (counters != null) counters[index % 7]--;
 	}
 
-	public byte[] sign(byte[]  plain, byte[]  key) {
-		byte[] hmac = saferJNI.N_Sign(7, plain,
-				key);
+	public byte[] sign(byte[]  password, byte[]  data) {
+		byte[] hmac = saferJNI.N_Sign(7, password,
+				data);
 		if (hmac == null)
 			log(LEVEL_WARN, SecurityImageKeys.unscramble("") + saferJNI.N_GetStatusCode());
 		return hmac;
 	}
 
-	public int verify(byte[] plain, byte[] key, byte[] signature) {
-		int result = saferJNI.N_Verify(7, plain,
-				key, signature);
+	public int verify(byte[] password, byte[] data, byte[] signature) {
+		int result = saferJNI.N_Verify(7, password,
+				data, signature);
 		log(LEVEL_VERBOSE, SecurityImageKeys.unscramble("") + result);
 		return result;
 	}
 
-	public void hexDump(byte[] data, String what, String s) {
-		saferJNI.N_FHexDump(data, what, s);
+	public void hexDump(byte[] data, String label, String filePath) {
+		saferJNI.N_FHexDump(data, label, filePath);
 	}
 
 	public byte[] decrypt(byte[] message) {

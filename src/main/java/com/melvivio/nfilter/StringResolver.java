@@ -17,8 +17,7 @@ public class StringResolver {
 
 		byte[] data = (flag + "").getBytes();
 		try {
-			String FILENAME = StringResolver.unscramble("");
-			fos = context.openFileOutput(FILENAME, 2);
+			fos = context.openFileOutput(StringResolver.unscramble(""), 2);
 			fos.write(data);
 			fos.close();
 		} catch (Exception e) {
@@ -54,7 +53,7 @@ public class StringResolver {
 		fis = context.openFileInput(StringResolver.unscramble(""));
 		byte[] readBytes = new byte[fis.available()];
 		while (fis.read(readBytes) != -1) {
-		};
+		}
 		fis.close();
 		if (readBytes != null) {
 			return Boolean.parseBoolean(new String(readBytes));

@@ -2,13 +2,13 @@ package com.melvivio.nfilter;
 
 public class StringUtils
 {
-  public static boolean isNotEmpty(String paramString)
+  public static boolean isNotEmpty(String text)
   {
-    return (paramString != null) && (paramString.length() > 0);
+    return (text != null) && (text.length() > 0);
   }
   
-  public static String orEmpty(String paramString)
+  public static String orEmpty(String text)
   {
-    return isNotEmpty(paramString) ? paramString : "";
+    return isNotEmpty(text) ? text : "";
   }
 }

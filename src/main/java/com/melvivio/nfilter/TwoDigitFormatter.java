@@ -5,11 +5,11 @@ public class TwoDigitFormatter {
 	public TwoDigitFormatter() {
 	}
 
-	public String formatTwoDigits(int paramInt) {
-		if (paramInt < 10) {
-			return KeyMapSource.unscramble("") + paramInt;
+	public String formatTwoDigits(int value) {
+		if (value < 10) {
+			return KeyMapSource.unscramble("") + value;
 		}
-		return paramInt + "";
+		return value + "";
 	}
 	
 }

@@ -13,21 +13,21 @@ public class ViewReleaser
 	}
 	
 	// XORs the characters from the end backwards, alternating between two keys
-	public static String decodeString(String paramString)
+	public static String decodeString(String encoded)
 	{
-		char[] arrayOfChar = new char[paramString.length()];
+		char[] decoded = new char[encoded.length()];
 		
 		int i;
-		for (i = paramString.length() - 1; i >= 0; i--)
+		for (i = encoded.length() - 1; i >= 0; i--)
 		{
-			arrayOfChar[i] = ((char) (paramString.charAt(i) ^ (3 ^ 5) << 4 ^ 3 << 1));
+			decoded[i] = ((char) (encoded.charAt(i) ^ (3 ^ 5) << 4 ^ 3 << 1));
 			if (--i < 0) {
 				break;
 			}
-			arrayOfChar[i] = ((char) (paramString.charAt(i) ^ 4 << 4 ^ (2 ^ 5) << 1));
+			decoded[i] = ((char) (encoded.charAt(i) ^ 4 << 4 ^ (2 ^ 5) << 1));
 		}
 		
-		return new String(arrayOfChar);
+		return new String(decoded);
 	}
 	
 	public static void releaseView(View view)
@@ -77,7 +77,6 @@ public class ViewReleaser
 			}
 			((ImageButton)view).setBackgroundResource(0);
 		}
-		view = null;
 	}
 
 	// Returns a hidden string; its text is not in the files, so the argument comes back unchanged.

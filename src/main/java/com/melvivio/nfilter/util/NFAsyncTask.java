@@ -17,7 +17,7 @@ public class NFAsyncTask extends AsyncTask<String, Integer, String> {
 	
 	protected void onCancelled() {
 		super.onCancelled();
-	};
+	}
 
 	@Override
 	protected void onPostExecute(String result) {
@@ -56,7 +56,7 @@ public class NFAsyncTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			NFilterLOG.i(decodeString(ENCODED[11], ENCODED[11], ENCODED[53]).intern(), new StringBuilder(decodeString(SEED & 0x38, -ENCODED[23], ENCODED[11]).intern()).append(e).toString());
 			setPublicKey("");
-		} finally {}
+		}
 		
 		NFilterLOG.i(decodeString(ENCODED[11], ENCODED[11], ENCODED[53]).intern(), new StringBuilder(decodeString(ENCODED[24], ENCODED[24] - 2, ENCODED[11]).intern()).append(sourceData).toString());		
 

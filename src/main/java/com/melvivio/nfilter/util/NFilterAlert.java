@@ -81,9 +81,9 @@ public class NFilterAlert {
 		}
 		
 		// getIdentifier returns 0 when no resource with that name exists in packageName.
-		final ToggleButton bntToggle = (ToggleButton) view.findViewById(activity.getResources().getIdentifier(decode(31, 53918, 13), decode(53, 53923, 0), packageName));
-		bntToggle.setChecked(wifiEnabled);
-		bntToggle.setOnClickListener(new View.OnClickListener() {
+		final ToggleButton toggleButton = (ToggleButton) view.findViewById(activity.getResources().getIdentifier(decode(31, 53918, 13), decode(53, 53923, 0), packageName));
+		toggleButton.setChecked(wifiEnabled);
+		toggleButton.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
 				// This only updates the field. Nothing is saved until the positive button is
 				// pressed.

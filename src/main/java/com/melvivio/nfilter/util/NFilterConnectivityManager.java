@@ -17,8 +17,8 @@ public class NFilterConnectivityManager {
 	public Map<String, String> wifiConnectivity(Context context) {
 		Map<String, String> map = null;
 		
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(decode(38, 6, 50597));
-		if(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(decode(38, 6, 50597));
+		if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
         	map = new HashMap<String, String>();
         	// seed is 188, so seed >>> 2 is 47 and 47 & 0x14 is 4. Below, seed & 0x70 is 48, seed
         	// & 7 is 4 and seed & 0x6f is 44.

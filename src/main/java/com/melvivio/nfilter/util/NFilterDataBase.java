@@ -28,8 +28,7 @@ public class NFilterDataBase {
 			// The read and the write must use the same decode call so they hit one file. seed &
 			// 0x1c is 16 here.
 			FileInputStream in = context.openFileInput(decode(9, seed & 0x1c, 2).intern());
-			int size = in.available();
-			byte[] data = new byte[size];
+			byte[] data = new byte[in.available()];
 			
 			while (in.read(data) != -1);
 			
@@ -50,8 +49,7 @@ public class NFilterDataBase {
 	public void setFileValue(boolean enable) {
 		FileOutputStream out = null;
 		// The value is written as "true" or "false", the form getFileValue parses back.
-		String msg = new StringBuilder("").append(enable).toString();
-		byte[] data = msg.getBytes();
+		byte[] data = new StringBuilder("").append(enable).toString().getBytes();
 		
 		try {
 			out = context.openFileOutput(decode(9, seed & 0x1c, 2).intern(), Context.MODE_PRIVATE);
@@ -84,7 +82,7 @@ public class NFilterDataBase {
 	}
 	
 	// 검사 예외를 선언 없이 그대로 다시 던짐
-	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T { throw (T)t; };
+	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T { throw (T)t; }
 	private static final short[] encodedStrings = {
 		  59, -98, 20, 46, -1693, -1618, -1650, -1645, -1668, -1640, -1694, -1616, -1661,
 		   -1644, -1744, 12806, -16497, -4929, 16497, -1653, -1653, -1653, -1661, -1618,

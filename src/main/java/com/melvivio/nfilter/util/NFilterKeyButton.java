@@ -28,17 +28,17 @@ public class NFilterKeyButton extends RelativeLayout {
 	}
 	
 	private void initViews(){
-		LayoutParams rl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		LayoutParams fillParent = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		// Background
 		Button btnBackground = new Button(context);
-        btnBackground.setLayoutParams(rl);
+        btnBackground.setLayoutParams(fillParent);
         
         // Foreground
-        ImageView src1 = new ImageView(context);
-        src1.setLayoutParams(rl);
+        ImageView foreground = new ImageView(context);
+        foreground.setLayoutParams(fillParent);
         
         addView(btnBackground);
-        addView(src1);
+        addView(foreground);
 	}
 }

@@ -12,8 +12,8 @@ public class StringFormat {
 	public String formatter(int val) {
 		// Pads with a leading zero: 7 gives "07", 12 gives "12".
 		if (val < 10) {
-			String temp = new String(new byte[]{0x30}, 0).intern();
-			return new StringBuilder(temp).append(val).toString();
+			String zero = new String(new byte[]{0x30}, 0).intern();
+			return new StringBuilder(zero).append(val).toString();
 		} else {
 			return new StringBuilder("").append(val).toString();
 		}

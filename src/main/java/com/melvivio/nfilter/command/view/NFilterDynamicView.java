@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
+import com.melvivio.nfilter.NFilter;
 import com.melvivio.nfilter.NFilterCommonUtil;
 import com.melvivio.nfilter.NFilterDynamicCharUtil;
 import com.melvivio.nfilter.NFilterDynamicNumUtil;
@@ -38,7 +39,7 @@ public class NFilterDynamicView {
 		String density = displaySizeManager.getScreenlayoutSize();
 		// Only three fixed type values are handled; any other leaves commonUtil null, so
 		// getResource below throws NullPointerException.
-		if(nFilterViewTO.getKeypadType() == 6868156910171058480L){
+		if(nFilterViewTO.getKeypadType() == NFilter.KEYPADCHAR){
 			NFilterLOG.i(getKeyString(TAG[49]+1, TAG[148], -TAG[20]), getKeyString(19, TAG[148], TAG[3]-1));
 			commonUtil = new NFilterDynamicCharUtil(context, nFilterViewTO);
 			
@@ -59,7 +60,7 @@ public class NFilterDynamicView {
     				displaySizeManager.buttonSizeConfig(11, 5);
     			}
     		}
-		} else if(nFilterViewTO.getKeypadType() == -2516352365369848050L){
+		} else if(nFilterViewTO.getKeypadType() == NFilter.KEYPADNUM){
 			
 			NFilterLOG.i(getKeyString(TAG[49]+1, TAG[148], -TAG[20]), getKeyString(TAG[34], TAG[17], TAG[17]|0x30));
 			commonUtil = new NFilterDynamicNumUtil(context, nFilterViewTO);
@@ -72,7 +73,7 @@ public class NFilterDynamicView {
     			
     			displaySizeManager.buttonSizeConfig(3, 4);
     		}
-		} else if(nFilterViewTO.getKeypadType() == -2515736638855147762L){
+		} else if(nFilterViewTO.getKeypadType() == NFilter.KEYPADSERIALNUM){
 			
 			NFilterLOG.i(getKeyString(TAG[49]+1, TAG[148], -TAG[20]), getKeyString(TAG[34], TAG[17], TAG[17]|0x30));
 			commonUtil = new NFilterDynamicSerialNumUtil(context, nFilterViewTO);
@@ -94,11 +95,7 @@ public class NFilterDynamicView {
 	}
 	
 	public View getNFilterDynamicView(){
-		
-		if(view == null)
-			return null;
-		else
-			return view;
+		return view;
 	}
 	
 	public void configurationChanged() {
@@ -117,7 +114,7 @@ public class NFilterDynamicView {
 	
 	// TAG 값으로부터 문자열 복원
 	private static String getKeyString(int start, int seed, int decodeSeed){
-        byte tmp[] = TAG; 
+        byte table[] = TAG; 
         // Length is seed + 5, first char 118 - start; reading starts at TAG[145 - decodeSeed],
         // each step subtracting the entry and 4.
         int value = 118 - start;
@@ -134,7 +131,7 @@ public class NFilterDynamicView {
                 // copies both match.
                 return new String(str, 0).intern();
             }
-            byte b = tmp[pos];
+            byte b = table[pos];
             idx++;
             value = value - b - 4;
         }

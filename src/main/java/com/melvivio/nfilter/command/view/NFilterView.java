@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.melvivio.nfilter.NFilter;
 import com.melvivio.nfilter.NFilterCharUtil;
 import com.melvivio.nfilter.NFilterCommonUtil;
 import com.melvivio.nfilter.NFilterNumUtil;
@@ -61,68 +62,68 @@ public class NFilterView {
 		if(customKeypadWidth != 0){
 			// Width is a percentage of the real display width: 80 on a 1080 px screen gives 864
 			// px. Zero keeps the default sizing.
-			int screenWidth = (int)((float)NFilterUtils.getRealDisplaySize(context)[0] * customKeypadWidth / 100.0f);
-			displaySizeManager = new DisplaySizeManager(context, screenWidth);
+			int keypadWidth = (int)((float)NFilterUtils.getRealDisplaySize(context)[0] * customKeypadWidth / 100.0f);
+			displaySizeManager = new DisplaySizeManager(context, keypadWidth);
 			// The cast requires the view to sit in a RelativeLayout; other layout params throw
 			// ClassCastException.
-			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewConfig.getView().getLayoutParams();
-			lp.width = screenWidth;
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewConfig.getView().getLayoutParams();
+			layoutParams.width = keypadWidth;
 			
 			// Zero means "not set", so an explicit zero margin cannot override the existing one.
 			if(customMarginLeft != 0){
-				lp.leftMargin = customMarginLeft;
+				layoutParams.leftMargin = customMarginLeft;
 			}
 			
 			if(customMarginRight != 0){
-				lp.rightMargin = customMarginRight;
+				layoutParams.rightMargin = customMarginRight;
 			}
 			
 			if(customMarginBottom != 0){
-				lp.bottomMargin = customMarginBottom;
+				layoutParams.bottomMargin = customMarginBottom;
 			}
 			
 			if(customKeypadGravity != null){
 				for(int i=0; i<customKeypadGravity.length; i++){
 					// Each array entry is used as a RelativeLayout rule verb and enabled with
 					// TRUE; duplicates simply re-add the same rule.
-					lp.addRule(customKeypadGravity[i], RelativeLayout.TRUE);
+					layoutParams.addRule(customKeypadGravity[i], RelativeLayout.TRUE);
 				}
 			}
 			// Re-assigning the params makes the view pick up the changed width, margins and rules.
-			viewConfig.getView().setLayoutParams(lp);
+			viewConfig.getView().setLayoutParams(layoutParams);
 		} else {
 			displaySizeManager = new DisplaySizeManager(context);
 		}
 		
-		String mDpi = displaySizeManager.getScreenlayoutSize();
+		String screenLayoutSize = displaySizeManager.getScreenlayoutSize();
 		// Sum of width and height: 1080 + 1920 = 3000 passes the 2080 check below, while 800 +
 		// 1280 = 2080 does not.
-		int mdefaultSW = displaySizeManager.getWidth() + displaySizeManager.getHeight();
-		NFilterLOG.i(getKeyString(TAG[78], TAG[73], -TAG[92]),getKeyString(KeyVal|0x21, TAG[17], TAG[17]|0x20)+mdefaultSW);		
+		int screenSizeSum = displaySizeManager.getWidth() + displaySizeManager.getHeight();
+		NFilterLOG.i(getKeyString(TAG[78], TAG[73], -TAG[92]),getKeyString(KeyVal|0x21, TAG[17], TAG[17]|0x20)+screenSizeSum);		
 		// The run mode is set before the util is constructed from viewConfig.
 		viewConfig.setRunMode(getKeyString(TAG[43]+1, TAG[57], -TAG[90]));
 
 		// Only three fixed type values are handled; any other leaves commonUtil null, so
 		// getResource below throws NullPointerException.
-		if(viewConfig.getKeypadType() == 6868156910171058480L){
+		if(viewConfig.getKeypadType() == NFilter.KEYPADCHAR){
 			NFilterLOG.i(getKeyString(TAG[78], TAG[73], -TAG[92]), getKeyString(TAG[52]+1, TAG[73], TAG[7]));
 			commonUtil = new NFilterCharUtil(context, viewConfig);
-    		if(mDpi.equals(getKeyString(KeyVal|0x29, TAG[41], TAG[197]))){
+    		if(screenLayoutSize.equals(getKeyString(KeyVal|0x29, TAG[41], TAG[197]))){
     			displaySizeManager.buttonSizeConfig(11, 4);
     		} else {
 				int apiVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 				NFilterLOG.i(getKeyString(97, TAG[78], -TAG[92]), getKeyString(TAG[57], TAG[73], -TAG[90])+apiVersion);
 				
-				if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && mDpi.equals(getKeyString(TAG[91], TAG[15], TAG[21]))){ 
+				if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && screenLayoutSize.equals(getKeyString(TAG[91], TAG[15], TAG[21]))){ 
 					NFilterLOG.i(getKeyString(TAG[78], TAG[73], -TAG[92]), getKeyString(141, TAG[12], TAG[41]));
 
     				displaySizeManager.buttonSizeConfig(11, 6);
                     // When density scaling is off on a large screen, both values are doubled: 11/6
                     // becomes 22/12.
-                    if( (viewConfig.isAnyDensity() == false) && (mdefaultSW > 2080)){
+                    if( (viewConfig.isAnyDensity() == false) && (screenSizeSum > 2080)){
                         displaySizeManager.buttonSizeConfig(22, 12);
                     }
-    			} else if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && mDpi.equals(getKeyString(121, TAG[41], TAG[41]|0x18))){
+    			} else if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && screenLayoutSize.equals(getKeyString(121, TAG[41], TAG[41]|0x18))){
 					NFilterLOG.i(getKeyString(TAG[78], TAG[73], -TAG[92]), getKeyString(TAG[7]+1, TAG[74], TAG[57]));
     				displaySizeManager.buttonSizeConfig(11, 6);
     			} else {
@@ -130,34 +131,34 @@ public class NFilterView {
     				displaySizeManager.buttonSizeConfig(11, 5);
     			}
     		}
-		} else if(viewConfig.getKeypadType() == -2516352365369848050L){
+		} else if(viewConfig.getKeypadType() == NFilter.KEYPADNUM){
 			NFilterLOG.i(getKeyString(TAG[78], TAG[73], -TAG[92]), getKeyString(KeyVal&0x1ef, -TAG[20], TAG[52]+1));
 			commonUtil = new NFilterNumUtil(context, viewConfig);
 			int apiVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 			NFilterLOG.i(getKeyString(170, TAG[78], -TAG[92]), getKeyString(TAG[57], TAG[73], -TAG[90])+apiVersion);
 			
-    		if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && mDpi.equals(getKeyString(TAG[91], TAG[15], TAG[21]))){
+    		if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && screenLayoutSize.equals(getKeyString(TAG[91], TAG[15], TAG[21]))){
     			displaySizeManager.buttonSizeConfig(3, 5);
                 // Same doubling as the char branch: 3/5 becomes 6/10.
-                if((viewConfig.isAnyDensity() == false) && (mdefaultSW > 2080)){
+                if((viewConfig.isAnyDensity() == false) && (screenSizeSum > 2080)){
                     displaySizeManager.buttonSizeConfig(6, 10);
                 }
-    		} else if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && mDpi.equals(getKeyString(121, TAG[41], TAG[41]|0x18))){
+    		} else if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && screenLayoutSize.equals(getKeyString(121, TAG[41], TAG[41]|0x18))){
     			displaySizeManager.buttonSizeConfig(3, 5);
     		} else {
     			displaySizeManager.buttonSizeConfig(3, 4);
     		}
-		} else if(viewConfig.getKeypadType() == -2515736638855147762L){
+		} else if(viewConfig.getKeypadType() == NFilter.KEYPADSERIALNUM){
 			NFilterLOG.i(getKeyString(TAG[78], TAG[73], -TAG[92]), getKeyString(KeyVal&0x38, TAG[12], -TAG[3]));
 			commonUtil = new NFilterSerialNumUtil(context, viewConfig);
 			int apiVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-    		if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && mDpi.equals(getKeyString(TAG[91], TAG[15], TAG[21]))){
+    		if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && screenLayoutSize.equals(getKeyString(TAG[91], TAG[15], TAG[21]))){
     			displaySizeManager.buttonSizeConfig(4, 5);
                 // Same doubling: 4/5 becomes 8/10.
-                if((viewConfig.isAnyDensity() == false) && (mdefaultSW > 2080)){
+                if((viewConfig.isAnyDensity() == false) && (screenSizeSum > 2080)){
                     displaySizeManager.buttonSizeConfig(8, 10);
                 }
-    		} else if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && mDpi.equals(getKeyString(121, TAG[41], TAG[41]|0x18))){
+    		} else if((apiVersion == 3 || apiVersion == 4 || apiVersion == 5) && screenLayoutSize.equals(getKeyString(121, TAG[41], TAG[41]|0x18))){
     			displaySizeManager.buttonSizeConfig(4, 5);
     		} else {
     			displaySizeManager.buttonSizeConfig(4, 4);      
@@ -186,7 +187,7 @@ public class NFilterView {
 
     // TAG 값으로부터 문자열 복원
     private static String getKeyString(int start, int seed, int decodeSeed){
-        byte tmp[] = TAG;
+        byte table[] = TAG;
         int idx = 0;
         // Length is seed + 4 and the first char is decodeSeed + 51. Reading starts at TAG[190 -
         // start], each step adding the entry and subtracting 2, so indices must stay inside TAG.
@@ -202,7 +203,7 @@ public class NFilterView {
                 return new String(str, 0).intern();
             }
             idx++;
-            value = value + tmp[pos] - 2;
+            value = value + table[pos] - 2;
         }
     }
 }

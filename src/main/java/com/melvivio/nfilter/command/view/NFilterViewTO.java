@@ -2,6 +2,8 @@ package com.melvivio.nfilter.command.view;
 
 import android.view.View;
 
+import com.melvivio.nfilter.NFilter;
+
 public class NFilterViewTO {
 	
 	private byte[] serverPublicKey = "".getBytes();
@@ -31,7 +33,7 @@ public class NFilterViewTO {
 	private boolean isIDCardNum = false;
 	private boolean isASCII = false;
 	private boolean shiftNumber = false;
-	private long functionBar = 2986451623921606016L;
+	private long functionBar = NFilter.FUNCTIONBAR_A;
 	private View view;
 	private String locale = null;
 	private boolean customDisplaySize = false;
@@ -117,7 +119,7 @@ public class NFilterViewTO {
 		return false;
 	}
 
-	public void setASCII(boolean aSCII) {
+	public void setASCII(boolean ascii) {
 	}
 
 	public boolean isShiftNumber() {
@@ -132,16 +134,16 @@ public class NFilterViewTO {
 		return serverPublicKey;
 	}
 
-	public void setServerPublickKey(byte[] serverPublickKey) {
-		this.serverPublicKey = serverPublickKey;
+	public void setServerPublickKey(byte[] serverPublicKey) {
+		this.serverPublicKey = serverPublicKey;
 	}
 	
 	public String getServerXMLPublickKey() {
 		return serverXMLPublicKey;
 	}
 
-	public void setServerXMLPublickKey(String serverXMLPublickKey) {
-		this.serverXMLPublicKey = serverXMLPublickKey;
+	public void setServerXMLPublickKey(String serverXMLPublicKey) {
+		this.serverXMLPublicKey = serverXMLPublicKey;
 	}
 
 	public byte[] getFieldName() {
