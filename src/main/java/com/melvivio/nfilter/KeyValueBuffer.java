@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 public class KeyValueBuffer {
-	private Hashtable<String, String> trucks = new Hashtable<String, String>();
+	private Hashtable<String, String> entries = new Hashtable<String, String>();
 
 	public KeyValueBuffer() {
 	}
@@ -12,35 +12,35 @@ public class KeyValueBuffer {
 	
 	
 	public Enumeration<String> keys() {
-		return trucks.keys();
+		return entries.keys();
 	}
 	
 	public Hashtable<String, String> takeAll() {
-		Hashtable<String, String> entries = (Hashtable<String, String>) trucks
+		Hashtable<String, String> taken = (Hashtable<String, String>) entries
 				.clone();
-		trucks.clear();
-		return entries;
+		entries.clear();
+		return taken;
 	}
 	
 	
 	public void put(String key, String value) {
-		trucks.put(key, value);
+		entries.put(key, value);
 	}
 
 	public String removeValue(String key) {
-		String value = trucks.get(key).toString();
-		trucks.remove(key);
-		if (trucks.isEmpty()) {
-			trucks.clear();
+		String value = entries.get(key).toString();
+		entries.remove(key);
+		if (entries.isEmpty()) {
+			entries.clear();
 		}
 		return value;
 	}
 
 	public void clearAll() {
-		trucks.clear();
+		entries.clear();
 	}
 	
 	public boolean isEmpty() {
-		return trucks.isEmpty();
+		return entries.isEmpty();
 	}
 }

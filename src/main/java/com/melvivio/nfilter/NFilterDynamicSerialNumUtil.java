@@ -25,7 +25,7 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
     private String encSeparator = NFilterUtils.base64Encode(decodeString(46, 213, 50).getBytes());
     private ViewGroup rootView;  // layout visible/invisible
 
-    private ImageButton deleteButton = null, backspaceButton = null, doneButton2 = null;
+    private ImageButton shuffleButton = null, backspaceButton = null, doneButton2 = null;
     private int buttonHeight2, buttonWidth, state = 0;
     /**
      * Ten digit keys plus two blank keys give the 12 slots in keyCount2.
@@ -238,13 +238,13 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
             });
 
             // Rearranges the key layout
-            self.deleteButton = (ImageButton) self.rootView.findViewById(self.resources.getIdentifier(decodeString(-decodeTable[386], -decodeTable[28], decodeTable[0]), decodeString(decodeTable[424], decodeTable[187] + 1, 54), self.defPackage));
-            self.deleteButton.setContentDescription(decodeString(-decodeTable[34], 227, 45));
-            self.layoutParams = (LinearLayout.LayoutParams) self.deleteButton.getLayoutParams();
+            self.shuffleButton = (ImageButton) self.rootView.findViewById(self.resources.getIdentifier(decodeString(-decodeTable[386], -decodeTable[28], decodeTable[0]), decodeString(decodeTable[424], decodeTable[187] + 1, 54), self.defPackage));
+            self.shuffleButton.setContentDescription(decodeString(-decodeTable[34], 227, 45));
+            self.layoutParams = (LinearLayout.LayoutParams) self.shuffleButton.getLayoutParams();
             self.layoutParams.width = keyWidth;
             self.layoutParams.height = (keyHeight - (keyHeight / 10));
-            self.deleteButton.setLayoutParams(self.layoutParams);
-            self.deleteButton.setOnClickListener(new View.OnClickListener() {
+            self.shuffleButton.setLayoutParams(self.layoutParams);
+            self.shuffleButton.setOnClickListener(new View.OnClickListener() {
 
                 private NFilterDynamicSerialNumUtil outer;
 
@@ -351,8 +351,8 @@ public class NFilterDynamicSerialNumUtil extends NFilterNumUtil {
 
     @Override
     protected void reset() {
-        deleteButton.setImageDrawable(null);
-        deleteButton.setBackgroundDrawable(null);
+        shuffleButton.setImageDrawable(null);
+        shuffleButton.setBackgroundDrawable(null);
         backspaceButton.setImageDrawable(null);
         backspaceButton.setBackgroundDrawable(null);
         for (int i = 0, length = keyButton.length; i < length; i++) {

@@ -66,9 +66,9 @@ public class SerialPresenter extends NFilterBaseView {
 	private ViewGroup functionLayout;
 	private ImageButton resetButton = null;
 	private ImageButton deleteButton = null;
-	private ImageButton shiftButton = null;
-	private ImageButton helpButton = null;
-	private ImageButton closeButton = null;
+	private ImageButton doneButton = null;
+	private ImageButton nextButton = null;
+	private ImageButton prevButton = null;
 	private Button confirmButton = null;
 	
 	private boolean isDelete = false;
@@ -847,13 +847,13 @@ public class SerialPresenter extends NFilterBaseView {
 		
 		if(!settings.isShowProgress()){
 			int buttonResId = resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName);
-			closeButton = (ImageButton) keypadLayout.findViewById(buttonResId);
+			prevButton = (ImageButton) keypadLayout.findViewById(buttonResId);
 		} else {
-			closeButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
+			prevButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
 		}
 		
-		if (closeButton != null) {
-			closeButton.setOnClickListener(new View.OnClickListener() {
+		if (prevButton != null) {
+			prevButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -862,22 +862,22 @@ public class SerialPresenter extends NFilterBaseView {
 			});
 			
 			if(settings.getHint() == null){
-				setViewSize(closeButton, halfWidth, width);
+				setViewSize(prevButton, halfWidth, width);
 			} else {
 				String[] sizes = settings.getHint().split(TextCodec.decode(""));
-				setViewSize(closeButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
+				setViewSize(prevButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 			}
 		}
 		
 		if (!settings.isShowProgress()) {
 			int buttonResId = resources.getIdentifier(StringCodec.decode(""), TextCodec.decode(""), packageName);
-			helpButton = (ImageButton) keypadLayout.findViewById(buttonResId);
+			nextButton = (ImageButton) keypadLayout.findViewById(buttonResId);
 		} else {
-			helpButton = (ImageButton) activity.findViewById(resources.getIdentifier(StringCodec.decode(""), TextCodec.decode(""), packageName));
+			nextButton = (ImageButton) activity.findViewById(resources.getIdentifier(StringCodec.decode(""), TextCodec.decode(""), packageName));
 		}
 		
-		if (helpButton != null) {
-			helpButton.setOnClickListener(new View.OnClickListener() {
+		if (nextButton != null) {
+			nextButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -886,22 +886,22 @@ public class SerialPresenter extends NFilterBaseView {
 			});
 			
 			if (settings.getSecretKey() == null) {
-				setViewSize(helpButton, halfWidth, width);
+				setViewSize(nextButton, halfWidth, width);
 			} else {
 				String[] sizes = settings.getSecretKey().split(StringCodec.decode(""));
-				setViewSize(helpButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
+				setViewSize(nextButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 			}
 		}
 		
 		if (!settings.isShowProgress()) {
 			int buttonResId = resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName);
-			shiftButton = (ImageButton) keypadLayout.findViewById(buttonResId);
+			doneButton = (ImageButton) keypadLayout.findViewById(buttonResId);
 		} else {
-			shiftButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
+			doneButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
 		}
 		
-		if (shiftButton != null) {
-			shiftButton.setOnClickListener(new View.OnClickListener() {				
+		if (doneButton != null) {
+			doneButton.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
 					notifyListeners(NFilter.DONEFOCUS);
@@ -909,10 +909,10 @@ public class SerialPresenter extends NFilterBaseView {
 			});
 			
 			if(settings.getFileName() == null){
-				setViewSize(shiftButton, halfWidth, width);
+				setViewSize(doneButton, halfWidth, width);
 			} else {
 				String[] sizes = settings.getFileName().split(TextCodec.decode(""));
-				setViewSize(shiftButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
+				setViewSize(doneButton, Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
 			}
 			
 		}
@@ -1071,32 +1071,32 @@ public class SerialPresenter extends NFilterBaseView {
 		}
 		
 		if (!settings.isShowProgress()) {
-			shiftButton = (ImageButton) keypadLayout.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
+			doneButton = (ImageButton) keypadLayout.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
 		} else {
-			shiftButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
+			doneButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
 		}
 		
-		if (shiftButton != null) {
-			shiftButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
+		if (doneButton != null) {
+			doneButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
 			
 			if(contentDescriptionText != null){
 				if (NFilterUtils.getInstance().getSystemLanguage(context).equals(StringCodec.decode(""))) {
-					shiftButton.setContentDescription(contentDescriptionText);
+					doneButton.setContentDescription(contentDescriptionText);
 				} else {
-					shiftButton.setContentDescription(TextCodec.decode(""));
+					doneButton.setContentDescription(TextCodec.decode(""));
 				}
 			} else {
 				if (NFilterUtils.getInstance().getSystemLanguage(context).equals(StringCodec.decode(""))) {
-					shiftButton.setContentDescription(TextCodec.decode(""));
+					doneButton.setContentDescription(TextCodec.decode(""));
 				} else {
-					shiftButton.setContentDescription(StringCodec.decode(""));
+					doneButton.setContentDescription(StringCodec.decode(""));
 				}
 			}
 			
-			shiftButton.setSoundEffectsEnabled(!settings.isConfirmed());
-			setViewSize(shiftButton, keyWidth, keyHeight);
+			doneButton.setSoundEffectsEnabled(!settings.isConfirmed());
+			setViewSize(doneButton, keyWidth, keyHeight);
 			
-			shiftButton.setOnClickListener(new View.OnClickListener() {
+			doneButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					notifyListeners(NFilter.DONEFOCUS);
@@ -1104,70 +1104,70 @@ public class SerialPresenter extends NFilterBaseView {
 			});
 			
 			if (settings.getUserId().equals(TextCodec.decode("")) || !keyShuffle) {
-				shiftButton.setVisibility(View.GONE);
+				doneButton.setVisibility(View.GONE);
 			}
 			
 			if (settings.isDirty()) {
-				shiftButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
+				doneButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 			}
 		}
 		
 		if(settings.isInitialized()){
 			if (!settings.isShowProgress()) {
-				helpButton = (ImageButton) keypadLayout.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
+				nextButton = (ImageButton) keypadLayout.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
 			} else {
-				helpButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
+				nextButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
 			}
 			
-			if (helpButton != null) {
-				helpButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
+			if (nextButton != null) {
+				nextButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
 				
 				if(!settings.getUserId().equals(StringCodec.decode(""))) {
 					if (NFilterUtils.getInstance().getSystemLanguage(context).equals(TextCodec.decode(""))) {
-						helpButton.setContentDescription(StringCodec.decode(""));
+						nextButton.setContentDescription(StringCodec.decode(""));
 					} else {
-						helpButton.setContentDescription(TextCodec.decode(""));
+						nextButton.setContentDescription(TextCodec.decode(""));
 					}
 					
-					helpButton.setSoundEffectsEnabled(!settings.isConfirmed());
-					setViewSize(helpButton, keyWidth, keyHeight);
+					nextButton.setSoundEffectsEnabled(!settings.isConfirmed());
+					setViewSize(nextButton, keyWidth, keyHeight);
 					
-					helpButton.setOnClickListener(new View.OnClickListener() {
+					nextButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							notifyListeners(NFilter.NEXTFOCUS);
 						}
 					});
 				} else {
-					helpButton.setVisibility(View.GONE);
+					nextButton.setVisibility(View.GONE);
 				}
 				
 				if(settings.isDirty()){
-					helpButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
+					nextButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 				}
 			}
 			
 			if(!settings.isShowProgress()){
 				int buttonResId = resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName);
-				closeButton = (ImageButton) keypadLayout.findViewById(buttonResId);
+				prevButton = (ImageButton) keypadLayout.findViewById(buttonResId);
 			} else {
-				closeButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
+				prevButton = (ImageButton) activity.findViewById(resources.getIdentifier(TextCodec.decode(""), StringCodec.decode(""), packageName));
 			}
 			
-			if (closeButton != null) {
-				closeButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
+			if (prevButton != null) {
+				prevButton.setBackground(resources.getDrawable(getResourceId(TextCodec.decode(""), ResourceType.drawable)));
 				
 				if(!settings.getUserId().equals(StringCodec.decode(""))) {
 					if (NFilterUtils.getInstance().getSystemLanguage(context).equals(TextCodec.decode(""))) {
-						closeButton.setContentDescription(StringCodec.decode(""));
+						prevButton.setContentDescription(StringCodec.decode(""));
 					} else {
-						closeButton.setContentDescription(TextCodec.decode(""));
+						prevButton.setContentDescription(TextCodec.decode(""));
 					}
 					
-					closeButton.setSoundEffectsEnabled(!settings.isConfirmed());
-					setViewSize(closeButton, keyWidth, keyHeight);
+					prevButton.setSoundEffectsEnabled(!settings.isConfirmed());
+					setViewSize(prevButton, keyWidth, keyHeight);
 					
-					closeButton.setOnClickListener(new View.OnClickListener() {
+					prevButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -1175,11 +1175,11 @@ public class SerialPresenter extends NFilterBaseView {
 						}
 					});
 				} else {
-					closeButton.setVisibility(View.GONE);
+					prevButton.setVisibility(View.GONE);
 				}
 				
 				if(settings.isDirty()){
-					closeButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
+					prevButton.setBackgroundResource(getResourceId(StringCodec.decode(""), ResourceType.drawable));
 				}
 			}
 		}
