@@ -48,7 +48,6 @@ public class ViewReleaser
 			int count = vg.getChildCount();
 			for (int i = 0; i < count; i++)
 			{
-				vg.removeView(vg.getChildAt(i));
 				releaseView(vg.getChildAt(i));
 			}
 			if (!(view instanceof AdapterView)) {

@@ -1,16 +1,21 @@
 package com.melvivio.nfilter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +42,21 @@ public class KeypadScreensTest {
     @Test
     public void charKeypadOpensAndBackCancels() {
         opensAndCancels(NFilterChar.class);
+    }
+
+    @Test
+    public void aClosedScreenReleasesTheImagesOfAllItsViews() {
+        ActivityController<NFilterNum> controller = Robolectric.buildActivity(NFilterNum.class).setup();
+        LinearLayout content = new LinearLayout(controller.get());
+        ImageView[] images = new ImageView[3];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = new ImageView(controller.get());
+            images[i].setImageDrawable(new ColorDrawable(0xff00ff00));
+            content.addView(images[i]);
+        }
+        controller.get().setContentView(content);
+        controller.pause().stop().destroy();
+        for (ImageView image : images)
+            assertNull(image.getDrawable());
     }
 }
