@@ -122,8 +122,10 @@ public class KeyMapSource {
     public void release() {
         this.engine.release();
 
-        pageBuffers[0] = null;
-        pageBuffers[1] = null;
+        if (pageBuffers != null) {
+            pageBuffers[0] = null;
+            pageBuffers[1] = null;
+        }
         pageBuffers = null;
         encryptedData = null;
         this.engine = null;

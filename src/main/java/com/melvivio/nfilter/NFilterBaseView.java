@@ -379,7 +379,8 @@ public class NFilterBaseView implements KeypadHost{
         this.activity = null;
         this.settings.clearListeners();
         this.settings = null;
-        this.keypadHelper.release();
+        if (this.keypadHelper != null)
+            this.keypadHelper.release();
         this.keypadHelper = null;
         this.handler.clearEngineRef();
         this.handler = null;

@@ -2,6 +2,7 @@ package com.melvivio.nfilter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +95,27 @@ public class KeypadKindsTest {
         assertEquals(0, to.getPlainLength());
         assertEquals("", to.getEncData());
         assertEquals(6, ShuffleKeypad.getBufferSize(keypad));
+    }
+
+    // A kind whose start stops early still closes: with its permission refused it has no key
+    // source yet, and with its settings server unreachable its key source has no pages yet.
+    @Test
+    public void aKindWhoseStartStopsEarlyStillCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KeypadConfig kc = new KeypadConfig();
+        kc.setMaxLength(4);
+        SecureKeypad refused = new SecureKeypad(activity, activity.getPackageName(), kc);
+        assertFalse(refused.initialize());
+        refused.close();
+
+        shadowOf(activity.getApplication()).grantPermissions("");
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        kc.setXmlUrl("http://127.0.0.1:" + port + "/settings.xml");
+        SecureKeypad unreachable = new SecureKeypad(activity, activity.getPackageName(), kc);
+        assertFalse(unreachable.initialize());
+        unreachable.close();
     }
 }
