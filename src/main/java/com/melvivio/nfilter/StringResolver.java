@@ -52,7 +52,7 @@ public class StringResolver {
 		FileInputStream fis;
 		fis = context.openFileInput(StringResolver.unscramble(""));
 		byte[] readBytes = new byte[fis.available()];
-		while (fis.read(readBytes) != -1) {
+		while (fis.read(readBytes) > 0) {
 		}
 		fis.close();
 		if (readBytes != null) {

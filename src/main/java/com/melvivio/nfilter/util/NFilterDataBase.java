@@ -30,7 +30,7 @@ public class NFilterDataBase {
 			FileInputStream in = context.openFileInput(decode(9, seed & 0x1c, 2).intern());
 			byte[] data = new byte[in.available()];
 			
-			while (in.read(data) != -1);
+			while (in.read(data) > 0);
 			
 			in.close();
 			

@@ -14,8 +14,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.content.ContextWrapper;
+
+import com.melvivio.nfilter.StringResolver;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +60,7 @@ public class NetworkWarningTest {
     }
 
     @Test
-    public void dontShowAgainIsKeptForTheNextStart() {
+    public void dontShowAgainIsKeptForTheNextStartAndAnEmptiedFileReadsAsUnset() throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         // no choice stored yet: the caller falls back to its default
         assertThrows(FileNotFoundException.class, () -> new NFilterDataBase(first).getFileValue());
@@ -58,5 +68,25 @@ public class NetworkWarningTest {
 
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(new NFilterDataBase(next).getFileValue());
+
+        // a write that failed halfway leaves the stored file empty: both stores read it as unset
+        File stored = next.getFilesDir().listFiles()[0];
+        new FileOutputStream(stored).close();
+        ContextWrapper flagContext = new ContextWrapper(next) {
+            @Override
+            public FileInputStream openFileInput(String name) throws FileNotFoundException {
+                return new FileInputStream(stored);
+            }
+        };
+        assertFalse(readsWithin(() -> new NFilterDataBase(next).getFileValue()));
+        assertFalse(readsWithin(() -> new StringResolver(flagContext).loadFlag()));
+    }
+
+    private static boolean readsWithin(Callable<Boolean> read) throws Exception {
+        FutureTask<Boolean> task = new FutureTask<>(read);
+        Thread reader = new Thread(task);
+        reader.setDaemon(true);
+        reader.start();
+        return task.get(10, TimeUnit.SECONDS);
     }
 }
