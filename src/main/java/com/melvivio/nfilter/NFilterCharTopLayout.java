@@ -387,9 +387,8 @@ public class NFilterCharTopLayout {
 				// The fields are: [0] the logo drawable name, [1] the top and bottom margin of the
 				// logo row, [2] the title bar color, and [3] and [4] the OK and cancel image
 				// names. With more than one field, indices 1 to 4 are all read, so the string must
-				// then split into at least five parts. String.split drops trailing empty strings,
-				// so empty values at the end shorten the array.
-				logoInfo = this.customLogoInfo.split(decodeString(651, 54825, 44));
+				// then split into at least five parts; empty values at the end are kept.
+				logoInfo = this.customLogoInfo.split(decodeString(651, 54825, 44), -1);
 				NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(0, 54761, 30)).append(logoInfo[0]).toString());
 				ImageView logoImageView = (ImageView)activity.findViewById(activity.getResources().getIdentifier(decodeString(17, 54759, 27), decodeString(684, 54764, 43), packageName));
 				logoImageView.setVisibility(View.VISIBLE);

@@ -401,7 +401,7 @@ public class NFilterNumTopLayout {
 		// OK image, Cancel image.
 		if (this.customLogoInfo != null && !this.customLogoInfo.equals("")) {
 			NFilterLOG.i(decodeString(46, 18, 843), decodeString(keySeed >>> 1, keySeed >>> 3, (keySeed >>> 3) | 0x164) + this.customLogoInfo);
-			logoInfo = this.customLogoInfo.split(decodeString(12, 0, 855));
+			logoInfo = this.customLogoInfo.split(decodeString(12, 0, 855), -1);
 
 			NFilterLOG.i(decodeString(46, 18, 843), decodeString(76, 14, 0) + logoInfo[0]);
 
@@ -411,8 +411,7 @@ public class NFilterNumTopLayout {
 			imageView.setImageResource(activity.getResources().getIdentifier(logoInfo[0], decodeString(68, 7, 881), packageName));
 
 			// Once more than one field is given, fields 2 to 4 are read without length checks, so
-			// all five must be present. split drops trailing empty strings, so the Cancel image
-			// field must not be empty.
+			// all five must be present; empty ones at the end are kept.
 			if (logoInfo.length > 1) {
 				NFilterLOG.i(decodeString(46, 18, 843), decodeString(76, 14, 756) + logoInfo[1]);
 				NFilterLOG.i(decodeString(46, 18, 843), decodeString(76, 14, 703) + logoInfo[2]);

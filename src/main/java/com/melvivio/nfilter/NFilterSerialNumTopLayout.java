@@ -131,8 +131,7 @@ public class NFilterSerialNumTopLayout
 	 * Fields are split on a one-char separator: [0] is the drawable name of the custom logo image,
 	 * [1] an integer px used for the logo top and bottom margins, [2] a background color or empty,
 	 * [3] the OK button drawable name or empty, and [4] the Cancel button drawable name. With more
-	 * than one field, indexes 1 to 4 are all read. Since String.split drops trailing empty fields,
-	 * [4] must be non-empty to exist.
+	 * than one field, indexes 1 to 4 are all read, and empty fields at the end are kept.
 	 */
 	protected String customLogoInfo							= null;
 	protected boolean isCustomLogoLayout					= false;
@@ -496,7 +495,7 @@ public class NFilterSerialNumTopLayout
 		if(customLogoInfo != null && !customLogoInfo.equals("") )
 		{
 			NFilterLOG.i(decodeString(46, 576|keySeed, 24), new StringBuilder(decodeString(67, 383, 16)).append(customLogoInfo).toString());
-			logoInfos = customLogoInfo.split(decodeString(encodedShorts[3]+1, 1024, 0));
+			logoInfos = customLogoInfo.split(decodeString(encodedShorts[3]+1, 1024, 0), -1);
 			
 			
 			NFilterLOG.i(decodeString(46, 576|keySeed, 24), new StringBuilder(decodeString(76, 0, 14)).append(logoInfos[0]).toString());

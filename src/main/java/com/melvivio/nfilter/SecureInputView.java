@@ -213,11 +213,11 @@ public class SecureInputView implements KeypadHost{
 
 	    if (iconSpec != null && !iconSpec.equals(""))
 	    {
-	    	 String[] spec = iconSpec.split(CompactedValues.G(""));
+	    	 String[] spec = iconSpec.split(CompactedValues.G(""), -1);
 	    	 iconImage = (ImageView)activity.findViewById(activity.getResources().getIdentifier(SecurityHelper.G(""), CompactedValues.G(""), packageName));
 			 iconImage.setImageResource(activity.getResources().getIdentifier(spec[0], SecurityHelper.G(""), packageName));
 			 
-			 if (!spec[2].equals(""))
+			 if (spec.length > 1 && !spec[2].equals(""))
 				 iconBackground = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(CompactedValues.G(""), SecurityHelper.G(""), packageName));
 	    }
 	    else if (hasCustomIcon)
@@ -373,7 +373,7 @@ public class SecureInputView implements KeypadHost{
 		if (iconSpec != null && !iconSpec.equals(""))
 		{
 			NFilterLOG.i(SecurityHelper.G(""), CompactedValues.G("")+iconSpec);
-			spec = iconSpec.split(SecurityHelper.G(""));
+			spec = iconSpec.split(SecurityHelper.G(""), -1);
 			NFilterLOG.i(CompactedValues.G(""), SecurityHelper.G("")+spec[0]);
 			
 			iconImage.setVisibility(View.VISIBLE);

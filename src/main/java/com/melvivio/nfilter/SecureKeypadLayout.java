@@ -310,7 +310,7 @@ public class SecureKeypadLayout {
 		
 		if(layoutConfig!=null &&!layoutConfig.equals("")) {
 			NFilterLOG.i(KeypadConfig.decode(""), KeypadConfig.decode("")+layoutConfig);
-			parts = layoutConfig.split(KeypadConfig.decode(""));
+			parts = layoutConfig.split(KeypadConfig.decode(""), -1);
 			NFilterLOG.i(KeypadConfig.decode(""), KeypadConfig.decode("")+parts[0]);
 			NFilterLOG.i(KeypadConfig.decode(""), KeypadConfig.decode("")+parts.length);
 			ImageView backgroundImage = (ImageView)activity.findViewById(activity.getResources().getIdentifier(KeypadConfig.decode(""), KeypadConfig.decode(""), packageName));

@@ -407,7 +407,7 @@ public class SecureKeypadLayout2 {
             NFilterLOG.i(NFilterTO.decode(""), StringDecoder.decode("") + imageConfig);
 
             // imageconfig : [이미지명]@[패널 상/하단 마진 값]@[배경 색상]@[이전 버튼 이미지명]@[다음 버튼 이미지명]
-            imageConfigs = this.imageConfig.split(NFilterTO.decode(""));
+            imageConfigs = this.imageConfig.split(NFilterTO.decode(""), -1);
 
             NFilterLOG.i(StringDecoder.decode(""), NFilterTO.decode("") + imageConfigs[0]);
 
@@ -568,7 +568,7 @@ public class SecureKeypadLayout2 {
                         NFilterLOG.i(NFilterTO.decode(""), StringDecoder.decode(""));
 
                         // 클립보드 기능(Paste 및 Select) 사용을 막기 위한 처리
-                        this.inputField.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
+                        this.secondInputField.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
                             @Override
                             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                                 return false;
