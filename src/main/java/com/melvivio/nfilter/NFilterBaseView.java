@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
@@ -355,13 +353,6 @@ public class NFilterBaseView implements KeypadHost{
         }
         if (((ImageButton)view).getBackground() != null) {
             ((ImageButton)view).getBackground().setCallback(null);
-            Drawable background = view.getBackground();
-            if ( background instanceof BitmapDrawable ) {
-                if( ((BitmapDrawable)background).getBitmap() != null )
-                {
-                    ((BitmapDrawable)background).getBitmap().recycle();
-                }
-            }
             
             ((ImageButton)view).setBackgroundResource(0);
             if (Build.VERSION.SDK_INT > 16) {

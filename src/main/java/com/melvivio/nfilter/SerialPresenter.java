@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -379,9 +378,6 @@ public class SerialPresenter extends NFilterBaseView {
 	
 	private void releaseView(ImageButton button) {
 		Drawable drawable = button.getDrawable();
-		if (drawable instanceof BitmapDrawable) {
-			((BitmapDrawable) drawable).getBitmap().recycle();
-		}
 		drawable.setCallback(null);
 	}
 	
