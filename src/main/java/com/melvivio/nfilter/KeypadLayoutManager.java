@@ -247,7 +247,8 @@ public class KeypadLayoutManager
     public KeypadLayoutManager(Context context) {
 
         NFilterLOG.i(ViewReleaser.decodeString(""), SecureKeypadLayout.decryptString(""));
-        this.activity = (Activity)context;
+        if (context instanceof Activity)
+            this.activity = (Activity)context;
         this.context = context;
         initOrientation();
     }

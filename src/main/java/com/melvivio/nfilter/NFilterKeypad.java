@@ -564,7 +564,7 @@ public class NFilterKeypad extends NFilterBaseView {
             });
 
             if (settings.useFixedBackground()) {
-                this.refreshButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable));
+                this.submitButton.setBackgroundResource(getResourceId(KeypadConfig.decryptString(""), ResourceType.drawable));
             }
         }
     }

@@ -799,7 +799,8 @@ public class NFilterKeypadView extends NFilterBaseView {
 	}
 
 	private void hideToolTip() {
-		toolTip.setVisibility(View.GONE);
+		if (toolTip != null)
+			toolTip.setVisibility(View.GONE);
 	}
 
 	private void showToolTip() {

@@ -472,7 +472,8 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         attributes.setTitleHint(titleHint);
         attributes.setShowLayout(enableLayout);
         attributes.setAutoShowLayout(clickKeypadIcon);
-        attributes.setButtonTextColor(Color.parseColor(buttonTextColor));
+        if (!buttonTextColor.equals(""))
+            attributes.setButtonTextColor(Color.parseColor(buttonTextColor));
         attributes.setUseEncryptedKey(Boolean.valueOf(isUseEncryptedKey));
 
         if (useCustomTheme) {

@@ -29,7 +29,7 @@ public class SecureContextWrapper extends ContextWrapper {
 	public Context getApplicationContext() {
 		Context context = super.getApplicationContext();
 		if (wrapAppContext)
-			context = new SecureContextWrapper(context, true);
+			context = new SecureContextWrapper(context, true, secureFlag);
 		return context;
 	}
 

@@ -101,8 +101,10 @@ public class SecureKeypad extends NFilterBaseView {
 
 		chars = new char[dataLength];
 
+		plainNormalEnabled = config.isPlainNormalDataEnabled();
 		plainEnabled = config.isPlainDataEnabled();
 
+		parentView2 = config.getParentView();
 		if (config.isShowProgress()) {
 			statusBarHeight = NFilterUtils.getStatusBarHeight(activity);
 		} else {
@@ -308,6 +310,8 @@ public class SecureKeypad extends NFilterBaseView {
 
 		encBytes = new byte[dataLength];
 
+		chars = new char[dataLength];
+
 		entryCount = 0;
 	}
 
@@ -353,6 +357,7 @@ public class SecureKeypad extends NFilterBaseView {
 		if (clear) {
 			for (int i = 0; i < entryCount; i++) {
 				entries[i] = null;
+				chars[i] = 0;
 				encBytes[i] = (byte) 0xFF;
 			}
 
