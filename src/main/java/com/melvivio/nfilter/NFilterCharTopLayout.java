@@ -386,8 +386,8 @@ public class NFilterCharTopLayout {
 
 				// The fields are: [0] the logo drawable name, [1] the top and bottom margin of the
 				// logo row, [2] the title bar color, and [3] and [4] the OK and cancel image
-				// names. With more than one field, indices 1 to 4 are all read, so the string must
-				// then split into at least five parts; empty values at the end are kept.
+				// names. With more than one field, indices 1 to 4 are read where given; empty or
+				// missing ones are left unset.
 				logoInfo = this.customLogoInfo.split(decodeString(651, 54825, 44), -1);
 				NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(0, 54761, 30)).append(logoInfo[0]).toString());
 				ImageView logoImageView = (ImageView)activity.findViewById(activity.getResources().getIdentifier(decodeString(17, 54759, 27), decodeString(684, 54764, 43), packageName));
@@ -397,7 +397,7 @@ public class NFilterCharTopLayout {
 				
 				if(logoInfo.length > 1) {
 					NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(decodeSeed | 0x208, 54761, 30)).append(logoInfo[1]).toString());
-					NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(592, 54761, 30)).append(logoInfo[2]).toString());
+					NFilterLOG.i(decodeString(decodeSeed - 1, 54791, 25), new StringBuilder(decodeString(592, 54761, 30)).append(logoInfo.length > 2 ? logoInfo[2] : "").toString());
 					LinearLayout.LayoutParams logoLayoutParam = (LinearLayout.LayoutParams)logoLayout.getLayoutParams();
 
 					try {
@@ -410,7 +410,7 @@ public class NFilterCharTopLayout {
 					logoLayout.setLayoutParams(logoLayoutParam);
 					
 					// An empty color field keeps the title bar hidden.
-					if(logoInfo[2].equals("") == false) {
+					if(logoInfo.length > 2 && logoInfo[2].equals("") == false) {
 						LinearLayout titleBarLayout = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(decodeString(314, 54759, 21), decodeString(684, 54764, 43), packageName));
 						titleBarLayout.setVisibility(View.VISIBLE);
 						titleBarLayout.setBackgroundColor(Color.parseColor(logoInfo[2]));
@@ -455,7 +455,7 @@ public class NFilterCharTopLayout {
 			_ok_btn.setContentDescription(decodeString(92, 0, 43));
 			
 			if(logoInfo != null) {
-				if(logoInfo.length > 1 && logoInfo[3].equals("") == false) {
+				if(logoInfo.length > 3 && logoInfo[3].equals("") == false) {
 					try{
 						_ok_btn.setImageResource(activity.getResources().getIdentifier(logoInfo[3],  decodeString(667, decodeSeed | 0xd581, 37), packageName));
 					}catch(Exception ne) {}
@@ -472,7 +472,7 @@ public class NFilterCharTopLayout {
 			_cancel_btn.setContentDescription(decodeString(decodeSeed | 0x83, 2157, 43));
 			
 			if(logoInfo != null) {
-				if(logoInfo.length > 1 && logoInfo[4].equals("") == false) {
+				if(logoInfo.length > 4 && logoInfo[4].equals("") == false) {
 					try{
 						_cancel_btn.setImageResource(activity.getResources().getIdentifier(logoInfo[4],  decodeString(667, decodeSeed | 0xd581, 37), packageName));
 					}catch(Exception ne) {}

@@ -410,11 +410,11 @@ public class NFilterNumTopLayout {
 			logoLayout.setBackgroundDrawable(null);
 			imageView.setImageResource(activity.getResources().getIdentifier(logoInfo[0], decodeString(68, 7, 881), packageName));
 
-			// Once more than one field is given, fields 2 to 4 are read without length checks, so
-			// all five must be present; empty ones at the end are kept.
+			// Once more than one field is given, fields 1 to 4 are read where given; empty or
+			// missing ones are left unset.
 			if (logoInfo.length > 1) {
 				NFilterLOG.i(decodeString(46, 18, 843), decodeString(76, 14, 756) + logoInfo[1]);
-				NFilterLOG.i(decodeString(46, 18, 843), decodeString(76, 14, 703) + logoInfo[2]);
+				NFilterLOG.i(decodeString(46, 18, 843), decodeString(76, 14, 703) + (logoInfo.length > 2 ? logoInfo[2] : ""));
 				LinearLayout.LayoutParams logoParams = (LinearLayout.LayoutParams) logoLayout.getLayoutParams();
 
 				try {
@@ -430,7 +430,7 @@ public class NFilterNumTopLayout {
 				logoLayout.setLayoutParams(logoParams);
 
 				// An empty color field leaves the logo background layout hidden.
-				if (!logoInfo[2].equals("")) {
+				if (logoInfo.length > 2 && !logoInfo[2].equals("")) {
 					LinearLayout logoBackLayout = (LinearLayout) activity.findViewById(activity.getResources().getIdentifier(decodeString(78, encodedTable[0] + 1, 90), decodeString(73, 1, 885), packageName));
 					logoBackLayout.setVisibility(View.VISIBLE);
 					logoBackLayout.setBackgroundColor(Color.parseColor(logoInfo[2]));
@@ -462,7 +462,7 @@ public class NFilterNumTopLayout {
 
 		_ok_btn = (ImageButton) activity.findViewById(activity.getResources().getIdentifier(decodeString(78, 8, 560), decodeString(73, 1, 885), packageName));
 		_ok_btn.setContentDescription(decodeString(54837, 1, 219));
-		if (logoInfo != null && logoInfo.length > 1 && !logoInfo[3].equals("")) {
+		if (logoInfo != null && logoInfo.length > 3 && !logoInfo[3].equals("")) {
 			try {
 				String okImage = logoInfo[3];
 
@@ -477,7 +477,7 @@ public class NFilterNumTopLayout {
 
 		_cancel_btn = (ImageButton) activity.findViewById(activity.getResources().getIdentifier(decodeString(78, 12, 356), decodeString(73, 1, 885), packageName));
 		_cancel_btn.setContentDescription(decodeString(52680, 1, 315));
-		if (logoInfo != null && logoInfo.length > 1 && !logoInfo[4].equals("")) {
+		if (logoInfo != null && logoInfo.length > 4 && !logoInfo[4].equals("")) {
 			try {
 				String cancelImage = logoInfo[4];
 

@@ -131,7 +131,7 @@ public class NFilterSerialNumTopLayout
 	 * Fields are split on a one-char separator: [0] is the drawable name of the custom logo image,
 	 * [1] an integer px used for the logo top and bottom margins, [2] a background color or empty,
 	 * [3] the OK button drawable name or empty, and [4] the Cancel button drawable name. With more
-	 * than one field, indexes 1 to 4 are all read, and empty fields at the end are kept.
+	 * than one field, indexes 1 to 4 are read where given; empty or missing ones are left unset.
 	 */
 	protected String customLogoInfo							= null;
 	protected boolean isCustomLogoLayout					= false;
@@ -510,7 +510,7 @@ public class NFilterSerialNumTopLayout
 			if(logoInfos.length > 1)
 			{
 				NFilterLOG.i(decodeString(46, 848|keySeed, 18), new StringBuilder(decodeString(76, 885, 14)).append(logoInfos[1]).toString());
-				NFilterLOG.i(decodeString(46, 848|keySeed, 18), new StringBuilder(decodeString(76, 871, 14)).append(logoInfos[2]).toString());
+				NFilterLOG.i(decodeString(46, 848|keySeed, 18), new StringBuilder(decodeString(76, 871, 14)).append(logoInfos.length > 2 ? logoInfos[2] : "").toString());
 				LinearLayout.LayoutParams logoParamLayout = (LinearLayout.LayoutParams)logoLayout.getLayoutParams();
 				
 				// A bad number is logged and the existing margins are kept. The params are still
@@ -525,7 +525,7 @@ public class NFilterSerialNumTopLayout
 				logoLayout.setLayoutParams(logoParamLayout);
 				
 				// An empty field 2 leaves the custom layout hidden.
-				if(!logoInfos[2].equals(""))
+				if(logoInfos.length > 2 && !logoInfos[2].equals(""))
 				{
 					LinearLayout customLayout  = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier( decodeString(78, 67, 22), decodeString(73, 1092, 1), resourcePackage));
 					customLayout.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class NFilterSerialNumTopLayout
 		
 		// Image and background are set in separate try blocks, so a failing image still lets the
 		// background be tried. The background name is field 3 plus a fixed suffix.
-		if(logoInfos != null && logoInfos.length > 1 && !logoInfos[3].equals(""))
+		if(logoInfos != null && logoInfos.length > 3 && !logoInfos[3].equals(""))
 		{
 			try{
 		     _ok_btn.setImageResource(activity.getResources().getIdentifier( logoInfos[3], decodeString(68, 1050, 7), resourcePackage));
@@ -580,7 +580,7 @@ public class NFilterSerialNumTopLayout
 		_cancel_btn	= (ImageButton)activity.findViewById(activity.getResources().getIdentifier( decodeString(78, 440, 19), decodeString(73, 1092, 1), resourcePackage));
 		_cancel_btn.setContentDescription(decodeString(52680, 338, 1));
 		
-		if(logoInfos != null && logoInfos.length > 1 && !logoInfos[4].equals(""))
+		if(logoInfos != null && logoInfos.length > 4 && !logoInfos[4].equals(""))
 		{
 			try{
 			_cancel_btn.setImageResource(activity.getResources().getIdentifier( logoInfos[4], decodeString(68, 1050, 7), resourcePackage));

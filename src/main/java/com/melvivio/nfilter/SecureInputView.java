@@ -217,7 +217,7 @@ public class SecureInputView implements KeypadHost{
 	    	 iconImage = (ImageView)activity.findViewById(activity.getResources().getIdentifier(SecurityHelper.G(""), CompactedValues.G(""), packageName));
 			 iconImage.setImageResource(activity.getResources().getIdentifier(spec[0], SecurityHelper.G(""), packageName));
 			 
-			 if (spec.length > 1 && !spec[2].equals(""))
+			 if (spec.length > 2 && !spec[2].equals(""))
 				 iconBackground = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(CompactedValues.G(""), SecurityHelper.G(""), packageName));
 	    }
 	    else if (hasCustomIcon)
@@ -382,7 +382,7 @@ public class SecureInputView implements KeypadHost{
 			
 			if (spec.length > 1){
 				NFilterLOG.i(SecurityHelper.G(""), CompactedValues.G("")+spec[1]);
-				NFilterLOG.i(SecurityHelper.G(""), CompactedValues.G("")+spec[2]);
+				NFilterLOG.i(SecurityHelper.G(""), CompactedValues.G("")+(spec.length > 2 ? spec[2] : ""));
 			
 				LinearLayout.LayoutParams keypadParams = (LinearLayout.LayoutParams)keypadLayout.getLayoutParams();
 				try {
@@ -392,7 +392,7 @@ public class SecureInputView implements KeypadHost{
 				}
 				keypadLayout.setLayoutParams(keypadParams);
 				
-				if (!spec[2].equals(""))
+				if (spec.length > 2 && !spec[2].equals(""))
 				{
 					iconBackground.setVisibility(View.VISIBLE);
 					iconBackground.setBackgroundColor(Color.parseColor(spec[2]));
@@ -431,7 +431,7 @@ public class SecureInputView implements KeypadHost{
 		
 		confirmButton.setContentDescription(SecurityHelper.G(""));
 		
-		if (spec !=null && spec.length > 1 && !spec[3].equals(""))
+		if (spec !=null && spec.length > 3 && !spec[3].equals(""))
 		{
 			try
 			{
@@ -451,7 +451,7 @@ public class SecureInputView implements KeypadHost{
 		
 		closeButton.setContentDescription(SecurityHelper.G(""));
 		
-		if (spec != null && spec.length > 1 && !spec[4].equals(""))
+		if (spec != null && spec.length > 4 && !spec[4].equals(""))
 		{
 			try
 			{

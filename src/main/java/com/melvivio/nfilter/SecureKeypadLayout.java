@@ -319,7 +319,7 @@ public class SecureKeypadLayout {
 			backgroundImage.setImageResource(activity.getResources().getIdentifier(parts[0], KeypadConfig.decode(""), packageName));
 			if (parts.length>1) {
 				NFilterLOG.i(KeypadConfig.decode(""), KeypadConfig.decode("")+parts[1]);
-				NFilterLOG.i(KeypadConfig.decode(""), KeypadConfig.decode("")+parts[2]);
+				NFilterLOG.i(KeypadConfig.decode(""), KeypadConfig.decode("")+(parts.length>2 ? parts[2] : ""));
 				LayoutParams layoutParams = (LayoutParams) bottomLayout.getLayoutParams();
 				try {
 					layoutParams.topMargin = layoutParams.bottomMargin = Integer.parseInt(parts[1]);
@@ -328,7 +328,7 @@ public class SecureKeypadLayout {
 				}
 				bottomLayout.setLayoutParams(layoutParams);
 				
-				if (!parts[2].equals("")) {
+				if (parts.length>2 && !parts[2].equals("")) {
 					LinearLayout bottomBackgroundLayout = (LinearLayout) activity.findViewById(activity.getResources().getIdentifier(KeypadConfig.decode(""), KeypadConfig.decode(""), packageName));
 					bottomBackgroundLayout.setVisibility(View.VISIBLE);
 					bottomBackgroundLayout.setBackgroundColor(Color.parseColor(parts[2]));
@@ -356,7 +356,7 @@ public class SecureKeypadLayout {
 		firstButton = (ImageButton) activity.findViewById(activity.getResources().getIdentifier(KeypadConfig.decode(""), KeypadConfig.decode(""), packageName));
 		firstButton.setContentDescription(KeypadConfig.decode(""));
 		
-		if ( (parts!=null) && (parts.length>1) ) {
+		if ( (parts!=null) && (parts.length>3) ) {
 			if (!parts[3].equals("")) {
 				try {
 					firstButton.setImageResource(activity.getResources().getIdentifier(parts[3], KeypadConfig.decode(""), packageName));
@@ -370,7 +370,7 @@ public class SecureKeypadLayout {
 		}
 		secondButton = (ImageButton) activity.findViewById(activity.getResources().getIdentifier(KeypadConfig.decode(""), KeypadConfig.decode(""), packageName));
 		secondButton.setContentDescription(KeypadConfig.decode(""));
-		if ( (parts!=null) && (parts.length>1) ) {
+		if ( (parts!=null) && (parts.length>4) ) {
 			if (!parts[4].equals("")) {
 				try {
 					secondButton.setImageResource(activity.getResources().getIdentifier(parts[4], KeypadConfig.decode(""), packageName));

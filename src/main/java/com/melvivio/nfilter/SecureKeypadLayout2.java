@@ -421,7 +421,7 @@ public class SecureKeypadLayout2 {
             if (imageConfigs.length > 1)
             {
                 NFilterLOG.i(NFilterTO.decode(""), StringDecoder.decode("") + imageConfigs[1]);
-                NFilterLOG.i(NFilterTO.decode(""), StringDecoder.decode("") + imageConfigs[2]);
+                NFilterLOG.i(NFilterTO.decode(""), StringDecoder.decode("") + (imageConfigs.length > 2 ? imageConfigs[2] : ""));
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)panelLayout.getLayoutParams();
                 try
@@ -434,7 +434,7 @@ public class SecureKeypadLayout2 {
                 }
                 panelLayout.setLayoutParams(params);
 
-                if (imageConfigs[2].equals("") == false)
+                if (imageConfigs.length > 2 && imageConfigs[2].equals("") == false)
                 {
                     LinearLayout panelBackgroundLayout = (LinearLayout)activity.findViewById(
                             activity.getResources().getIdentifier(NFilterTO.decode(""), StringDecoder.decode(""), packageName));
@@ -474,7 +474,7 @@ public class SecureKeypadLayout2 {
                 activity.getResources().getIdentifier(NFilterTO.decode(""), StringDecoder.decode(""), packageName) );
         prevButton.setContentDescription(NFilterTO.decode(""));
 
-        if (imageConfigs != null && imageConfigs.length > 1)
+        if (imageConfigs != null && imageConfigs.length > 3)
         {
             if (imageConfigs[3].equals("") == false)
             {
@@ -493,7 +493,7 @@ public class SecureKeypadLayout2 {
                 activity.getResources().getIdentifier(NFilterTO.decode(""), StringDecoder.decode(""), packageName) );
         nextButton.setContentDescription(NFilterTO.decode(""));
 
-        if (imageConfigs != null && imageConfigs.length > 1)
+        if (imageConfigs != null && imageConfigs.length > 4)
         {
             if (imageConfigs[4].equals("") == false)
             {
