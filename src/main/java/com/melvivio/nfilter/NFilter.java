@@ -1280,6 +1280,7 @@ public class NFilter {
                 it.putExtra(StringCodec.decode(""), asciiMode);
                 it.putExtra(NFilterTO.decode(""), supportCertKeypad);
             }
+            if (it == null) return true;
 
             if (this.xmlUrl != null && !xmlUrl.equals("")) {
                 it.putExtra(NFilterTO.decode(""), xmlUrl);
