@@ -556,7 +556,24 @@ public class NFilterKeypadView extends NFilterBaseView {
 					if (hasRoom(NFilterKeypadView.this) == false) return;
 
 					nextIndex(NFilterKeypadView.this);
-					getKeyData(NFilterKeypadView.this)[getPressCount(NFilterKeypadView.this)] = NFilterUtils.getInstance().encrypt(((String) view.getTag()).getBytes())[0];
+					byte[] input = ((String) view.getTag()).getBytes();
+					if (settings.isNoPadding() == false) {
+						// padded like a key of the layout, so the raw data holds this character too
+						byte[] randomBytes = keypadHelper.readRange(1, 10);
+						int slot = randomBytes[1] & 255;
+						byte[] row = keypadHelper.readBuffer(randomBytes[0] & 255);
+						row[slot] = input[0];
+						StringBuffer masked = new StringBuffer();
+						for (int position = 0; position < row.length; position++)
+							masked.append((char) (position == slot ? row[position] & 255 : (row[position] & 255) % 94 + 33));
+						getEntries(NFilterKeypadView.this)[getPressCount(NFilterKeypadView.this)] = masked.toString();
+						String saved = "";
+						for (int entryIndex = 0; entryIndex < getPressCount(NFilterKeypadView.this) + 1; entryIndex++)
+							if (getEntries(NFilterKeypadView.this)[entryIndex] != null)
+								saved += getEntries(NFilterKeypadView.this)[entryIndex];
+						settings.setRawData(saved.getBytes());
+					}
+					getKeyData(NFilterKeypadView.this)[getPressCount(NFilterKeypadView.this)] = NFilterUtils.getInstance().encrypt(input)[0];
 
 					dispatchKeys(0L);
 				}
