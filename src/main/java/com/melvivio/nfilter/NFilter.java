@@ -1370,9 +1370,7 @@ public class NFilter {
             it.putExtra(NFilterTO.decode(""), doneButtonDescription);
 
             Activity activity = (Activity) context;
-            if (it != null) {
-                activity.startActivityForResult(it, requestCode);
-            }
+            activity.startActivityForResult(it, requestCode);
             return true;
         }
         return false;
